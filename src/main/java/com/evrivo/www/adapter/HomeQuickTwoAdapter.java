@@ -1,0 +1,113 @@
+package com.evrivo.www.adapter;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evrivo.www.R;
+import com.evrivo.www.enty.QuickEntry;
+import com.evrivo.www.ui.ShareEarningActivity;
+import com.evrivo.www.ui.upgrade.InvitedUpgradeActivity;
+import com.evrivo.www.utils.ActivityJump;
+import com.evrivo.www.utils.ImageUtils;
+import com.evrivo.www.utils.ScreenUtil;
+
+import java.util.List;
+
+/**
+ * Same sizing as the first quick row, using item_home_quick_two. Each cell takes a fifth of the
+ * screen width.
+ */
+public class HomeQuickTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private FragmentActivity activity;
+    private List<QuickEntry> list;
+
+    public HomeQuickTwoAdapter(FragmentActivity activity, List<QuickEntry> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        // With attachToRoot false, the root's XML layout params survive and RecyclerView does the
+        // attaching.
+        View v = LayoutInflater.from(activity).inflate(R.layout.item_home_quick_two, parent, false);
+        holder = new HomeQuickTwoAdapter.MyHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof HomeQuickTwoAdapter.MyHolder) {
+            ImageUtils.loadImageViewLoding(activity, list.get(position).getImg(), ((HomeQuickTwoAdapter.MyHolder) holder).img, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            ((HomeQuickTwoAdapter.MyHolder) holder).tv_title.setText(list.get(position).getName());
+            ((MyHolder) holder).ly.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener is created per bind and captures that bind's position. A null
+                    // identifier skips all navigation.
+                    String ui=list.get(position).getUIIdentifier();
+                    if(ui!=null){
+                        if(ui.equals("0")){
+                            // With "0" the URL is the only payload. Cases "1", "3", "4" and "5"
+                            // send the name plus a pair of fixed codes.
+                            ActivityJump.getUIIdentifier(activity,ui,"",list.get(position).getUrl(),"","");
+                        }else if(ui.equals("1")){
+                            ActivityJump.getUIIdentifier(activity,ui,list.get(position).getName(),"","103","1");
+                        }else if(ui.equals("2")){
+
+                        }else if(ui.equals("3")){
+                            ActivityJump.getUIIdentifier(activity,ui,list.get(position).getName(),"","102","3");
+                        }else if(ui.equals("4")){
+                            ActivityJump.getUIIdentifier(activity,ui,list.get(position).getName(),"","107","4");
+                        }else if(ui.equals("5")){
+                            ActivityJump.getUIIdentifier(activity,ui,list.get(position).getName(),"","106","5");
+                        }else if(ui.equals("6")||ui.equals("7")||ui.equals("8")){
+
+                        }else if(ui.equals("9")){
+                            // "9" and "10" bypass ActivityJump and launch their activities
+                            // directly.
+                            activity.startActivity(new Intent(activity, InvitedUpgradeActivity.class));
+                        }else if(ui.equals("10")){
+                            activity.startActivity(new Intent(activity, ShareEarningActivity.class));
+                        }
+                    }
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class MyHolder extends RecyclerView.ViewHolder {
+        private LinearLayout ly;
+        private ImageView img;
+        private TextView tv_title;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            ly = (LinearLayout) itemView.findViewById(R.id.ly);
+            img = (ImageView) itemView.findViewById(R.id.img);
+            tv_title=(TextView)itemView.findViewById(R.id.tv_title);
+            ViewGroup.LayoutParams params = ly.getLayoutParams();
+            // On a 720 px screen this gives 144 px per cell. Integer division drops any remainder.
+            params.width = ScreenUtil.getScreenWidth(activity) / 5;
+            // -1 equals MATCH_PARENT for the height.
+            params.height = -1;
+            ly.setLayoutParams(params);
+        }
+    }
+
+}

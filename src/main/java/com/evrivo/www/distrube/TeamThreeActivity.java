@@ -1,0 +1,251 @@
+package com.evrivo.www.distrube;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivo.www.R;
+import com.evrivo.www.dao.BaseActivity;
+import com.evrivo.www.network.MQuery;
+import com.evrivo.www.network.NetResult;
+import com.evrivo.www.network.OkhttpUtils;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Team list filtered by the "id" intent extra. "get" loads page 1 and replaces all rows, and "add"
+ * appends the next page. The code treats 20 rows as a full page.
+ */
+public class TeamThreeActivity extends BaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener {
+
+    private MQuery mq;
+    private ListView team_list;
+
+    // 上拉加载
+    private int visibleLastIndex = 0;   //最后的可视项索引
+    private View loadMoreView;
+
+    private int page;
+
+    private PtrClassicFrameLayout mPtrFrame;
+    private boolean is_refresh;// 该属性判断是否是刷新动作，
+
+    private List<Team> list;
+    private TeamThreeAdapter adapter;
+
+    @Override
+    public void createActivity(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_team);
+    }
+
+    @Override
+    public void initData() {
+        mq = new MQuery(this);
+        mq.id(R.id.back).clicked(this);
+        team_list = (ListView) findViewById(R.id.team_list);
+        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        loadMoreView = getLayoutInflater().inflate(R.layout.layout_load_more, null);
+        // The footer is added before the first setAdapter call, which older ListView versions
+        // require.
+        team_list.addFooterView(loadMoreView);
+        team_list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            //当滚动状态发生改变时调用该方法，该方法有两个参数，第一个参数是触发事件的AbsListView对象。第二个参数是滚动状态值，有三个值：
+
+            //OnScrollListener.SCROLL_STATE_FLING 开始滚动，表示是用户在用力滑的意思
+
+            //OnScrollListener.SCROLL_STATE_IDLE 滚动停止时激发。
+
+            //OnScrollListener.SCROLL_STATE_TOUCH_SCROLL 表示正在滚动。
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // 列表数据尚未加载
+                if (adapter == null) {
+                    // No page has arrived yet, so there is no row count to compare against.
+                    return;
+                }
+
+                //判断ListView显示数据的最后一条索引
+                int itemsLastIndex = adapter.getCount() - 1;
+                //判断ListView底部视图的索引
+                int lastIndex = itemsLastIndex + 1;
+                //滑动到底
+                if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex ) {
+                    // adapter.getCount() excludes the footer, so lastIndex is the footer's
+                    // position. For example, with 20 rows, this fires when position 20 is the last
+                    // visible one. After the footer is removed, the last position is 19 and never
+                    // matches, so loading stops. It fires on every idle stop that leaves the
+                    // footer last visible.
+                    addData();
+                }
+
+            }
+
+            //当滚动ListView时调用此方法，该方法有四个参数，
+
+            //第一个参数是触发事件的AbsListView对象，
+
+            //第二个参数是第一个可视的项的索引值，
+
+            //第三个参数是可见项的数量，
+
+            //第四个参数是项的总数。
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+                // Last visible position. For example, with a first visible position of 5 and 10
+                // visible items, this gives 14.
+                visibleLastIndex = firstVisibleItem + visibleItemCount - 1;
+            }
+        });
+
+    }
+
+    @Override
+    public void initView() {
+        getData();
+        initPullToRefresh();
+    }
+
+    // 获取第一页列表
+
+    private void getData() {
+        page = 1;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("p", "" + page);
+        // getStringExtra returns null when the extra is missing. Both requests send the same id,
+        // so added pages stay within one team.
+        map.put("id", getIntent().getStringExtra("id"));
+
+        if (!is_refresh) {
+            // The dialog is shown only on the first load, because pull-to-refresh has its own
+            // header indicator.
+            mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+        } else {
+            mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+        }
+    }
+
+    // 加载更多
+    private void addData() {
+        // The counter advances before the request; the response is appended as that page.
+        page++;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("p", "" + page);
+        map.put("id", getIntent().getStringExtra("id"));
+        mq.okRequest().setParams2(map).setFlag("add").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+
+    }
+
+    private void initPullToRefresh() {
+        mPtrFrame.setLastUpdateTimeRelateObject(this);
+
+        mPtrFrame.setPtrHandler(new PtrHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                //检查是否可以执行刷新
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                //下拉执行刷新回调
+                is_refresh = true;
+                getData();
+
+            }
+        });
+        // The header must be pulled to 1.2 times its height, against a resistance of 1.7. Close
+        // durations are in milliseconds.
+        mPtrFrame.setResistance(1.7f);
+        mPtrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
+        mPtrFrame.setDurationToClose(200);
+        mPtrFrame.setDurationToCloseHeader(1000);
+        // 松手后才触发刷新
+        mPtrFrame.setPullToRefresh(false);
+        // 刷新时保持头部视图显示
+        mPtrFrame.setKeepHeaderWhenRefresh(true);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+
+        }
+    }
+
+    @Override
+    public void onAccessComplete(boolean success, String object, IOException msg, String flag) {
+        try {
+            JSONObject json = JSONObject.parseObject(object);
+            if (flag.equals("get")) {
+                // Called before the success check, so the header closes on failure as well.
+                mPtrFrame.refreshComplete();
+                if (NetResult.isSuccess3(this, success, object, msg)) {
+                    if (json.getString("title") != null) {
+                        mq.id(R.id.title).text(json.getString("title"));
+                    } else {
+                        mq.id(R.id.title).text("团队成员");
+
+                    }
+
+                    JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
+
+                    // 没有更多数据时移除加载更多视图
+                    if (jsarr.size() < 20) {
+
+                        // For example, a 13-row page removes the footer. A full 20-row page keeps
+                        // it, so one more request follows.
+                        team_list.removeFooterView(loadMoreView);
+                    }
+
+                    // Replacing the list and adapter discards earlier appended pages.
+                    list = JSON.parseArray(jsarr.toJSONString(), Team.class);
+                    adapter = new TeamThreeAdapter(list, this);
+                    team_list.setAdapter(adapter);
+                }
+            }
+
+            if (flag.equals("add")) {
+
+                if (NetResult.isSuccess3(this, success, object, msg)) {
+
+                    JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
+                    // 没有更多数据时移除加载更多视图
+                    if (jsarr.size() < 20) {
+
+                        team_list.removeFooterView(loadMoreView);
+                    }
+
+                    List<Team> addlist = JSON.parseArray(jsarr.toJSONString(), Team.class);
+                    // Appends into the list the adapter was built with, so notifyDataSetChanged
+                    // shows the new rows. This needs a prior successful "get"; otherwise the
+                    // exception falls into the empty catch.
+                    list.addAll(addlist);
+
+
+                    adapter.notifyDataSetChanged();
+
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.evrivo.www.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivo.www.R;
+import com.evrivo.www.adapter.MessageAdapter;
+import com.evrivo.www.dao.BaseActivity;
+import com.evrivo.www.enty.Message;
+import com.evrivo.www.network.MQuery;
+import com.evrivo.www.network.NetResult;
+import com.evrivo.www.network.OkhttpUtils;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+public class MessageActiviy extends BaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener {
+    private MQuery mq;
+    PtrClassicFrameLayout mPtrFrame;
+    private boolean is_refresh = false;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager linearLayoutManager;
+    private MessageAdapter adapter;
+    private int lastVisibleItem;
+    private List<Message> list;
+    private int p;
+
+
+    @Override
+    public void createActivity(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_message);
+    }
+
+    @Override
+    public void initData() {
+        mq = new MQuery(this);
+        mq.id(R.id.title).text("消息");
+        mq.id(R.id.back).clicked(this);
+        recyclerView = findViewById(R.id.recycler);
+        linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        initPullToRefresh();
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getData();
+    }
+
+    private void getData() {
+        p = 1;
+        HashMap<String, String> map = new HashMap<>();
+        map.put("p", "" + p);
+        map.put("num", "20");
+        if (!is_refresh) {
+            mq.okRequest().setParams2(map).setFlag("get").showDialog(false).
+                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
+        } else {
+            mq.okRequest().setParams2(map).setFlag("get").
+                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
+        }
+    }
+
+    private void addData() {
+        p++;
+        HashMap<String, String> map = new HashMap<>();
+        map.put("p", "" + p);
+        map.put("num", "20");
+        mq.okRequest().setParams2(map).setFlag("add").
+                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
+    }
+    private void initPullToRefresh() {
+        mPtrFrame.setLastUpdateTimeRelateObject(this);
+        mPtrFrame.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                is_refresh = true;
+                getData();
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
+                                             View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+            }
+        });
+        mPtrFrame.setResistance(1.7f);
+        mPtrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
+        mPtrFrame.setDurationToClose(200);
+        mPtrFrame.setDurationToCloseHeader(1000);
+        mPtrFrame.setPullToRefresh(false);
+        mPtrFrame.setKeepHeaderWhenRefresh(true);
+    }
+
+    @Override
+    public void onAccessComplete(boolean success, String object, IOException error, String flag) {
+        if (flag.equals("get")) {
+            mPtrFrame.refreshComplete();
+            if (NetResult.isSuccess3(this, success, object, error)) {
+                JSONArray jsarr=JSONObject.parseObject(object).getJSONArray("data");
+                list = JSON.parseArray(jsarr.toJSONString(), Message.class);
+                adapter = new MessageAdapter(this, list);
+                recyclerView.setAdapter(adapter);
+                if(jsarr.size()<20){
+                    adapter.isShowFooter(false);//隐藏脚布局
+                }
+                if(jsarr.size()==0){
+                    mq.id(R.id.ll_empty).visibility(View.VISIBLE);
+                    mq.id(R.id.ll_fill).visibility(View.GONE);
+                }else{
+                    mq.id(R.id.ll_empty).visibility(View.GONE);
+                    mq.id(R.id.ll_fill).visibility(View.VISIBLE);
+                }
+                recyclerView.removeOnScrollListener(mOnScrollListener);
+                recyclerView.addOnScrollListener(mOnScrollListener);
+
+            }
+        }
+        if(flag.equals("add")){
+            if (NetResult.isSuccess3(this, success, object, error)) {
+                JSONArray jsarr=JSONObject.parseObject(object).getJSONArray("data");
+                list.addAll(JSON.parseArray(jsarr.toJSONString(), Message.class));
+                if(jsarr.size()<20){
+                    adapter.isShowFooter(false);//隐藏脚布局
+                }
+                adapter.notifyItemChanged(list.size()+1);
+            }
+        }
+    }
+    /**
+     * 滑动监听
+     */
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_IDLE //当停止滚动时
+                    && lastVisibleItem + 1 == adapter.getItemCount()
+                    && adapter.isShowFooter()) {
+                addData();
+            }
+        }
+    };
+}
