@@ -1,0 +1,7 @@
+package com.evrivo.www.distrube;
+
+/**
+ * One commission source record (data[]; the rows are drawn by CommissionAdapter).
+ */
+public class Commission {
+}

@@ -1,0 +1,7 @@
+package com.evrivo.www.enty;
+
+/**
+ * One Taobao/Tmall/JD quick entry of the home page (data.ksrk[]).
+ */
+public class TaobaoTianMaoJd {
+}
