@@ -40,10 +40,6 @@ public final class Users {
         return token == null || token.isEmpty() ? null : tokens.get(token);
     }
 
-    public JSONObject byTid(String tid) {
-        return find("tid", tid);
-    }
-
     /** The first user whose field has this (non-empty) value, or null. */
     public JSONObject find(String field, String value) {
         if (value == null || value.isEmpty()) {
