@@ -1,0 +1,48 @@
+package com.evrivo.www;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
+import com.evrivo.www.utils.SPUtils;
+
+import java.util.concurrent.Callable;
+
+/** What the app's tests share: the stand-in server, waiting for its answers, and a signed-in session. */
+public final class AppTests {
+
+    /** The seeded user 10001 (phone 13800138000, password 123456) of stubs/server/data.json. */
+    public static final String SEEDED_TOKEN = "seed-token-10001";
+
+    private AppTests() {
+    }
+
+    /** Starts the stand-in server once and points the JVM's proxy and trust settings at it. */
+    public static void server() {
+        StandInServer.start();
+    }
+
+    /** Runs the main looper until the condition holds: the answers come on OkHttp's threads and are posted to it. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Saves the session of the seeded user as the login screens do. */
+    public static void signIn() {
+        SPUtils.setPrefString(MyApplication.getContext(), "token", SEEDED_TOKEN);
+        SPUtils.setPrefString(MyApplication.getContext(), "loginname", "13800138000");
+        SPUtils.setPrefString(MyApplication.getContext(), "tid", "10001");
+    }
+}
