@@ -156,7 +156,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseViewHol
         }
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindowUtilsLogo.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 
         timerPop.start();
     }

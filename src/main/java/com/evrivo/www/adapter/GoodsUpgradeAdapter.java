@@ -154,7 +154,7 @@ public class GoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseView
 
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindowUtilsLogo.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         timerPop.start();
     }
 

@@ -140,7 +140,7 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        popupWindowUtilsLogo.showAtLocation(mActivity.findViewById(R.id.pop_like),
+        popupWindowUtilsLogo.showAtLocation((View) mActivity.findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
         timerPop.start();
     }

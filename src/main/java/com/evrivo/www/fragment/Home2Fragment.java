@@ -478,7 +478,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        new_red_popWindow.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        new_red_popWindow.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     private void version(String version) {
@@ -1071,7 +1071,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
             }
         });
         popupWindowUtils
-                .showAtLocation(getActivity().findViewById(R.id.pop_like),
+                .showAtLocation((View) getActivity().findViewById(R.id.pop_like),
                         Gravity.CENTER, 0, 0);
 
     }
@@ -1135,7 +1135,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                                        }
         );
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(getActivity().findViewById(R.id.pop_like),
+        popWindow.showAtLocation((View) getActivity().findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -525,7 +525,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
 
@@ -550,7 +550,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         });
         ImageUtils.setImage(getActivity(), imgUrl, ivPop);
-        homePop.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        homePop.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     // 获取数据

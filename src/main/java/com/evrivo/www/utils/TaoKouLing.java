@@ -112,7 +112,7 @@ public class TaoKouLing implements OkhttpUtils.OkhttpListener {
         });
         // Both popups anchor on R.id.pop_like, so the host activity's layout must contain that
         // view.
-        popupWindowUtils.showAtLocation(activity.findViewById(R.id.pop_like),
+        popupWindowUtils.showAtLocation((View) activity.findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -152,7 +152,7 @@ public class TaoKouLing implements OkhttpUtils.OkhttpListener {
                 popupWindowUtils.dismiss();
             }
         });
-        popupWindowUtils.showAtLocation(activity.findViewById(R.id.pop_like),
+        popupWindowUtils.showAtLocation((View) activity.findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
     }
 }

@@ -295,7 +295,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
     }
 
     UMShareAPI mShareAPI;

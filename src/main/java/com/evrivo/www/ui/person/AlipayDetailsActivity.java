@@ -121,7 +121,7 @@ public class AlipayDetailsActivity extends BaseActivity implements View.OnClickL
         );
 
         // The popup is centered over the pop_main view of this layout.
-        popWindowBindPhone.showAtLocation(findViewById(R.id.pop_main),
+        popWindowBindPhone.showAtLocation((View) findViewById(R.id.pop_main),
                 Gravity.CENTER, 0, 0);
     }
 }

@@ -278,7 +278,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 
 		// A failure to show the popup is only logged, leaving the screen usable.
 		try {
-			popWindowBindPhone.showAtLocation(findViewById(R.id.pop_main),
+			popWindowBindPhone.showAtLocation((View) findViewById(R.id.pop_main),
 					Gravity.CENTER, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -307,7 +307,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 			}
 		});
 
-		popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER,
+		popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER,
 				0, 0);
 	}
 

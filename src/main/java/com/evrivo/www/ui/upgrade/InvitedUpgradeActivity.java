@@ -198,7 +198,7 @@ public class InvitedUpgradeActivity extends BaseActivity implements OkhttpUtils.
             }
         });
         mPopWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopWindow.showAtLocation(findViewById(R.id.ll_invited_friends), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.ll_invited_friends), Gravity.BOTTOM, 0, 0);
     }
 
 

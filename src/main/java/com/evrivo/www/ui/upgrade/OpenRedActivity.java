@@ -235,7 +235,7 @@ public class OpenRedActivity extends BaseRedActivity implements OkhttpUtils.Okht
                 popWindow.dismiss();
             }
         });
-        popWindow.showAtLocation(findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
     }
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
