@@ -168,7 +168,7 @@ final class InviteTeamRoutes implements StandInServer.Area {
     /**
      * MeFansActivity (Urls.MEFANS) {sort: 1/2 join time up/down, 3/4 commission up/down, p, num}: {data:{count,
      * sum (commission from all fans), fan: page of PartnerMeTeamList {id, nickname, head_img, phone (masked),
-     * reg_time, commission (the user's from this fan's orders), order_num, team_num (the fan's own fans)}}}.
+     * reg_time, level, tjnum (the fan's own fans), commission (the user's from this fan's orders), order_num}}}.
      */
     private Object fans(Request r) {
         JSONObject user = r.user();
@@ -207,7 +207,9 @@ final class InviteTeamRoutes implements StandInServer.Area {
 
     /**
      * TeamTgOrderFragment (Urls.TEAMTGORDER / JDTEAMTGORDER / PDDTEAMTGORDER: the platform) {type: status "1" paid,
-     * "2" settled, "3" invalid, "" or "0" all; p}: {data:{order: 20 a page of PartnerMeTgOrder, newest first}}.
+     * "2" settled, "3" invalid, "" or "0" all; p}: {data:{order: 20 a page of PartnerMeTgOrder {id, orderId,
+     * goodsInfo, goods_img, nickname, level, payment, commission (the user's), status (its word), createDate,
+     * shop_type}, newest first}}.
      */
     private Object teamOrders(Request r, String platform) {
         JSONObject user = r.user();
@@ -318,8 +320,8 @@ final class InviteTeamRoutes implements StandInServer.Area {
     }
 
     /**
-     * CommissionResFragment (Urls.dis_commission) {p}: {data: 20 a page of Commission {id, orderId, goodsInfo,
-     * nickname, level, payment, commission (the user's), status, status_str, createDate, shop_type}, newest first}.
+     * CommissionResFragment (Urls.dis_commission) {p}: {data: 20 a page of Commission {the team order's fields as
+     * TeamTgOrderFragment's, with time for createDate}, newest first}.
      */
     private Object commissions(Request r) {
         JSONObject user = r.user();
@@ -330,7 +332,9 @@ final class InviteTeamRoutes implements StandInServer.Area {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject o : orders) {
             if (down.containsKey(o.getString("tid"))) {
-                rows.add(order(o, down));
+                JSONObject row = order(o, down);
+                row.put("time", row.remove("createDate"));
+                rows.add(row);
             }
         }
         return Json.ok(Json.page(rows, r, 20));
@@ -338,8 +342,8 @@ final class InviteTeamRoutes implements StandInServer.Area {
 
     /**
      * TeamActivity, TeamTwoActivity, TeamThreeActivity (Urls.dis_team) {p, id: a member of the user's team, absent
-     * for the user's own}: {title, data:{list: 20 a page of Team {id, nickname, head_img, phone, reg_time, level,
-     * team_num, commission (the user's from this member's orders)}, newest first}}.
+     * for the user's own}: {title, data:{list: 20 a page of Team {id, nickname, head_img, phone, level, tjnum (their
+     * own invitees), commission (the user's from this member's orders), time (joined)}, newest first}}.
      */
     private Object teamList(Request r) {
         JSONObject user = r.user();
@@ -362,6 +366,7 @@ final class InviteTeamRoutes implements StandInServer.Area {
                 }
             }
             row.put("commission", money(commission));
+            row.put("time", row.remove("reg_time"));
             rows.add(0, row);
         }
         JSONObject data = new JSONObject();
@@ -481,7 +486,7 @@ final class InviteTeamRoutes implements StandInServer.Area {
         row.put("phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
         row.put("reg_time", m.getString("reg_time"));
         row.put("level", LEVELS[down.getOrDefault(m.getString("tid"), 0)]);
-        row.put("team_num", String.valueOf(children(m.getString("tid")).size()));
+        row.put("tjnum", String.valueOf(children(m.getString("tid")).size()));
         return row;
     }
 
@@ -497,8 +502,7 @@ final class InviteTeamRoutes implements StandInServer.Area {
         row.put("level", LEVELS[down.getOrDefault(o.getString("tid"), 0)]);
         row.put("payment", o.getString("payment"));
         row.put("commission", money(share(down, o)));
-        row.put("status", status);
-        row.put("status_str", STATUS[Integer.parseInt(status)]);
+        row.put("status", STATUS[Integer.parseInt(status)]);
         row.put("createDate", o.getString("createDate"));
         row.put("shop_type", o.getString("platform").equals("jd") ? "京东"
                 : o.getString("platform").equals("pdd") ? "拼多多" : "淘宝");

@@ -96,8 +96,8 @@ final class RedRoutes implements StandInServer.Area {
     }
 
     /**
-     * The winners feed {id: continue after this record, absent for the newest}: {data:{is_show: "1" when the user has
-     * opened packets, head_img, str: the user's total, yhbjl: up to 10 Red {id, head_img, str}, oldest first}}. After
+     * The winners feed {id: continue after this record, absent for the newest}: {data:{is_show: "1" for a signed-in
+     * user, head_img, str: the user's opened packets, yhbjl: up to 10 Red {id, head_img, str}, oldest first}}. After
      * the newest record the feed starts again from the oldest.
      */
     private Object winners(Request r) {
@@ -130,9 +130,10 @@ final class RedRoutes implements StandInServer.Area {
             }
         }
         JSONObject data = new JSONObject(true);
-        data.put("is_show", count > 0 ? "1" : "0");
-        data.put("head_img", count > 0 ? user.getString("head_img") : "");
-        data.put("str", count > 0 ? "我已拆开 " + count + " 个红包，共 " + InviteTeamRoutes.money(total) + " 元" : "");
+        data.put("is_show", user != null ? "1" : "0");
+        data.put("head_img", user != null ? user.getString("head_img") : "");
+        data.put("str", user == null ? "" : count > 0 ? "我已拆开 " + count + " 个红包，共 "
+                + InviteTeamRoutes.money(total) + " 元" : "我还没有拆过红包，摇一摇试试");
         data.put("yhbjl", list);
         return Json.ok(data);
     }
