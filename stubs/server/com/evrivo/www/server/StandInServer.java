@@ -67,6 +67,8 @@ public final class StandInServer {
             new AccountRoutes(),
             new WalletRoutes(),
             new MessageRoutes(),
+            new InviteTeamRoutes(),
+            new RedRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
