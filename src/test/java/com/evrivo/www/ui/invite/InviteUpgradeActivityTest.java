@@ -1,0 +1,44 @@
+package com.evrivo.www.ui.invite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteUpgradeActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        AppTests.signIn();
+    }
+
+    @Test
+    public void listsTheFriendsTheUserInvitedNewestFirst() throws Exception {
+        // As Jump2Activity opens it for pub_wodehaoyou.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteUpgradeActivity.class)
+                .putExtra("title", "我的好友");
+        InviteUpgradeActivity a = Robolectric.buildActivity(InviteUpgradeActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler);
+        AppTests.idleUntil(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+
+        assertEquals("我的好友", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        TextView name = (TextView) list.getChildAt(0).findViewById(R.id.rank_name);
+        assertEquals("林小满", name.getText().toString());
+        // 89.00 paid; the user's share of its 7.12 commission at level 1 (20%).
+        assertEquals("89.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_total_save)).getText().toString());
+        assertEquals("1.42", ((TextView) list.getChildAt(0).findViewById(R.id.tv_me_save)).getText().toString());
+    }
+}
