@@ -1,0 +1,66 @@
+package com.evrivo.www.ui.upgrade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The panes of SpreadDetailActivity: fragment.InvitedVipFragment and fragment.MyOrderDetailFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class SpreadDetailPanesTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        AppTests.signIn();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView list(SpreadDetailActivity a, int pane) throws Exception {
+        RecyclerView list = (RecyclerView) a.getSupportFragmentManager().getFragments().get(pane).getView()
+                .findViewById(R.id.recycler);
+        AppTests.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void theMembersPaneListsTheFriendsOfTheRowTapped() throws Exception {
+        // As InvitedNewFriendsDetailActivity opens it from its second row.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpreadDetailActivity.class).putExtra("pos", "1");
+        SpreadDetailActivity a = Robolectric.buildActivity(SpreadDetailActivity.class, intent).setup().get();
+        RecyclerView list = list(a, 0);
+
+        assertEquals("二级好友", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("二级好友 3人", ((TextView) a.findViewById(R.id.tv_invited_one)).getText().toString());
+        assertEquals(3, list.getAdapter().getItemCount() - 1);
+        assertEquals("小鹿", text(list.getChildAt(0), R.id.tv_vip_name));
+        assertEquals("已激活", text(list.getChildAt(0), R.id.tv_status));
+    }
+
+    @Test
+    public void theOrdersPaneListsTheFriendsOrdersWithTheUsersShare() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpreadDetailActivity.class);
+        SpreadDetailActivity a = Robolectric.buildActivity(SpreadDetailActivity.class, intent).setup().get();
+        a.findViewById(R.id.rb_order).performClick();
+        RecyclerView list = list(a, 1);
+
+        assertEquals("订单号：TB2006", text(list.getChildAt(0), R.id.tv_order_num));
+        // A level-2 friend's order: 10% of its 2.39 commission.
+        assertEquals("存入：¥0.24", text(list.getChildAt(0), R.id.tv_save_money));
+    }
+}
