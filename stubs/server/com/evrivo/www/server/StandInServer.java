@@ -69,6 +69,7 @@ public final class StandInServer {
             new MessageRoutes(),
             new InviteTeamRoutes(),
             new RedRoutes(),
+            new InviteRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
