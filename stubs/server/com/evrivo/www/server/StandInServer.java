@@ -70,6 +70,7 @@ public final class StandInServer {
             new InviteTeamRoutes(),
             new RedRoutes(),
             new InviteRoutes(),
+            new HomeRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
