@@ -65,6 +65,8 @@ public final class StandInServer {
     private static final Area[] AREAS = {
             new StartRoutes(),
             new AccountRoutes(),
+            new PartnerRoutes(),
+            new DistributionRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
