@@ -45,7 +45,7 @@ public class PartnerCenterActivity extends BaseActivity implements View.OnClickL
     private View head_view;
     private List<PartnerCenter> menu = new ArrayList<>();
     // The screen each menu row opens, in the rows' order.
-    private Class[] targets = {StatementIncomeActivity.class, MeFansActivity.class, MeTgOrderActivity.class, PosterActivity.class};
+    private Class<?>[] targets = {StatementIncomeActivity.class, MeFansActivity.class, MeTgOrderActivity.class, PosterActivity.class};
     private ParnterCneterAdapter menuAdapter;
     private BaseQuickAdapter<PartnerGoods, BaseViewHolder> goodsAdapter;
     private List<PartnerGoods> goods = new ArrayList<>();

@@ -1,0 +1,51 @@
+package com.evrivo.www.ui.partner;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+import com.evrivo.www.push.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTgOrderActivityTest {
+
+    private MeTgOrderActivity activity;
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        AppTests.signIn();
+        activity = Robolectric.buildActivity(MeTgOrderActivity.class,
+                new Intent(MyApplication.getContext(), MeTgOrderActivity.class)).setup().get();
+    }
+
+    @Test
+    public void listsMyOrdersOfEachPlatform() throws Exception {
+        RecyclerView mine = (RecyclerView) activity.findViewById(R.id.rv_me);
+        // 10001's Taobao orders, then its JD one
+        AppTests.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 4);
+        activity.findViewById(R.id.rb_jd).performClick();
+        AppTests.idleUntil(() -> mine.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void listsTheTeamsOrders() throws Exception {
+        activity.findViewById(R.id.rb_team).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_me).getVisibility());
+        // the Taobao orders of 10001's fans 20001 and 20002, shown by TeamTgOrderFragment
+        AppTests.idleUntil(() -> {
+            RecyclerView team = (RecyclerView) activity.findViewById(R.id.fl_team).findViewById(R.id.recycler);
+            return team != null && team.getAdapter() != null && team.getAdapter().getItemCount() == 2;
+        });
+    }
+}
