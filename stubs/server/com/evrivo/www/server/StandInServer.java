@@ -71,6 +71,8 @@ public final class StandInServer {
             new RedRoutes(),
             new InviteRoutes(),
             new HomeRoutes(),
+            new PartnerRoutes(),
+            new DistributionRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
