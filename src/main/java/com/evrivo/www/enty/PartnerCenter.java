@@ -1,19 +1,19 @@
 package com.evrivo.www.enty;
 
 /**
- * One entry of the partner centre: picture, name and text.
+ * One entry of the partner centre: picture (a drawable resource id), name and text.
  */
 public class PartnerCenter {
 
-	private String img;
+	private int img;
 	private String name;
 	private String str;
 
-	public String getImg() {
+	public int getImg() {
 		return img;
 	}
 
-	public void setImg(String img) {
+	public void setImg(int img) {
 		this.img = img;
 	}
 

@@ -7,6 +7,7 @@ public class ScreenSource {
 
 	private String id;
 	private String source;
+	private String name;
 
 	public String getId() {
 		return id;
@@ -22,5 +23,13 @@ public class ScreenSource {
 
 	public void setSource(String source) {
 		this.source = source;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }
