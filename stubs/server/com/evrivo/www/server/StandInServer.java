@@ -65,6 +65,10 @@ public final class StandInServer {
     private static final Area[] AREAS = {
             new StartRoutes(),
             new AccountRoutes(),
+            new OrderRoutes(),
+            new EarningRoutes(),
+            new SignRoutes(),
+            new ServiceRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
