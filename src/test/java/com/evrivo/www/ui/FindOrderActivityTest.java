@@ -1,0 +1,57 @@
+package com.evrivo.www.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindOrderActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        AppTests.signIn();
+    }
+
+    @Test
+    public void anOrderOfNoUserIsFoundByItsNumberAndShown() throws Exception {
+        FindOrderActivity activity = Robolectric.buildActivity(FindOrderActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.ed_order_num)).setText("2019051012345609");
+        activity.findViewById(R.id.btn_find).performClick();
+
+        AppTests.idleUntil(() -> activity.findViewById(R.id.ll_found).getVisibility() == View.VISIBLE);
+        assertEquals("洗发水 750ml", ((TextView) activity.findViewById(R.id.tv_goods_title)).getText().toString());
+        assertEquals("待存入  返利：2.70元", ((TextView) activity.findViewById(R.id.tv_order_state)).getText().toString());
+        assertEquals("找回成功", toast());
+    }
+
+    @Test
+    public void anOrderOfAnotherUserIsRefused() throws Exception {
+        FindOrderActivity activity = Robolectric.buildActivity(FindOrderActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.ed_order_num)).setText("2019050812345607");
+        activity.findViewById(R.id.btn_find).performClick();
+
+        AppTests.idleUntil(() -> "该订单已被其他用户找回".equals(toast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_found).getVisibility());
+    }
+
+    /** The text of the app's last toast (utils.T shows it in a view of its own). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+    }
+}
