@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class EarningRecordActivity extends BaseActivity implements View.OnClickL
         TextView empty = new TextView(this);
         empty.setText("暂无记录");
         empty.setPadding(0, 48, 0, 48);
-        empty.setGravity(android.view.Gravity.CENTER);
+        empty.setGravity(Gravity.CENTER);
         adapter.setEmptyView(empty);
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
