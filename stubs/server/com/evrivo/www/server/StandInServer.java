@@ -73,6 +73,10 @@ public final class StandInServer {
             new HomeRoutes(),
             new PartnerRoutes(),
             new DistributionRoutes(),
+            new OrderRoutes(),
+            new EarningRoutes(),
+            new SignRoutes(),
+            new ServiceRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
