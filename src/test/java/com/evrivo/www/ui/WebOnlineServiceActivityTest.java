@@ -1,0 +1,30 @@
+package com.evrivo.www.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evrivo.www.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebOnlineServiceActivityTest {
+
+    @Test
+    public void opensTheServicePage() {
+        String url = "http://www.app.example/?mod=wap&act=kefu";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebOnlineServiceActivity.class).putExtra("url", url);
+        WebOnlineServiceActivity activity = Robolectric.buildActivity(WebOnlineServiceActivity.class, intent).setup().get();
+
+        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("在线客服", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+}
