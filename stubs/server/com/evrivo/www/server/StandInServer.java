@@ -65,6 +65,7 @@ public final class StandInServer {
     private static final Area[] AREAS = {
             new StartRoutes(),
             new AccountRoutes(),
+            new GoodsRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";

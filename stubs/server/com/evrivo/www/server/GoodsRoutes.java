@@ -1,0 +1,173 @@
+// Stand-in for the app's backend: goods requests (activity lists, goods details and coupons, brand goods, price comparison, goods sharing).
+package com.evrivo.www.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Data: data.json "goods" {items, activities, compare}. */
+final class GoodsRoutes implements StandInServer.Area {
+
+    private JSONObject goods;
+    /** "tid/fnuo_id" of each coupon a user has taken. */
+    private final Set<String> couponsTaken = new HashSet<>();
+
+    @Override
+    public void register(StandInServer server) {
+        goods = server.section("goods");
+
+        // Urls.GETACINDEX 活动专区 {banner_type (ActivityJump) or gnType (Jump2Activity), p, num} ->
+        // {data:{name, banner, goods:[GoodsAc]}}: the activity's goods, page by page.
+        server.route("super", "appActivity", "actIndex", r -> {
+            String key = r.has("banner_type") ? r.param("banner_type") : r.param("gnType");
+            JSONObject act = goods.getJSONObject("activities").getJSONObject(key);
+            if (act == null) {
+                return Json.fail("活动已结束");
+            }
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject item : items()) {
+                if (item.getJSONArray("acts").contains(key)) {
+                    list.add(goodsAc(item));
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("name", act.getString("name"));
+            data.put("banner", act.getString("banner"));
+            data.put("goods", Json.page(list, r, 20));
+            return Json.ok(data);
+        });
+
+        // Goods details {fnuo_id} -> {data: GoodsAc + yhq_url, content}; Taobao (also RequestUtils.showDetail, which
+        // reads fcommission and fnuo_url), JD, Pinduoduo.
+        server.route("super", "newgoods_detail", "index", r -> detail(r, "taobao"));
+        server.route("super", "appJdGoodsDetail", "jdIndex", r -> detail(r, "jd"));
+        server.route("super", "appPddGoodsDetail", "pddIndex", r -> detail(r, "pdd"));
+
+        // Urls.LINGQUANSTATUS {fnuo_id, token} -> {data:{status: "1" when this user has taken the goods' coupon}}
+        server.route("super", "newgoods_detail", "lqss", r -> {
+            JSONObject user = r.user();
+            JSONObject data = new JSONObject();
+            data.put("status", user != null && couponsTaken.contains(user.getString("tid") + "/" + r.param("fnuo_id"))
+                    ? "1" : "0");
+            return Json.ok(data);
+        });
+
+        // Urls.ADDLINGQUANSTATUS {fnuo_id, token}: the user takes the coupon -> {data:{status:"1", yhq_url}}
+        server.route("super", "newgoods_detail", "click_yhq", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Json.fail("请先登录");
+            }
+            JSONObject item = find(r.param("fnuo_id"), null);
+            if (item == null || money(item.getString("yhq_price")).signum() == 0) {
+                return Json.fail("该商品暂无优惠券");
+            }
+            couponsTaken.add(user.getString("tid") + "/" + item.getString("fnuo_id"));
+            JSONObject data = new JSONObject();
+            data.put("status", "1");
+            data.put("yhq_url", item.getString("yhq_url"));
+            return Json.ok("领券成功", data);
+        });
+
+        // Urls.BrandGoods 品牌专区商品 {id: the brand's dp_id, p, num} -> {data:[GoodsAc]}
+        server.route("super", "appNew", "brandGoods", r -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject item : items()) {
+                if (item.getString("dp_id").equals(r.param("id"))) {
+                    list.add(goodsAc(item));
+                }
+            }
+            return Json.ok(Json.page(list, r, 10));
+        });
+
+        // Urls.GETCOMPARPRICERESULT 比价 {code: barcode} -> {data:{code_num, goods_title, goods_img,
+        // list:[{name, price, url}] cheapest first}}
+        server.route("super", "appPrice", "getResult", r -> {
+            for (Object o : goods.getJSONArray("compare")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("code").equals(r.param("code"))) {
+                    List<JSONObject> prices = c.getJSONArray("prices").toJavaList(JSONObject.class);
+                    prices.sort(Comparator.comparing(p -> money(p.getString("price"))));
+                    JSONObject data = new JSONObject(true);
+                    data.put("code_num", c.getString("code"));
+                    data.put("goods_title", c.getString("goods_title"));
+                    data.put("goods_img", c.getString("goods_img"));
+                    data.put("list", prices);
+                    return Json.ok(data);
+                }
+            }
+            return Json.fail("暂未收录该商品");
+        });
+
+        // Urls.CREATESHARE {fnuo_id, getGoodsType, type ("1" JD, "2" Pinduoduo, else Taobao)} ->
+        // {data:{goods_title, goods_img, content: the share text, url: the goods' share page}}
+        server.route("appapi", "goods_fenxiang", null, r -> {
+            String platform = r.param("type").equals("1") ? "jd" : r.param("type").equals("2") ? "pdd" : "taobao";
+            JSONObject item = find(r.param("fnuo_id"), platform);
+            if (item == null) {
+                return Json.fail("商品已下架");
+            }
+            JSONObject g = goodsAc(item);
+            String url = "http://www.app.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + g.getString("fnuo_id");
+            JSONObject data = new JSONObject(true);
+            data.put("goods_title", g.getString("goods_title"));
+            data.put("goods_img", g.getString("goods_img"));
+            data.put("content", g.getString("goods_title") + "\n原价 ￥" + g.getString("goods_cost_price")
+                    + (g.getString("yhq").equals("1") ? "，券后价 ￥" + g.getString("goods_price") : "")
+                    + "\n" + item.getString("content") + "\n下单链接：" + url);
+            data.put("url", url);
+            return Json.ok(data);
+        });
+    }
+
+    private Object detail(Request r, String platform) {
+        JSONObject item = find(r.param("fnuo_id"), platform);
+        if (item == null) {
+            return Json.fail("商品已下架");
+        }
+        JSONObject data = goodsAc(item);
+        data.put("yhq_url", item.getString("yhq_url"));
+        data.put("content", item.getString("content"));
+        return Json.ok(data);
+    }
+
+    private List<JSONObject> items() {
+        return goods.getJSONArray("items").toJavaList(JSONObject.class);
+    }
+
+    /** The goods of that fnuo_id (and platform, when given), or null. */
+    private JSONObject find(String fnuoId, String platform) {
+        for (JSONObject item : items()) {
+            if (item.getString("fnuo_id").equals(fnuoId) && (platform == null || item.getString("platform").equals(platform))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The GoodsAc fields of a goods: the stored ones plus its price after the coupon and its rush-buy state. */
+    private static JSONObject goodsAc(JSONObject item) {
+        JSONObject g = Json.without(item, "qg_sold", "qg_total", "platform", "acts", "content", "yhq_url");
+        BigDecimal coupon = money(item.getString("yhq_price"));
+        g.put("goods_price", money(item.getString("goods_cost_price")).subtract(coupon).setScale(2).toPlainString());
+        g.put("yhq", coupon.signum() > 0 ? "1" : "0");
+        g.put("yhq_span", coupon.signum() > 0 ? "券 ￥" + coupon.stripTrailingZeros().toPlainString() : "");
+        int sold = item.getIntValue("qg_sold");
+        int total = item.getIntValue("qg_total");
+        g.put("qgStr", "已抢" + sold + "件");
+        g.put("jindu", String.valueOf(total == 0 ? 0 : sold * 100 / total));
+        g.put("is_qg", sold >= total ? "1" : "0");
+        g.put("jd", item.getString("platform").equals("jd") ? "1" : "0");
+        g.put("pdd", item.getString("platform").equals("pdd") ? "1" : "0");
+        return g;
+    }
+
+    private static BigDecimal money(String s) {
+        return new BigDecimal(s).setScale(2, BigDecimal.ROUND_HALF_UP);
+    }
+}
