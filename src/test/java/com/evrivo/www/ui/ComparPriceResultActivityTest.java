@@ -27,20 +27,21 @@ public class ComparPriceResultActivityTest {
 
     @Test
     public void showsTheScannedGoodsPricesCheapestFirstAndOpensOne() throws Exception {
+        // As ScanCodeRecordAdapter opens a scan of the seeded user's records.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComparPriceResultActivity.class)
-                .putExtra("code", "6901234567892");
+                .putExtra("code", "6920202888883");
         ComparPriceResultActivity activity = Robolectric.buildActivity(ComparPriceResultActivity.class, intent).setup().get();
         ListView prices = activity.findViewById(R.id.lv_price);
         AppTests.idleUntil(() -> prices.getAdapter() != null);
 
-        assertEquals("农夫山泉 饮用天然水 550ml×24 瓶", ((TextView) activity.findViewById(R.id.goods_title)).getText().toString());
+        assertEquals("矿泉水 550ml*24瓶", ((TextView) activity.findViewById(R.id.goods_title)).getText().toString());
         assertEquals(3, prices.getAdapter().getCount());
-        assertEquals("拼多多　￥26.80", prices.getAdapter().getItem(0));
-        assertEquals("京东　￥29.90", prices.getAdapter().getItem(2));
+        assertEquals("淘宝　￥29.90", prices.getAdapter().getItem(0));
+        assertEquals("京东　￥32.00", prices.getAdapter().getItem(2));
 
         prices.performItemClick(null, 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("https://mobile.yangkeduo.com/goods.html?goods_id=900123", opened.getStringExtra("url"));
+        assertEquals("https://item.taobao.com/item.htm?id=600123", opened.getStringExtra("url"));
     }
 }
