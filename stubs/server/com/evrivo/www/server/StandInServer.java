@@ -77,6 +77,7 @@ public final class StandInServer {
             new EarningRoutes(),
             new SignRoutes(),
             new ServiceRoutes(),
+            new GoodsRoutes(),
     };
 
     public static final String KEYSTORE_PASSWORD = "standin";
