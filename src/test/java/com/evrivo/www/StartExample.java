@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start example (not part of the test run): starts the stand-in server, launches the launcher activity, lets the
@@ -38,7 +38,7 @@ public class StartExample {
         settle();
         save(splash, "1-splash");
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView bar = (RecyclerView) main.findViewById(R.id.rv_bottom);
