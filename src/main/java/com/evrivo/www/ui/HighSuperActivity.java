@@ -27,18 +27,20 @@ import java.util.List;
 /**
  * 超级爆款 and the other goods activities (活动专区) the home entries open: ActivityJump's codes 3, 4, 5,
  * 7 and 8 {title, banner_type, type}, Jump2Activity's viewType "1" {title, type, item, gnType}. The
- * activity's banner over its goods (HighSuperAdapter), a page of 20 at a time.
+ * activity's banner over its goods (HighSuperAdapter), a page of 20 at a time. LingQuanActivity and
+ * BrandDetailsActivity are this screen with their own rows, header and request.
  */
 public class HighSuperActivity extends BaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener {
 
-    private MQuery mq;
-    private RecyclerView recyclerView;
+    protected MQuery mq;
+    protected RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private HighSuperAdapter adapter;
-    private List<GoodsAc> list;
-    private ImageView banner;
-    private int p;
+    protected List<GoodsAc> list;
+    protected View header;
+    protected int p;
     private int lastVisibleItem;
+    private boolean more;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -53,7 +55,12 @@ public class HighSuperActivity extends BaseActivity implements View.OnClickListe
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        banner = (ImageView) LayoutInflater.from(this).inflate(R.layout.header_goods_act, recyclerView, false);
+        header = header();
+    }
+
+    /** The view over the goods: the activity's banner, loaded with the first page. */
+    protected View header() {
+        return LayoutInflater.from(this).inflate(R.layout.header_goods_act, recyclerView, false);
     }
 
     @Override
@@ -62,14 +69,38 @@ public class HighSuperActivity extends BaseActivity implements View.OnClickListe
         getData("get");
     }
 
-    private void getData(String flag) {
+    protected void getData(String flag) {
         HashMap<String, String> map = new HashMap<>();
         map.put("banner_type", getIntent().getStringExtra("banner_type"));
         map.put("type", getIntent().getStringExtra("type"));
         map.put("gnType", getIntent().getStringExtra("gnType"));
         map.put("p", p + "");
-        map.put("num", "20");
+        map.put("num", pageSize() + "");
         mq.okRequest().setParams(map).setFlag(flag).showDialog(flag.equals("get")).byPost(Urls.GETACINDEX, this);
+    }
+
+    /** How many goods a page asks for: a shorter page is the last one. */
+    protected int pageSize() {
+        return 20;
+    }
+
+    /** The goods of an answer; the first page's answer also brings the banner. */
+    protected JSONArray goods(String result, String flag) {
+        JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
+        if (flag.equals("get")) {
+            ImageUtils.loadImageViewLoding(this, data.getString("banner"), (ImageView) header, R.mipmap.app_err_image, R.mipmap.app_err_image);
+        }
+        return data.getJSONArray("goods");
+    }
+
+    /** The goods' adapter (a new one under the header for the first page) with its load-more footer shown or not. */
+    protected RecyclerView.Adapter<?> goodsAdapter(boolean first, boolean showFooter) {
+        if (first) {
+            adapter = new HighSuperAdapter(this, list);
+            adapter.setHeaderView(header);
+        }
+        adapter.isShowFooter(showFooter);
+        return adapter;
     }
 
     @Override
@@ -84,21 +115,16 @@ public class HighSuperActivity extends BaseActivity implements View.OnClickListe
         if (!NetResult.isSuccess3(this, isSuccess, result, e)) {
             return;
         }
-        JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        JSONArray goods = data.getJSONArray("goods");
+        JSONArray goods = goods(result, flag);
+        // A short page is the last one (an empty list must not show the footer either).
+        more = goods.size() >= pageSize();
         if (flag.equals("get")) {
-            ImageUtils.loadImageViewLoding(this, data.getString("banner"), banner, R.mipmap.app_err_image, R.mipmap.app_err_image);
             list = JSON.parseArray(goods.toJSONString(), GoodsAc.class);
-            adapter = new HighSuperAdapter(this, list);
-            adapter.setHeaderView(banner);
-            // A short page is the last one (an empty list must not show the footer either).
-            adapter.isShowFooter(goods.size() >= 20);
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(goodsAdapter(true, more));
             recyclerView.addOnScrollListener(mOnScrollListener);
         } else if (flag.equals("add")) {
             list.addAll(JSON.parseArray(goods.toJSONString(), GoodsAc.class));
-            adapter.isShowFooter(goods.size() >= 20);
-            adapter.notifyDataSetChanged();
+            goodsAdapter(false, more).notifyDataSetChanged();
         }
     }
 
@@ -111,8 +137,8 @@ public class HighSuperActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
-                    && adapter.isShowFooter()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && more
+                    && lastVisibleItem + 1 == recyclerView.getAdapter().getItemCount()) {
                 p++;
                 getData("add");
             }
