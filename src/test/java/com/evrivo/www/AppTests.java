@@ -3,10 +3,15 @@ package com.evrivo.www;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.SPUtils;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.util.concurrent.Callable;
 
@@ -17,6 +22,22 @@ public final class AppTests {
     public static final String SEEDED_TOKEN = "seed-token-10001";
 
     private AppTests() {
+    }
+
+    /**
+     * SystemClock.sleep waits for real, as on a device (robolectric.properties names this shadow): Robolectric's clock
+     * would skip it at once, and a thread that sleeps between posts (the order list's marquee) would flood the looper.
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Starts the stand-in server once and points the JVM's proxy and trust settings at it. */

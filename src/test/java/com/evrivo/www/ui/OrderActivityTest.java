@@ -3,7 +3,6 @@ package com.evrivo.www.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,30 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OrderActivityTest.RealSleep.class)
 public class OrderActivityTest {
-
-    /**
-     * The order list's marquee thread waits 5 s between lines with SystemClock.sleep, which Robolectric's clock
-     * otherwise skips at once: the thread would flood the main looper. Here it waits for real.
-     */
-    @Implements(SystemClock.class)
-    public static class RealSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     @Before
     public void setUp() {
