@@ -97,6 +97,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		mq.id(R.id.rl_modify_head).clicked(this);
 		mq.id(R.id.rl_modify_nickname).clicked(this);
 		mq.id(R.id.rl_bind_alipay).clicked(this);
+		mq.id(R.id.rl_bind_phone).clicked(this);
 		mq.id(R.id.rl_modify_password).clicked(this);
 		mq.id(R.id.rl_setting).clicked(this);
 		mq.id(R.id.rl_taobao_empower).clicked(this);
