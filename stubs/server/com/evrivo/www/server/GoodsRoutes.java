@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Data: data.json "goods" {items, activities, compare}. */
+/** Data: data.json "goods" {items (with the home goods HomeRoutes adds), activities, compare}. */
 final class GoodsRoutes implements StandInServer.Area {
 
     private JSONObject goods;

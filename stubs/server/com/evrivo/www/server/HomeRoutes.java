@@ -36,6 +36,17 @@ final class HomeRoutes implements StandInServer.Area {
     public void register(StandInServer server) {
         home = server.section("home");
         goods = home.getJSONArray("goods");
+        // One goods table: the home goods (ids 60xx) join data.json "goods" items, where the goods details look.
+        for (Object o : goods) {
+            JSONObject item = row((JSONObject) o);
+            item.put("platform", item.getString("jd").equals("1") ? "jd" : item.getString("pdd").equals("1") ? "pdd" : "taobao");
+            item.put("qg_sold", "0");
+            item.put("qg_total", item.getString("goods_sales"));
+            item.put("dp_id", "");
+            item.put("acts", new JSONArray());
+            item.put("content", category(((JSONObject) o).getString("cid")).getString("note"));
+            server.section("goods").getJSONArray("items").add(item);
+        }
         long now = System.currentTimeMillis() / 1000;
         for (Object o : home.getJSONArray("brands")) {
             JSONObject b = (JSONObject) o;

@@ -686,7 +686,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                     mHeaderQuery.id(radioIds[i]).text(i < sourceList.size() ? sourceList.get(i).getName() : "你看不见啦");
                     if (i < sourceList.size() && sourceList.get(i).getIs_check().equals("1")) {
                         SkipUIIdentifier = sourceList.get(i).getSkipUIIdentifier();
-                        mQuery.id(radioIds[i]).checked(true);
+                        mHeaderQuery.id(radioIds[i]).checked(true);
                     }
                 }
                 mRadioGroupSource.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
