@@ -1,5 +1,8 @@
 package com.evrivo.www.fragment;
 
+import static com.evrivo.www.HomeTests.popUp;
+import static com.evrivo.www.HomeTests.texts;
+import static com.evrivo.www.HomeTests.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -39,9 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,46 +174,5 @@ public class HomeUpgradeFragmentTest {
 
     private String text(int id) {
         return ((TextView) goods.findViewById(id)).getText().toString();
-    }
-
-    /** A view of that id in a shown pop-up window. */
-    static View popUp(int id) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown() && root.getParent() != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    static View withText(View root, int id, String text) {
-        for (View v : views(root, id)) {
-            if (((TextView) v).getText().toString().replace("　", "").equals(text)) {
-                return v;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    /** The texts of the views of that id, without the blank the goods titles start with. */
-    static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : views(root, id)) {
-            out.add(((TextView) v).getText().toString().replace("　", ""));
-        }
-        return out;
-    }
-
-    static List<View> views(View view, int id) {
-        List<View> out = new ArrayList<>();
-        if (view.getId() == id) {
-            out.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return out;
     }
 }

@@ -231,6 +231,7 @@ public class SearchResultUpgradeActivity extends BaseActivity implements View.On
      * @param sort        排序方式
      */
     private void getGoodsList(String searchType, String isOnlyCoupon, String isOnlyTmall, String keyword, String startPrice, String endPrice, String sort) {
+        mPage = 1;
         HashMap<String, String> map = new HashMap<>();
         if (Token.isLogin())
             map.put("token", Token.getNewToken());
