@@ -70,7 +70,8 @@ final class HomeRoutes implements StandInServer.Area {
         });
         // Urls.HOME_QUICK_CHILD ?mod=super&act=appNewRYB02&ctrl=child_ico {gnType} -> {data:{child_cate_01:[HomeGrid]
         // (the platform's categories, opening their goods list, then the qtb_* lists), child_tuwen1_01:
-        // [HomeAdvertisement] (2), child_tuwen2_01:[HomeAdvertisement] (3)}}, each with that gnType
+        // [HomeAdvertisement] (2), child_tuwen2_01:[HomeAdvertisement] (3)}}, each with that gnType; a qtb_* list's url
+        // is its platform (Jump2Activity opens the list with url as the search type)
         server.route("super", "appNewRYB02", "child_ico", r -> {
             String gnType = r.param("gnType");
             JSONArray icons = new JSONArray();
@@ -85,7 +86,7 @@ final class HomeRoutes implements StandInServer.Area {
                 icon.put("NEWSkipUIIdentifier", e.getKey());
                 icon.put("SkipUIIdentifier", e.getKey());
                 icon.put("view_type", "");
-                icon.put("url", "");
+                icon.put("url", gnType);
                 icon.put("gn_type", gnType);
                 icons.add(icon);
             }
@@ -657,6 +658,9 @@ final class HomeRoutes implements StandInServer.Area {
         for (Object o : ads) {
             JSONObject ad = copy((JSONObject) o);
             ad.put("gnType", gnType);
+            if (ad.getString("SkipUIIdentifier").startsWith("qtb_")) {
+                ad.put("url", gnType);
+            }
             list.add(ad);
         }
         return list;
