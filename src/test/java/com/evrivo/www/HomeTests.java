@@ -17,11 +17,13 @@ public final class HomeTests {
     private HomeTests() {
     }
 
-    /** The texts of the views of that id, without the blank the goods titles start with. */
+    /** The texts of the text views of that id, without the blank the goods titles start with. */
     public static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
         for (View v : views(root, id)) {
-            out.add(((TextView) v).getText().toString().replace("　", ""));
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString().replace("　", ""));
+            }
         }
         return out;
     }
@@ -40,7 +42,8 @@ public final class HomeTests {
         List<View> out = new ArrayList<>();
         if (view.getId() == id) {
             out.add(view);
-        } else if (view instanceof ViewGroup) {
+        }
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 out.addAll(views(((ViewGroup) view).getChildAt(i), id));
             }
