@@ -419,7 +419,7 @@ final class HomeRoutes implements StandInServer.Area {
                     || r.param("yhq").equals("1") && g.getIntValue("coupon") == 0
                     || (r.param("is_tianmao").equals("1") || r.param("is_tm").equals("1")) && !g.getString("p").equals("tmall")
                     || r.param("isJdSale").equals("1") && !"1".equals(g.getString("self"))
-                    || r.has("source") && !r.param("source").equals(platform(g.getString("p")).getString("shop_id"))
+                    || !r.param("source").isEmpty() && !r.param("source").equals(platform(g.getString("p")).getString("shop_id"))
                     || r.param("is_jphh").equals("1") && !"1".equals(g.getString("jp"))
                     || r.param("is_yhb").equals("1") && !"yhb".equals(g.getString("tag"))
                     || rule != null && !follows(g, rule)
