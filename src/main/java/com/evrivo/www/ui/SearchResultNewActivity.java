@@ -210,7 +210,7 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
 
     private void getHighReturn(boolean isAdd) {
 
-        page = isAdd ? page + 1 : page;
+        page = isAdd ? page + 1 : 1;
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sort", sort);

@@ -1,0 +1,93 @@
+package com.evrivo.www.ui;
+
+import static com.evrivo.www.HomeTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h8000dp")
+public class SearchResultNewActivityTest {
+
+    private SearchResultNewActivity activity;
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+    }
+
+    /** Nothing places the screen: its Intent as SearchClassifyAdapter builds it (a category's name, a platform). */
+    private void open(String word) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultNewActivity.class)
+                .putExtra("title", word).putExtra("home_type", "pub_ksrktaobao");
+        activity = Robolectric.buildActivity(SearchResultNewActivity.class, intent).setup().get();
+    }
+
+    private List<String> titles() {
+        return texts(activity.findViewById(R.id.recycler), R.id.tv_search_title);
+    }
+
+    @Test
+    public void theWordsGoodsLoadPageByPage() throws Exception {
+        // 13 Tmall goods: a page of 10, then 3.
+        open("天猫");
+        AppTests.idleUntil(() -> texts(activity.findViewById(R.id.recycler), View.NO_ID).contains("没有更多数据"));
+        assertEquals(13, titles().size());
+        assertEquals(13, new HashSet<>(titles()).size());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_taobao)).isChecked());
+
+        activity.findViewById(R.id.serach_tv_keyword).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchNewActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("天猫", again.getStringExtra("title"));
+    }
+
+    @Test
+    public void aSortACouponSwitchAndAPlatformChooseTheGoods() throws Exception {
+        open("男");
+        AppTests.idleUntil(() -> titles().size() == 6);
+        activity.findViewById(R.id.head_ll_sales).performClick(); // 价格, low first
+        AppTests.idleUntil(() -> titles().equals(Arrays.asList("男士纯棉短袖T恤圆领", "速干运动T恤男", "男士双肩包电脑包大容量",
+                "男士POLO衫冰丝短袖", "男士商务休闲裤直筒", "跑步鞋男女轻便透气")));
+        activity.findViewById(R.id.search_cb_yhq).performClick();
+        AppTests.idleUntil(() -> titles().size() == 5 && !titles().contains("男士POLO衫冰丝短袖"));
+        activity.findViewById(R.id.rb_pingduoduo).performClick();
+        AppTests.idleUntil(() -> titles().equals(Arrays.asList("男士透气帆布鞋")));
+    }
+
+    @Test
+    public void theFilterScreenNarrowsThePrices() throws Exception {
+        open("男");
+        AppTests.idleUntil(() -> titles().size() == 6);
+        activity.findViewById(R.id.head_ll_price).performClick(); // 筛选
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("pub_ksrktaobao", request.intent.getStringExtra("SkipUIIdentifier"));
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, request.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.start_price)).setText("70");
+        ((EditText) screen.findViewById(R.id.end_price)).setText("100");
+        screen.findViewById(R.id.ok).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppTests.idleUntil(() -> titles().equals(Arrays.asList("男士商务休闲裤直筒", "男士双肩包电脑包大容量", "男士POLO衫冰丝短袖")));
+    }
+}
