@@ -524,11 +524,10 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, offset);
                 }
                 recyclerView.addOnScrollListener(mOnScrollListener);
-                // Both category adapters are rebuilt so their highlight follows lastposition.
+                // Both category adapters keep their click listeners; their highlight follows lastposition.
                 // Every isCheckMap entry is cleared first, then only lastposition is set to true.
                 if (list_classify != null) {
                     if (list_classify.size() != 0) {
-                        classifyAdapter = new PreferredTitleAdapter(PreferredActivity.this, list_classify);
                         recycler_classify.setAdapter(classifyAdapter);
                         classifyAdapter.notifyDataSetChanged();
                         recycler_classify.scrollToPosition(lastposition);
@@ -543,7 +542,6 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
                 }
                 if (list_classifyhead != null) {
                     if (list_classifyhead.size() != 0) {
-                        classifyHeaderAdapter = new PreferredTitleHeaderAdapter(PreferredActivity.this, list_classifyhead);
                         head_recycler_classify.setAdapter(classifyHeaderAdapter);
                         classifyHeaderAdapter.notifyDataSetChanged();
                         head_recycler_classify.scrollToPosition(lastposition);
