@@ -36,6 +36,17 @@ final class HomeRoutes implements StandInServer.Area {
     public void register(StandInServer server) {
         home = server.section("home");
         goods = home.getJSONArray("goods");
+        // One goods table: the home goods (ids 60xx) join data.json "goods" items, where the goods details look.
+        for (Object o : goods) {
+            JSONObject item = row((JSONObject) o);
+            item.put("platform", item.getString("jd").equals("1") ? "jd" : item.getString("pdd").equals("1") ? "pdd" : "taobao");
+            item.put("qg_sold", "0");
+            item.put("qg_total", item.getString("goods_sales"));
+            item.put("dp_id", "");
+            item.put("acts", new JSONArray());
+            item.put("content", category(((JSONObject) o).getString("cid")).getString("note"));
+            server.section("goods").getJSONArray("items").add(item);
+        }
         long now = System.currentTimeMillis() / 1000;
         for (Object o : home.getJSONArray("brands")) {
             JSONObject b = (JSONObject) o;
@@ -59,7 +70,8 @@ final class HomeRoutes implements StandInServer.Area {
         });
         // Urls.HOME_QUICK_CHILD ?mod=super&act=appNewRYB02&ctrl=child_ico {gnType} -> {data:{child_cate_01:[HomeGrid]
         // (the platform's categories, opening their goods list, then the qtb_* lists), child_tuwen1_01:
-        // [HomeAdvertisement] (2), child_tuwen2_01:[HomeAdvertisement] (3)}}, each with that gnType
+        // [HomeAdvertisement] (2), child_tuwen2_01:[HomeAdvertisement] (3)}}, each with that gnType; a qtb_* list's url
+        // is its platform (Jump2Activity opens the list with url as the search type)
         server.route("super", "appNewRYB02", "child_ico", r -> {
             String gnType = r.param("gnType");
             JSONArray icons = new JSONArray();
@@ -74,7 +86,7 @@ final class HomeRoutes implements StandInServer.Area {
                 icon.put("NEWSkipUIIdentifier", e.getKey());
                 icon.put("SkipUIIdentifier", e.getKey());
                 icon.put("view_type", "");
-                icon.put("url", "");
+                icon.put("url", gnType);
                 icon.put("gn_type", gnType);
                 icons.add(icon);
             }
@@ -407,7 +419,7 @@ final class HomeRoutes implements StandInServer.Area {
                     || r.param("yhq").equals("1") && g.getIntValue("coupon") == 0
                     || (r.param("is_tianmao").equals("1") || r.param("is_tm").equals("1")) && !g.getString("p").equals("tmall")
                     || r.param("isJdSale").equals("1") && !"1".equals(g.getString("self"))
-                    || r.has("source") && !r.param("source").equals(platform(g.getString("p")).getString("shop_id"))
+                    || !r.param("source").isEmpty() && !r.param("source").equals(platform(g.getString("p")).getString("shop_id"))
                     || r.param("is_jphh").equals("1") && !"1".equals(g.getString("jp"))
                     || r.param("is_yhb").equals("1") && !"yhb".equals(g.getString("tag"))
                     || rule != null && !follows(g, rule)
@@ -646,6 +658,9 @@ final class HomeRoutes implements StandInServer.Area {
         for (Object o : ads) {
             JSONObject ad = copy((JSONObject) o);
             ad.put("gnType", gnType);
+            if (ad.getString("SkipUIIdentifier").startsWith("qtb_")) {
+                ad.put("url", gnType);
+            }
             list.add(ad);
         }
         return list;
