@@ -37,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
@@ -50,7 +52,6 @@ public class Home2FragmentTest {
     @Before
     public void setUp() {
         AppTests.server();
-        // The new user's red packet needs the font asset the tree lacks (utils.TypefaceUtil).
         SplashActivity.isFirstIn = false;
     }
 
@@ -67,6 +68,17 @@ public class Home2FragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @Test
+    public void aNewUserOpensTheRedPacket() throws Exception {
+        SplashActivity.isFirstIn = true;
+        SPUtils.setPrefString(MyApplication.getContext(), "xinren_hongbao", "5");
+        open();
+        AppTests.idleUntil(() -> popUp(R.id.open) != null);
+        popUp(R.id.open).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("5", ((TextView) popUp(R.id.tv_money)).getText().toString());
     }
 
     @Test
