@@ -334,4 +334,13 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener, O
                 break;
         }
     }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // the bind screen answers 12 once Alipay is bound: go on to the withdrawal
+        if (requestCode == 11 && resultCode == 12) {
+            startActivity(new Intent(getContext(), WithdrawalActivity.class));
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -319,4 +319,13 @@ public class SuperWalletUpgradeFragment2 extends BaseFragment implements
                 break;
         }
     }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // the bind screen answers 12 once Alipay is bound: go on to the withdrawal
+        if (requestCode == 11 && resultCode == 12) {
+            startActivity(new Intent(getContext(), WithdrawalActivity.class));
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
 }

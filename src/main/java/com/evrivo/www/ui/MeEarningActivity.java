@@ -37,7 +37,7 @@ public class MeEarningActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         mq = new MQuery(this);
         mq.id(R.id.title).text("我的收益");
-        mq.id(R.id.right).text("收益记录").textColor(R.color.gray2).settextsise(12.0F).clicked(this).visibility(View.VISIBLE);
+        mq.id(R.id.right).text("收益记录").textColor(getResources().getColor(R.color.gray2)).settextsise(12.0F).clicked(this).visibility(View.VISIBLE);
         mq.id(R.id.back).clicked(this);
     }
 

@@ -107,23 +107,23 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (t.equals("3")) {
-                    mq.id(R.id.money).text(data.getString("orderResult")).textColor(R.color.gray2);
+                    mq.id(R.id.money).text(data.getString("orderResult")).textColor(getResources().getColor(R.color.gray2));
                     mq.id(R.id.status).background(R.drawable.bg_order_statuts_savefails);
                 } else if (t.equals("2")) {
-                    mq.id(R.id.tv_str_left).text(data.getString("已存入"));
-                    mq.id(R.id.money).text(data.getString("payment")).textColor(R.color.red);
-                    mq.id(R.id.tv_str_right).text(data.getString("元"));
+                    mq.id(R.id.tv_str_left).text("已存入");
+                    mq.id(R.id.money).text(data.getString("payment")).textColor(getResources().getColor(R.color.red));
+                    mq.id(R.id.tv_str_right).text("元");
                     mq.id(R.id.status).background(R.drawable.bg_order_statuts_havesave);
                 } else if (t.equals("1")) {
-                    mq.id(R.id.tv_str_left).text(data.getString("待存入"));
-                    mq.id(R.id.money).text(data.getString("payment")).textColor(R.color.red);
-                    mq.id(R.id.tv_str_right).text(data.getString("元"));
+                    mq.id(R.id.tv_str_left).text("待存入");
+                    mq.id(R.id.money).text(data.getString("payment")).textColor(getResources().getColor(R.color.red));
+                    mq.id(R.id.tv_str_right).text("元");
                     mq.id(R.id.status).background(R.drawable.bg_order_statuts_notsave);
                 } else if (t.equals("4")) {
-                    mq.id(R.id.money).text(data.getString("orderResult")).textColor(R.color.gray2);
+                    mq.id(R.id.money).text(data.getString("orderResult")).textColor(getResources().getColor(R.color.gray2));
                     mq.id(R.id.status).background(R.drawable.bg_order_statuts_notuse);
                 } else if (t.equals("0")) {
-                    mq.id(R.id.money).text(data.getString("orderResult")).textColor(R.color.gray2);
+                    mq.id(R.id.money).text(data.getString("orderResult")).textColor(getResources().getColor(R.color.gray2));
                     mq.id(R.id.status).background(R.drawable.bg_order_statuts_notpay);
                 }
                 mq.id(R.id.str).text(data.getString("str"));

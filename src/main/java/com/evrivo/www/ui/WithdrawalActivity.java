@@ -43,7 +43,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 	public void initData() {
 		mq = new MQuery(this);
 		mq.id(R.id.title).text("提现申请");
-		mq.id(R.id.right).clicked(this).visibility(View.VISIBLE).text("提现记录").textColor(R.color.gray2).settextsise(14);
+		mq.id(R.id.right).clicked(this).visibility(View.VISIBLE).text("提现记录").textColor(getResources().getColor(R.color.gray2)).settextsise(14);
 		mq.id(R.id.back).clicked(this);
 		mq.id(R.id.ok).clicked(this);
 		mq.id(R.id.alipay).text(SPUtils.getPrefString(this, "alipay", ""));

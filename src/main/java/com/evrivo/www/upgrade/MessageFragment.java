@@ -61,7 +61,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void initData() {
 		mq = new MQuery(view);
-		mq.id(R.id.title).text("超级钱袋");
+		mq.id(R.id.title).text("消息");
 		mq.id(R.id.back).clicked(this).visibility(View.GONE);
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler);

@@ -1,0 +1,43 @@
+package com.evrivo.www.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanCodeRecordActiviyTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        AppTests.signIn();
+    }
+
+    @Test
+    public void listsTheUsersScansAndAScanOpensItsPriceComparison() throws Exception {
+        ScanCodeRecordActiviy activity = Robolectric.buildActivity(ScanCodeRecordActiviy.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler);
+        AppTests.idleUntil(() -> list.getChildCount() == 2);
+        View newest = list.getChildAt(0);
+        assertEquals("矿泉水 550ml*24瓶", ((TextView) newest.findViewById(R.id.goods_title)).getText().toString());
+        assertEquals("条形码：6920202888883", ((TextView) newest.findViewById(R.id.tv_code)).getText().toString());
+
+        newest.findViewById(R.id.pop_main).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComparPriceResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6920202888883", next.getStringExtra("code"));
+    }
+}
