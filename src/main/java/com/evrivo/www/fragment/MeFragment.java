@@ -214,8 +214,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ok
                     mq.id(R.id.rl_tgzq).visibility(View.GONE);
                     mq.id(R.id.recycler_tgzq).visibility(View.GONE);
                 } else {
-                    mq.id(R.id.rl_tgzq).visibility(View.GONE);
-                    mq.id(R.id.recycler_tgzq).visibility(View.GONE);
+                    mq.id(R.id.rl_tgzq).visibility(View.VISIBLE);
+                    mq.id(R.id.recycler_tgzq).visibility(View.VISIBLE);
                 }
                 mq.id(R.id.tv_partner_str).text(data.getString("hhr_title"));
                 ImageUtils.loadImageViewLoding(getActivity(), data.getString("hhr_tgimg"),

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.MainTabs;
 import com.evrivo.www.R;
@@ -73,8 +74,14 @@ public class MeFragment2Test {
         assertEquals("http://www.app.example/?mod=wap&act=help&ctrl=newcomer",
                 opened(main, me.findViewById(R.id.riv_me_advertisement), WebActivity.class).getStringExtra("url"));
         Intent details = opened(main, orders.getChildAt(0), OrderDetailsActivity.class);
-        assertEquals("6", details.getStringExtra("oid"));
-        assertEquals("1", details.getStringExtra("t"));
+        // the user's newest order
+        JSONArray all = StandInServer.start().section("orders").getJSONArray("orders");
+        int newest = 0;
+        while (!all.getJSONObject(newest).getString("uid").equals("10001")) {
+            newest++;
+        }
+        assertEquals(all.getJSONObject(newest).getString("id"), details.getStringExtra("oid"));
+        assertEquals(all.getJSONObject(newest).getString("t"), details.getStringExtra("t"));
     }
 
     @Test

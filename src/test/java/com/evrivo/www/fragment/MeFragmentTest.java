@@ -1,0 +1,76 @@
+package com.evrivo.www.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+import com.evrivo.www.ui.SettingActivity;
+import com.evrivo.www.ui.WithdrawalActivity;
+import com.evrivo.www.ui.partner.ApplicationPartnerActivity;
+import com.evrivo.www.ui.person.PersonalMsgActivity;
+import com.evrivo.www.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "me" tab of another version: nothing places it, so a plain activity hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    private FragmentActivity host;
+    private View me;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTests.server();
+        AppTests.signIn();
+        // as the start saves the server's settings: partners need no review
+        SPUtils.setPrefString(com.evrivo.www.push.MyApplication.getContext(), "hhr_openCheck", "0");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment fragment = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        me = fragment.getView();
+        AppTests.idleUntil(() -> text(R.id.user_name).equals("小艾") && ((GridView) me.findViewById(R.id.my_grid)).getAdapter() != null
+                && ((RecyclerView) me.findViewById(R.id.recycler_guanggao)).getAdapter() != null);
+    }
+
+    @Test
+    public void showsTheUserTheIconsTheAdsAndThePromotionRow() {
+        assertEquals("ID：10001", text(R.id.tip));
+        assertEquals(6, ((GridView) me.findViewById(R.id.my_grid)).getAdapter().getCount());
+        assertEquals(3, ((RecyclerView) me.findViewById(R.id.recycler_guanggao)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.rl_tgzq).getVisibility());
+        assertEquals("推广赚钱", text(R.id.tv_partner_str));
+        assertEquals(3, ((RecyclerView) me.findViewById(R.id.recycler_tgzq)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void itsEntriesOpenTheirScreens() {
+        opened(R.id.withdraw, WithdrawalActivity.class);
+        opened(R.id.img_my_setting, SettingActivity.class);
+        opened(R.id.rl_head, PersonalMsgActivity.class);
+        // user 10001 is no partner yet
+        opened(R.id.rl_tgzq, ApplicationPartnerActivity.class);
+    }
+
+    private void opened(int entry, Class<?> screen) {
+        me.findViewById(entry).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    private String text(int id) {
+        return ((TextView) me.findViewById(id)).getText().toString();
+    }
+}
