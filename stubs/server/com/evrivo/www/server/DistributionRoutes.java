@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data: data.json "distribution" {posters: poster designs {id, img}, commissions: {uid, days_ago (the day it was
- * earned, counted back from today), status 已结算/未结算, money, ...}, orders: {uid, ...TBOrder fields}, withdrawals:
+ * Data: data.json "distribution" {posters: poster designs {id, img}, commissions: {uid, tid (the team member whose
+ * order earned it), days_ago (the day it was earned, counted back from today), status 已结算/未结算, commission, ...}, orders: {uid, ...TBOrder fields}, withdrawals:
  * {uid, money, time, status 待到账/已到账/提现失败}}. Each list is the user's own (uid = tid).
  */
 final class DistributionRoutes implements StandInServer.Area {
@@ -25,6 +25,7 @@ final class DistributionRoutes implements StandInServer.Area {
         for (Object o : dist.getJSONArray("commissions")) {
             JSONObject c = (JSONObject) o;
             c.put("time", LocalDate.now().minusDays(c.getIntValue("days_ago")).toString());
+            c.putAll(InviteTeamRoutes.person(server, c.getString("tid")));
         }
 
         // Urls.HAIBAO: {data:[{id, img}]}, the poster designs
@@ -32,7 +33,7 @@ final class DistributionRoutes implements StandInServer.Area {
         server.route("super", "appHhr", "ercode", this::poster);
         server.route(null, "fxapi", "sytj", this::income);
         server.route(null, "fxapi", "wdyj", this::money);
-        // Urls.dis_commission {p}: {data:[Commission]}, newest first, 20 a page
+        // Urls.dis_commission {p}: {data:[Commission {nickname, commission, time}]}, newest first, 20 a page
         server.route(null, "fxapi", "yjly", r -> r.user() == null ? Json.fail("请先登录")
                 : Json.ok(Json.page(own("commissions", r.user()), r, 20)));
         // Urls.dis_order {p}: {data:[TBOrder{orderId, goods_img, goodsInfo, payment, commission, status, createDate}]}
@@ -93,7 +94,7 @@ final class DistributionRoutes implements StandInServer.Area {
         for (Object o : own("commissions", user)) {
             JSONObject c = (JSONObject) o;
             LocalDate day = LocalDate.parse(c.getString("time"));
-            BigDecimal money = c.getBigDecimal("money");
+            BigDecimal money = c.getBigDecimal("commission");
             boolean[] in = {day.equals(today), day.equals(today.minusDays(1)),
                     day.getYear() == today.getYear() && day.getMonth() == today.getMonth(), true};
             for (int i = 0; i < sums.length; i++) {
@@ -123,9 +124,9 @@ final class DistributionRoutes implements StandInServer.Area {
         for (Object o : own("commissions", user)) {
             JSONObject c = (JSONObject) o;
             if (c.getString("status").equals("已结算")) {
-                settled = settled.add(c.getBigDecimal("money"));
+                settled = settled.add(c.getBigDecimal("commission"));
             } else {
-                unsettled = unsettled.add(c.getBigDecimal("money"));
+                unsettled = unsettled.add(c.getBigDecimal("commission"));
             }
         }
         BigDecimal waiting = BigDecimal.ZERO;

@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -19,10 +20,12 @@ import java.util.Map;
 /**
  * Data: data.json "team" {rates (a user's share of a team order's commission by the buyer's level 1-3), laxin (reward
  * for each new friend by level), newUserReward, since (days since each account joined), invite (the invite pages'
- * pictures and texts), rules, members [{tid, parent (who invited them), nickname, phone, days (joined that many days
- * ago)}], orders [{id, tid (the buyer, a member), platform taobao/jd/pdd, title, payment, commission (the order's
- * rebate), status "1" valid or "3" invalid, days}]}. A user's team is the members below them: level 1 invited by the
- * user, levels 2 and 3 by those. A valid order is settled ("2") on the 25th of the month after it, else paid ("1").
+ * pictures and texts), laxinPage (the new-friend rewards page; {1}..{3} stand for laxin), rules, members [{tid, parent
+ * (who invited them), nickname, phone, days (joined that many days ago)}], orders [{id, tid (the buyer, a member),
+ * platform taobao/jd/pdd, title, payment, commission (the order's rebate), status "1" valid or "3" invalid, days}]}.
+ * The members are the app's one list of who invited whom (the fans, friends and team of every screen). A user's team
+ * is the members below them: level 1 invited by the user, levels 2 and 3 by those. A valid order is settled ("2") on
+ * the 25th of the month after it, else paid ("1").
  */
 final class InviteTeamRoutes implements StandInServer.Area {
 
@@ -63,14 +66,14 @@ final class InviteTeamRoutes implements StandInServer.Area {
         server.route("super", "yqhy02", "index", this::invitePageUpgrade);
         server.route("super", "appLaXin", "detail", this::laxinDetail);
         server.route("super", "appHhr", "myFan", this::fans);
-        server.route("super", "appHhr", "myteamOrder", r -> teamOrders(r, "taobao"));
-        server.route("super", "appPddShareOrder", "hhrTeamOrder", r -> teamOrders(r, "pdd"));
-        server.route("super", "appJdShareOrder", "hhrTeamOrder", r -> teamOrders(r, "jd"));
         server.route(null, "fxapi", "fxzx", this::centre);
-        server.route(null, "fxapi", "sytj", this::income);
-        server.route(null, "fxapi", "wdyj", this::myCommission);
-        server.route(null, "fxapi", "yjly", this::commissions);
         server.route(null, "fxapi", "qdcy", this::teamList);
+        // InviteUpgradeActivity (Urls.HERO) {p, num}: {data: page of the user's invitations (see gains)}
+        server.route("super", "appHhr", "yqFriend", r -> r.user() == null ? Json.fail("请先登录")
+                : Json.ok(Json.page(gains(r.user().getString("tid")), r, 20)));
+        server.route("super", "appSYD", "mem_list", this::levelMembers);
+        server.route("super", "appSYD", "order_list", this::friendOrders);
+        server.route("super", "appLaXin", "index", this::laxinPage);
         server.route("wap", "appInvite", "rule", r -> page("邀请规则", rules("invite")));
         // CommissionActivity's rules page (literal ?mod=wap&act=help&ctrl=fenxiao, opened in WebActivity)
         server.route("wap", "help", "fenxiao", r -> page("佣金规则", rules("distribution")));
@@ -206,43 +209,18 @@ final class InviteTeamRoutes implements StandInServer.Area {
     }
 
     /**
-     * TeamTgOrderFragment (Urls.TEAMTGORDER / JDTEAMTGORDER / PDDTEAMTGORDER: the platform) {type: status "1" paid,
-     * "2" settled, "3" invalid, "" or "0" all; p}: {data:{order: 20 a page of PartnerMeTgOrder {id, orderId,
-     * goodsInfo, goods_img, nickname, level, payment, commission (the user's), status (its word), createDate,
-     * shop_type}, newest first}}.
+     * DistributionActivity (Urls.dis_center): {data:{tid, tjnum (fans), head_img, time (joined), lj_commission (all
+     * the user's commission records of data.json "distribution")}}
      */
-    private Object teamOrders(Request r, String platform) {
-        JSONObject user = r.user();
-        if (user == null) {
-            return Json.fail("请先登录");
-        }
-        String type = r.param("type");
-        Map<String, Integer> down = downline(user.getString("tid"));
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : orders) {
-            if (o.getString("platform").equals(platform) && down.containsKey(o.getString("tid"))
-                    && (type.isEmpty() || type.equals("0") || type.equals(status(o)))) {
-                rows.add(order(o, down));
-            }
-        }
-        JSONObject data = new JSONObject();
-        data.put("order", Json.page(rows, r, 20));
-        return Json.ok(data);
-    }
-
-    /** DistributionActivity (Urls.dis_center): {data:{tid, tjnum (fans), head_img, time (joined), lj_commission}} */
     private Object centre(Request r) {
         JSONObject user = r.user();
         if (user == null) {
             return Json.fail("请先登录");
         }
         String tid = user.getString("tid");
-        Map<String, Integer> down = downline(tid);
         double total = 0;
-        for (JSONObject o : orders) {
-            if (!status(o).equals("3")) {
-                total += share(down, o);
-            }
+        for (Object o : server.section("distribution").getJSONArray("commissions")) {
+            total += tid.equals(((JSONObject) o).getString("uid")) ? ((JSONObject) o).getDoubleValue("commission") : 0;
         }
         JSONObject data = new JSONObject(true);
         data.put("tid", tid);
@@ -251,93 +229,6 @@ final class InviteTeamRoutes implements StandInServer.Area {
         data.put("time", LocalDate.now().minusDays(team.getJSONObject("since").getIntValue(tid)).toString());
         data.put("lj_commission", money(total));
         return Json.ok(data);
-    }
-
-    /**
-     * DistributionActivity (Urls.dis_income, shared with the income screen): the user's commission from the valid
-     * team orders made {data:{money0: today, money1: yesterday, money2: this month, money3: last month}}.
-     */
-    private Object income(Request r) {
-        JSONObject user = r.user();
-        if (user == null) {
-            return Json.fail("请先登录");
-        }
-        Map<String, Integer> down = downline(user.getString("tid"));
-        double[] money = new double[4];
-        LocalDate today = LocalDate.now();
-        for (JSONObject o : orders) {
-            if (status(o).equals("3") || !down.containsKey(o.getString("tid"))) {
-                continue;
-            }
-            LocalDate day = LocalDateTime.parse(o.getString("createDate"), TIME).toLocalDate();
-            double share = share(down, o);
-            money[0] += day.equals(today) ? share : 0;
-            money[1] += day.equals(today.minusDays(1)) ? share : 0;
-            money[2] += YearMonth.from(day).equals(YearMonth.from(today)) ? share : 0;
-            money[3] += YearMonth.from(day).equals(YearMonth.from(today).minusMonths(1)) ? share : 0;
-        }
-        JSONObject data = new JSONObject(true);
-        for (int i = 0; i < 4; i++) {
-            data.put("money" + i, money(money[i]));
-        }
-        return Json.ok(data);
-    }
-
-    /**
-     * CommissionActivity (Urls.dis_money): {data:{ddz_commission: paid orders of past months (to arrive on the 25th),
-     * wjs_commission: paid orders of this month (not settled), success_commission: settled, ky_commission: the
-     * user's balance}}.
-     */
-    private Object myCommission(Request r) {
-        JSONObject user = r.user();
-        if (user == null) {
-            return Json.fail("请先登录");
-        }
-        Map<String, Integer> down = downline(user.getString("tid"));
-        double arriving = 0;
-        double unsettled = 0;
-        double settled = 0;
-        YearMonth now = YearMonth.now();
-        for (JSONObject o : orders) {
-            double share = share(down, o);
-            String status = status(o);
-            if (status.equals("2")) {
-                settled += share;
-            } else if (status.equals("1")) {
-                if (YearMonth.from(LocalDateTime.parse(o.getString("createDate"), TIME)).equals(now)) {
-                    unsettled += share;
-                } else {
-                    arriving += share;
-                }
-            }
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("ddz_commission", money(arriving));
-        data.put("success_commission", money(settled));
-        data.put("ky_commission", money(user.getDoubleValue("commission")));
-        data.put("wjs_commission", money(unsettled));
-        return Json.ok(data);
-    }
-
-    /**
-     * CommissionResFragment (Urls.dis_commission) {p}: {data: 20 a page of Commission {the team order's fields as
-     * TeamTgOrderFragment's, with time for createDate}, newest first}.
-     */
-    private Object commissions(Request r) {
-        JSONObject user = r.user();
-        if (user == null) {
-            return Json.fail("请先登录");
-        }
-        Map<String, Integer> down = downline(user.getString("tid"));
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : orders) {
-            if (down.containsKey(o.getString("tid"))) {
-                JSONObject row = order(o, down);
-                row.put("time", row.remove("createDate"));
-                rows.add(row);
-            }
-        }
-        return Json.ok(Json.page(rows, r, 20));
     }
 
     /**
@@ -375,6 +266,107 @@ final class InviteTeamRoutes implements StandInServer.Area {
         answer.put("title", (id.isEmpty() ? "团队成员" : member(id).getString("nickname") + "的团队")
                 + "（" + rows.size() + "人）");
         return answer;
+    }
+
+    /**
+     * InvitedVipFragment (Urls.INVITED_VIP) {type: "0".."2" the level less one, p}: {data:{title, str_one (how many),
+     * str_two (how many have bought), list: page of 20 InvitedVip {num, nickname, head_img, reg_time (seconds),
+     * login_time (their newest order, else their joining), orderSum, status}}}, newest first.
+     */
+    private Object levelMembers(Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Json.fail("请先登录");
+        }
+        int level = Math.max(1, Math.min(3, r.intParam("type", 0) + 1));
+        Map<String, Integer> down = downline(user.getString("tid"));
+        List<JSONObject> rows = new ArrayList<>();
+        int active = 0;
+        for (int i = members.size() - 1; i >= 0; i--) {
+            JSONObject m = members.get(i);
+            if (down.getOrDefault(m.getString("tid"), 0) == level) {
+                double spent = 0;
+                String seen = m.getString("reg_time");
+                for (JSONObject o : orders) {
+                    if (o.getString("tid").equals(m.getString("tid")) && !status(o).equals("3")) {
+                        spent += o.getDoubleValue("payment");
+                        seen = o.getString("createDate").compareTo(seen) > 0 ? o.getString("createDate") : seen;
+                    }
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("num", String.valueOf(rows.size() + 1));
+                row.putAll(person(server, m.getString("tid")));
+                row.put("reg_time", String.valueOf(seconds(m.getString("reg_time"))));
+                row.put("login_time", seen);
+                row.put("orderSum", money(spent));
+                row.put("status", spent > 0 ? "已激活" : "未激活");
+                active += spent > 0 ? 1 : 0;
+                rows.add(row);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("title", LEVELS[level] + "好友");
+        data.put("str_one", LEVELS[level] + "好友 " + rows.size() + "人");
+        data.put("str_two", "已激活 " + active + "人");
+        data.put("list", Json.page(rows, r, 20));
+        return Json.ok(data);
+    }
+
+    /**
+     * MyOrderDetailFragment (Urls.MY_ORDER_DETAIL) {p}: {data: page of 20 of the team's orders, newest first, as
+     * MyOrderDetail {orderId, goodsInfo, goods_img, createDate (seconds), status, payment, ck_commision (the user's
+     * share)}}.
+     */
+    private Object friendOrders(Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Json.fail("请先登录");
+        }
+        Map<String, Integer> down = downline(user.getString("tid"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject o : orders) {
+            if (down.containsKey(o.getString("tid"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("orderId", o.getString("id"));
+                row.put("goodsInfo", o.getString("title"));
+                row.put("goods_img", StandInServer.IMAGE_ROOT + "goods_" + o.getString("id") + ".png");
+                row.put("createDate", String.valueOf(seconds(o.getString("createDate"))));
+                row.put("status", STATUS[Integer.parseInt(status(o))]);
+                row.put("payment", o.getString("payment"));
+                row.put("ck_commision", money(status(o).equals("3") ? 0 : share(down, o)));
+                rows.add(row);
+            }
+        }
+        return Json.ok(Json.page(rows, r, 20));
+    }
+
+    /**
+     * InviteNewFriendsActivity (Urls.INVITED_NEW_FRIENDS): {data:{title, img, str (the rewards), invite_str (the
+     * user's friends and rewards so far), share_title, share_text, share_url (with the user's tid), share_img}}.
+     */
+    private Object laxinPage(Request r) {
+        JSONObject user = r.user();
+        JSONObject page = team.getJSONObject("laxinPage");
+        JSONObject laxin = team.getJSONObject("laxin");
+        JSONObject data = new JSONObject(true);
+        data.putAll(page);
+        String str = page.getString("str");
+        for (int level = 1; level <= 3; level++) {
+            str = str.replace("{" + level + "}", laxin.getString(String.valueOf(level)));
+        }
+        data.put("str", str);
+        if (user == null) {
+            data.put("invite_str", "登录后查看你的邀请奖励");
+        } else {
+            Map<String, Integer> down = downline(user.getString("tid"));
+            double reward = 0;
+            for (int level : down.values()) {
+                reward += laxin.getDoubleValue(String.valueOf(level));
+            }
+            data.put("invite_str", "已邀请" + down.size() + "位好友，累计奖励" + money(reward) + "元");
+            data.put("share_url", page.getString("share_url") + user.getString("tid"));
+        }
+        return Json.ok(data);
     }
 
     /** The ranking of inviters by their commission from their teams, top 10. */
@@ -490,25 +482,6 @@ final class InviteTeamRoutes implements StandInServer.Area {
         return row;
     }
 
-    /** A team order as the lists show one, with the user's commission from it. */
-    private JSONObject order(JSONObject o, Map<String, Integer> down) {
-        JSONObject row = new JSONObject(true);
-        String status = status(o);
-        row.put("id", o.getString("id"));
-        row.put("orderId", o.getString("id"));
-        row.put("goodsInfo", o.getString("title"));
-        row.put("goods_img", StandInServer.IMAGE_ROOT + "goods_" + o.getString("id") + ".png");
-        row.put("nickname", person(server, o.getString("tid")).getString("nickname"));
-        row.put("level", LEVELS[down.getOrDefault(o.getString("tid"), 0)]);
-        row.put("payment", o.getString("payment"));
-        row.put("commission", money(share(down, o)));
-        row.put("status", STATUS[Integer.parseInt(status)]);
-        row.put("createDate", o.getString("createDate"));
-        row.put("shop_type", o.getString("platform").equals("jd") ? "京东"
-                : o.getString("platform").equals("pdd") ? "拼多多" : "淘宝");
-        return row;
-    }
-
     /** "3" invalid, "2" settled (on the 25th of the month after), "1" paid. */
     private static String status(JSONObject order) {
         if (order.getString("status").equals("3")) {
@@ -544,6 +517,10 @@ final class InviteTeamRoutes implements StandInServer.Area {
         }
         p.put("head_img", StandInServer.IMAGE_ROOT + "head_" + tid + ".png");
         return p;
+    }
+
+    private static long seconds(String time) {
+        return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
     /** "刚刚", "5分钟前", "3小时前", "2天前" */

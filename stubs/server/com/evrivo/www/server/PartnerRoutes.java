@@ -13,8 +13,9 @@ import java.util.TreeMap;
 
 /**
  * Data: data.json "partner" {apply: the application page, classify: goods categories, goods: PartnerGoods with
- * their category cid, fans: {pid (the partner's tid), tid, nickname, ...}, orders: promotion orders {uid (who
- * promoted it), platform taobao/jd/pdd, status 已付款/已结算/已失效, ...}}. A partner's team orders are its fans'.
+ * their category cid, orders: promotion orders {uid (who promoted it), platform taobao/jd/pdd, status
+ * 已付款/已结算/已失效, ...}}. A partner's fans are the team members it invited (data.json "team" members), and its
+ * team orders the orders its fans promoted.
  */
 final class PartnerRoutes implements StandInServer.Area {
 
@@ -56,7 +57,7 @@ final class PartnerRoutes implements StandInServer.Area {
             return Json.ok(Json.page(goods, r, 20));
         });
         // My promotion orders (Urls.METGORDER, JDMETGORDER, PDDMETGORDER) and the team's (TEAMTGORDER,
-        // JDTEAMTGORDER, PDDTEAMTGORDER) {type: state, p}: {data:{order:[order]}}, 20 a page
+        // JDTEAMTGORDER, PDDTEAMTGORDER: TeamTgOrderFragment) {type: state, p}: {data:{order:[order]}}, 20 a page
         server.route("super", "appHhr", "myOrder", r -> orders(r, "taobao", false));
         server.route("super", "appJdShareOrder", "hhrMyOrder", r -> orders(r, "jd", false));
         server.route("super", "appPddShareOrder", "hhrMyOrder", r -> orders(r, "pdd", false));
@@ -189,8 +190,8 @@ final class PartnerRoutes implements StandInServer.Area {
 
     private List<JSONObject> fansOf(String tid) {
         List<JSONObject> list = new ArrayList<>();
-        for (Object o : partner.getJSONArray("fans")) {
-            if (tid.equals(((JSONObject) o).getString("pid"))) {
+        for (Object o : server.section("team").getJSONArray("members")) {
+            if (tid.equals(((JSONObject) o).getString("parent"))) {
                 list.add((JSONObject) o);
             }
         }

@@ -69,7 +69,6 @@ public final class StandInServer {
             new MessageRoutes(),
             new InviteTeamRoutes(),
             new RedRoutes(),
-            new InviteRoutes(),
             new HomeRoutes(),
             new PartnerRoutes(),
             new DistributionRoutes(),

@@ -33,8 +33,8 @@ public class InviteNewFriendsActivityTest {
         TextView invited = (TextView) a.findViewById(R.id.tv_invited);
         AppTests.idleUntil(() -> invited.getText().length() > 0);
 
-        // 6 friends at level 1 (5.00 each), 3 at level 2 (2.00), 1 at level 3 (1.00).
-        assertEquals("已邀请10位好友，累计奖励37.00元", invited.getText().toString());
+        // 23 friends at level 1 (5.00 each), 6 at level 2 (2.00), 2 at level 3 (1.00).
+        assertEquals("已邀请31位好友，累计奖励129.00元", invited.getText().toString());
         a.findViewById(R.id.tv_detail).performClick();
         assertEquals(InvitedNewFriendsDetailActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -32,13 +32,13 @@ public class InviteUpgradeActivityTest {
                 .putExtra("title", "我的好友");
         InviteUpgradeActivity a = Robolectric.buildActivity(InviteUpgradeActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler);
-        AppTests.idleUntil(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+        AppTests.idleUntil(() -> list.getAdapter().getItemCount() == 21 && list.getChildCount() > 0);
 
         assertEquals("我的好友", ((TextView) a.findViewById(R.id.title)).getText().toString());
         TextView name = (TextView) list.getChildAt(0).findViewById(R.id.rank_name);
         assertEquals("林小满", name.getText().toString());
-        // 89.00 paid; the user's share of its 7.12 commission at level 1 (20%).
-        assertEquals("89.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_total_save)).getText().toString());
-        assertEquals("1.42", ((TextView) list.getChildAt(0).findViewById(R.id.tv_me_save)).getText().toString());
+        // the first page of 23 and its footer; 林小满 paid 413.63 for four orders; 20% of their 41.05 commission
+        assertEquals("413.63", ((TextView) list.getChildAt(0).findViewById(R.id.tv_total_save)).getText().toString());
+        assertEquals("8.21", ((TextView) list.getChildAt(0).findViewById(R.id.tv_me_save)).getText().toString());
     }
 }

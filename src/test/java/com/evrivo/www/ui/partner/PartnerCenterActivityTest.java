@@ -38,7 +38,7 @@ public class PartnerCenterActivityTest {
         AppTests.idleUntil(() -> goods.getAdapter().getItemCount() == 4 && menu.getChildCount() == 4
                 && ((TextView) menu.getChildAt(1).findViewById(R.id.tv_describe)).length() > 0);
         assertEquals("累计推广收入 ¥16.70", ((TextView) activity.findViewById(R.id.tv_income)).getText().toString());
-        assertEquals("3", ((TextView) menu.getChildAt(1).findViewById(R.id.tv_describe)).getText().toString());
+        assertEquals("23", ((TextView) menu.getChildAt(1).findViewById(R.id.tv_describe)).getText().toString());
         assertEquals("共6单", ((TextView) menu.getChildAt(2).findViewById(R.id.tv_describe)).getText().toString());
 
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_classify);

@@ -46,9 +46,9 @@ public class SpreadDetailPanesTest {
         RecyclerView list = list(a, 0);
 
         assertEquals("二级好友", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        assertEquals("二级好友 3人", ((TextView) a.findViewById(R.id.tv_invited_one)).getText().toString());
-        assertEquals(3, list.getAdapter().getItemCount() - 1);
-        assertEquals("小鹿", text(list.getChildAt(0), R.id.tv_vip_name));
+        assertEquals("二级好友 6人", ((TextView) a.findViewById(R.id.tv_invited_one)).getText().toString());
+        assertEquals(6, list.getAdapter().getItemCount() - 1);
+        assertEquals("小川", text(list.getChildAt(0), R.id.tv_vip_name));
         assertEquals("已激活", text(list.getChildAt(0), R.id.tv_status));
     }
 
@@ -59,8 +59,8 @@ public class SpreadDetailPanesTest {
         a.findViewById(R.id.rb_order).performClick();
         RecyclerView list = list(a, 1);
 
-        assertEquals("订单号：TB2006", text(list.getChildAt(0), R.id.tv_order_num));
-        // A level-2 friend's order: 10% of its 2.39 commission.
-        assertEquals("存入：¥0.24", text(list.getChildAt(0), R.id.tv_save_money));
+        assertEquals("订单号：TB1001", text(list.getChildAt(0), R.id.tv_order_num));
+        // A level-1 friend's order: 20% of its 8.28 commission.
+        assertEquals("存入：¥1.66", text(list.getChildAt(0), R.id.tv_save_money));
     }
 }
