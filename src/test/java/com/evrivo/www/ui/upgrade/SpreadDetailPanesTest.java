@@ -1,6 +1,7 @@
 package com.evrivo.www.ui.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.ui.InvitedNewFriendsDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,10 @@ public class SpreadDetailPanesTest {
         assertEquals(6, list.getAdapter().getItemCount() - 1);
         assertEquals("小川", text(list.getChildAt(0), R.id.tv_vip_name));
         assertEquals("已激活", text(list.getChildAt(0), R.id.tv_status));
+
+        a.findViewById(R.id.tv_invite_detail).performClick();
+        assertEquals(InvitedNewFriendsDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

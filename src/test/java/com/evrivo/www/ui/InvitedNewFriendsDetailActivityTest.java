@@ -1,0 +1,71 @@
+package com.evrivo.www.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.ui.person.BindAlipayActivity;
+import com.evrivo.www.ui.upgrade.SpreadDetailActivity;
+import com.evrivo.www.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvitedNewFriendsDetailActivityTest {
+
+    private InvitedNewFriendsDetailActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTests.server();
+        AppTests.signIn();
+        // As InviteNewFriendsActivity's detail link opens it.
+        activity = Robolectric.buildActivity(InvitedNewFriendsDetailActivity.class,
+                new Intent(MyApplication.getContext(), InvitedNewFriendsDetailActivity.class)).setup().get();
+        TextView all = (TextView) activity.findViewById(R.id.tv_all_value);
+        AppTests.idleUntil(() -> all.length() > 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheFriendsByLevelAndTheRewardsAndOpensALevelsFriends() throws Exception {
+        assertEquals("31人", text(R.id.tv_all_value));
+        assertEquals("23人", text(R.id.tv_one_value));
+        assertEquals("6人", text(R.id.tv_two_value));
+        assertEquals("2人", text(R.id.tv_three_value));
+        RecyclerView earnings = (RecyclerView) activity.findViewById(R.id.rv_earnings);
+        AppTests.idleUntil(() -> earnings.getChildCount() == 2);
+        // 23 x 5.00 + 6 x 2.00 + 2 x 1.00
+        assertEquals("129.00", ((TextView) earnings.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+
+        activity.findViewById(R.id.rl_two_invited).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpreadDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("pos"));
+    }
+
+    @Test
+    public void withdrawingAsksForAnAlipayAccountFirst() {
+        activity.findViewById(R.id.tv_withdraw).performClick();
+        assertEquals(BindAlipayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SPUtils.setPrefString(activity, "alipay", "13800138000");
+        activity.findViewById(R.id.tv_withdraw).performClick();
+        Intent withdraw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawalActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(true, withdraw.getBooleanExtra("is_invited_enter", false));
+    }
+}

@@ -1,0 +1,64 @@
+package com.evrivo.www.ui.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+import com.evrivo.www.ui.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteActivityTest {
+
+    private InviteActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTests.server();
+        AppTests.signIn();
+        activity = Robolectric.buildActivity(InviteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)).setup().get();
+        GridView records = (GridView) activity.findViewById(R.id.gridview);
+        AppTests.idleUntil(() -> records.getAdapter() != null);
+    }
+
+    @Test
+    public void showsTheRankingTheUsersInvitationsTheNewestInvitationAndTheRules() throws Exception {
+        ListView ranking = (ListView) activity.findViewById(R.id.rank_listview);
+        // the five who invited someone; the user's 23 friends, the newest 林小满 (the ticker names her too)
+        assertEquals(5, ranking.getAdapter().getCount());
+        assertEquals(23, ((GridView) activity.findViewById(R.id.gridview)).getAdapter().getCount());
+        assertTrue(((TextView) activity.findViewById(R.id.invite_name)).getText().toString().endsWith("邀请了好友 林小满"));
+
+        activity.findViewById(R.id.right).performClick();
+        Intent rules = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
+        assertTrue(rules.getStringExtra("url").endsWith("act=appInvite&ctrl=rule"));
+    }
+
+    @Test
+    public void theInvitePictureOpensTheShareChoicesAndAChoiceShares() throws Exception {
+        activity.findViewById(R.id.imageView).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.wechat_friend).performClick();
+        assertFalse(pop.isShowing());
+        assertEquals(1.0f, activity.getWindow().getAttributes().alpha, 0);
+    }
+}
