@@ -1,6 +1,7 @@
 package com.evrivo.www.ui.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.ui.InvitedNewFriendsDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +48,14 @@ public class SpreadDetailPanesTest {
         RecyclerView list = list(a, 0);
 
         assertEquals("二级好友", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        assertEquals("二级好友 3人", ((TextView) a.findViewById(R.id.tv_invited_one)).getText().toString());
-        assertEquals(3, list.getAdapter().getItemCount() - 1);
-        assertEquals("小鹿", text(list.getChildAt(0), R.id.tv_vip_name));
+        assertEquals("二级好友 6人", ((TextView) a.findViewById(R.id.tv_invited_one)).getText().toString());
+        assertEquals(6, list.getAdapter().getItemCount() - 1);
+        assertEquals("小川", text(list.getChildAt(0), R.id.tv_vip_name));
         assertEquals("已激活", text(list.getChildAt(0), R.id.tv_status));
+
+        a.findViewById(R.id.tv_invite_detail).performClick();
+        assertEquals(InvitedNewFriendsDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -59,8 +65,8 @@ public class SpreadDetailPanesTest {
         a.findViewById(R.id.rb_order).performClick();
         RecyclerView list = list(a, 1);
 
-        assertEquals("订单号：TB2006", text(list.getChildAt(0), R.id.tv_order_num));
-        // A level-2 friend's order: 10% of its 2.39 commission.
-        assertEquals("存入：¥0.24", text(list.getChildAt(0), R.id.tv_save_money));
+        assertEquals("订单号：TB1001", text(list.getChildAt(0), R.id.tv_order_num));
+        // A level-1 friend's order: 20% of its 8.28 commission.
+        assertEquals("存入：¥1.66", text(list.getChildAt(0), R.id.tv_save_money));
     }
 }
