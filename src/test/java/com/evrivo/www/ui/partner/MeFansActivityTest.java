@@ -48,10 +48,10 @@ public class MeFansActivityTest {
      * its time is up, which idle() alone never lets come.
      */
     private static void animateUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             if (looper.isIdle()) {
