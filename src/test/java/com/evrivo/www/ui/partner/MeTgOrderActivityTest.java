@@ -43,9 +43,17 @@ public class MeTgOrderActivityTest {
         activity.findViewById(R.id.rb_team).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_me).getVisibility());
         // the Taobao orders of 10001's fans 20001 and 20002, shown by TeamTgOrderFragment
-        AppTests.idleUntil(() -> {
-            RecyclerView team = (RecyclerView) activity.findViewById(R.id.fl_team).findViewById(R.id.recycler);
-            return team != null && team.getAdapter() != null && team.getAdapter().getItemCount() == 2;
-        });
+        AppTests.idleUntil(() -> teamOrders() == 2);
+        // 20001's JD order; none on Pinduoduo
+        activity.findViewById(R.id.rb_jd).performClick();
+        AppTests.idleUntil(() -> teamOrders() == 1);
+        activity.findViewById(R.id.rb_pdd).performClick();
+        AppTests.idleUntil(() -> teamOrders() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_team).findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    private int teamOrders() {
+        RecyclerView team = (RecyclerView) activity.findViewById(R.id.fl_team).findViewById(R.id.recycler);
+        return team == null || team.getAdapter() == null ? -1 : team.getAdapter().getItemCount();
     }
 }
