@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
@@ -20,11 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFansActivityTest {
@@ -40,33 +37,13 @@ public class MeFansActivityTest {
         activity = Robolectric.buildActivity(MeFansActivity.class,
                 new Intent(MyApplication.getContext(), MeFansActivity.class)).setup().get();
         fans = (RecyclerView) activity.findViewById(R.id.recycler);
-        animateUntil(() -> fans.getAdapter() != null && fans.getChildCount() > 1);
-    }
-
-    /**
-     * Runs the main looper a task at a time with the clock going on: the pull header's scroller reposts itself until
-     * its time is up, which idle() alone never lets come.
-     */
-    private static void animateUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
-            }
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            if (looper.isIdle()) {
-                Thread.sleep(5);
-            } else {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-        }
+        Animating.until(() -> fans.getAdapter() != null && fans.getChildCount() > 1);
     }
 
     /** The name on the fan row at an adapter position (the header is position 0). */
     private String name(int position) throws Exception {
         fans.scrollToPosition(position);
-        animateUntil(() -> fans.findViewHolderForAdapterPosition(position) != null);
+        Animating.until(() -> fans.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) fans.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.nickname)).getText().toString();
     }
 
@@ -79,7 +56,7 @@ public class MeFansActivityTest {
         // the second tap on the commission column sorts the other way: the most first
         activity.findViewById(R.id.head_ll_commis).performClick();
         activity.findViewById(R.id.head_ll_commis).performClick();
-        animateUntil(() -> name(1).equals("陈一一"));
+        Animating.until(() -> name(1).equals("陈一一"));
         assertEquals("大熊", name(2));
     }
 
@@ -88,12 +65,11 @@ public class MeFansActivityTest {
         // 20 fans, the header and the footer
         assertEquals(22, fans.getAdapter().getItemCount());
         fans.smoothScrollToPosition(21);
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        } while (fans.getScrollState() != RecyclerView.SCROLL_STATE_IDLE);
+        Animating.until(() -> fans.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING);
+        Animating.until(() -> fans.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.return_title).getVisibility());
         // the last three and no footer
-        animateUntil(() -> fans.getAdapter().getItemCount() == 24);
+        Animating.until(() -> fans.getAdapter().getItemCount() == 24);
         assertEquals("周末", name(21));
         assertEquals("林小满", name(23));
 
@@ -107,13 +83,13 @@ public class MeFansActivityTest {
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
-        animateUntil(() -> fans.getAdapter().getItemCount() == 22 && fans.getTop() == 0);
+        Animating.until(() -> fans.getAdapter().getItemCount() == 22 && fans.getTop() == 0);
 
         RecyclerView.Adapter<?> before = fans.getAdapter();
         activity.findViewById(R.id.ll_time).performClick();
-        animateUntil(() -> fans.getAdapter() != before);
+        Animating.until(() -> fans.getAdapter() != before);
         // page 1 again, by time from the oldest, the first fan just under the pinned bar
-        animateUntil(() -> fans.findViewHolderForAdapterPosition(1) != null);
+        Animating.until(() -> fans.findViewHolderForAdapterPosition(1) != null);
         assertEquals(activity.findViewById(R.id.return_title).getHeight(),
                 fans.findViewHolderForAdapterPosition(1).itemView.getTop());
         assertEquals("安安", name(1));

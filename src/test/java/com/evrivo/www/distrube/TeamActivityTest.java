@@ -1,0 +1,87 @@
+package com.evrivo.www.distrube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrivo.www.Animating;
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+import com.evrivo.www.push.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        AppTests.signIn();
+    }
+
+    /** Opens a team screen, waits for its members and returns their list. */
+    private static ListView open(Activity activity) throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.team_list);
+        AppTests.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** Taps the row of a member and returns the screen it opens. */
+    private static Intent tap(Activity activity, ListView list, int row) {
+        list.getChildAt(row).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsTheTeamPageByPageAndOpensAMembersTeam() throws Exception {
+        // As DistributionActivity's team button opens it.
+        TeamActivity activity = Robolectric.buildActivity(TeamActivity.class,
+                new Intent(MyApplication.getContext(), TeamActivity.class)).setup().get();
+        ListView list = open(activity);
+        assertEquals("团队成员（23人）", title(activity));
+        // 20 members, newest first, and the footer
+        assertEquals(21, list.getCount());
+        assertEquals("林小满", ((TextView) list.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        assertEquals("推荐5人", ((TextView) list.getChildAt(0).findViewById(R.id.tjnum)).getText().toString());
+
+        Intent two = tap(activity, list, 0);
+        assertEquals(TeamTwoActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals("20001", two.getStringExtra("id"));
+
+        // the last three, and no footer
+        list.smoothScrollToPosition(20);
+        Animating.until(() -> list.getCount() == 23);
+    }
+
+    @Test
+    public void aMembersTeamOpensTheNextLevelAndTheThirdLevelEndsThere() throws Exception {
+        // As TeamAdapter's row opens them.
+        TeamTwoActivity two = Robolectric.buildActivity(TeamTwoActivity.class,
+                new Intent(MyApplication.getContext(), TeamTwoActivity.class).putExtra("id", "20001")).setup().get();
+        ListView members = open(two);
+        assertEquals("林小满的团队（5人）", title(two));
+        assertEquals(5, members.getCount());
+        Intent three = tap(two, members, 0);
+        assertEquals(TeamThreeActivity.class.getName(), three.getComponent().getClassName());
+
+        TeamThreeActivity last = Robolectric.buildActivity(TeamThreeActivity.class, three).setup().get();
+        ListView lastMembers = open(last);
+        assertEquals("小川的团队（2人）", title(last));
+        assertNull(tap(last, lastMembers, 0));
+    }
+}
