@@ -1,0 +1,56 @@
+package com.evrivo.www.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evrivo.www.Animating;
+import com.evrivo.www.AppTests;
+import com.evrivo.www.R;
+import com.evrivo.www.push.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedOldActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        AppTests.signIn();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void tappingTheDogDrawsAPacketThatOpensIntoTheBalance() throws Exception {
+        // As Jump2Activity opens it for pub_yaoyiyao.
+        RedOldActivity activity = Robolectric.buildActivity(RedOldActivity.class,
+                new Intent(MyApplication.getContext(), RedOldActivity.class)).setup().get();
+        TextView left = (TextView) activity.findViewById(R.id.red_times);
+        AppTests.idleUntil(() -> left.length() > 0);
+
+        activity.findViewById(R.id.shake_dog).performClick();
+        Animating.until(() -> popup() != null && popup().isShowing());
+        String amount = ((TextView) popup().getContentView().findViewById(R.id.red_text)).getText().toString();
+        assertTrue(amount, amount.matches("\\d\\.\\d\\d元"));
+
+        popup().getContentView().findViewById(R.id.red_open).performClick();
+        AppTests.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(amount, page.getStringExtra("nhl") + "元");
+        assertEquals("已存入账户余额", page.getStringExtra("str"));
+    }
+}
