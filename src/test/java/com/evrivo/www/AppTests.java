@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.server.StandInServer;
+import com.evrivo.www.server.Users;
 import com.evrivo.www.utils.SPUtils;
 
 import org.robolectric.annotation.Implementation;
@@ -58,6 +60,14 @@ public final class AppTests {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Makes a new user on the server and saves their session: for jobs that change a user's figures. */
+    public static void signInNewUser() {
+        Users users = StandInServer.start().users();
+        JSONObject user = users.add(new JSONObject());
+        SPUtils.setPrefString(MyApplication.getContext(), "token", users.login(user));
+        SPUtils.setPrefString(MyApplication.getContext(), "tid", user.getString("tid"));
     }
 
     /** Saves the session of the seeded user as the login screens do. */

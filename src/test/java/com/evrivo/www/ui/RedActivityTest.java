@@ -52,7 +52,7 @@ public class RedActivityTest {
 
     @Test
     public void shakingDrawsAPacketThatOpensOnItsPage() throws Exception {
-        AppTests.signIn();
+        AppTests.signInNewUser();
         RedActivity activity = open();
         TextView left = (TextView) activity.findViewById(R.id.red_times);
         RecyclerView winners = (RecyclerView) activity.findViewById(R.id.recycler);

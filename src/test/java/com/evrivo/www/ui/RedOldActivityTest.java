@@ -26,7 +26,7 @@ public class RedOldActivityTest {
     @Before
     public void setUp() {
         AppTests.server();
-        AppTests.signIn();
+        AppTests.signInNewUser();
     }
 
     private static PopupWindow popup() {

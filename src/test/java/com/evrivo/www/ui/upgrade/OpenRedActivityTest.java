@@ -39,7 +39,7 @@ public class OpenRedActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTests.server();
-        AppTests.signIn();
+        AppTests.signInNewUser();
         RedActivity red = Robolectric.buildActivity(RedActivity.class,
                 new Intent(MyApplication.getContext(), RedActivity.class)).setup().get();
         TextView left = (TextView) red.findViewById(R.id.red_times);
