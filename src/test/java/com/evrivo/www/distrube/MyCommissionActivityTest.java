@@ -38,6 +38,9 @@ public class MyCommissionActivityTest {
         assertEquals("3.00", free.getText().toString());
         assertEquals("5.00", ((TextView) activity.findViewById(R.id.wait_money)).getText().toString());
         assertEquals("6.70", ((TextView) activity.findViewById(R.id.balance_money)).getText().toString());
+        // the newest source: 林小满's order
+        assertEquals("林小满", ((TextView) sources.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        assertEquals("+2.50", ((TextView) sources.getChildAt(0).findViewById(R.id.commission)).getText().toString());
 
         ((ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(1);
         RecyclerView withdrawals = (RecyclerView) activity.findViewById(R.id.recycler);
