@@ -21,10 +21,10 @@ public final class Animating {
 
     /** Runs the main looper a task at a time, the clock going on 5 ms each, until the condition holds. */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             if (looper.isIdle()) {

@@ -3,10 +3,15 @@ package com.evrivo.www;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.SPUtils;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +24,22 @@ public final class AppTests {
     private AppTests() {
     }
 
+    /**
+     * SystemClock.sleep waits for real, as on a device (robolectric.properties names this shadow): Robolectric's clock
+     * would skip it at once, and a thread that sleeps between posts (the order list's marquee) would flood the looper.
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** Starts the stand-in server once and points the JVM's proxy and trust settings at it. */
     public static void server() {
         StandInServer.start();
@@ -26,14 +47,14 @@ public final class AppTests {
 
     /** Runs the main looper until the condition holds: the answers come on OkHttp's threads and are posted to it. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             Thread.sleep(20);
         }
