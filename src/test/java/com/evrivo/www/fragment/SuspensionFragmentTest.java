@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SuspensionFragmentTest {
 
     private JSONObject user;
-    private OrderActivity activity;
 
     @Before
     public void setUp() {
@@ -49,12 +48,12 @@ public class SuspensionFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        TBOrderAllFragmentTest.stopMarquees(activity);
+        TBOrderAllFragmentTest.stopMarquees();
     }
 
     @Test
     public void theFloatingButtonSyncsTheTaobaoOrdersOfTheBoughtItemsPage() throws Exception {
-        activity = Robolectric.buildActivity(OrderActivity.class,
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(MyApplication.getContext(), OrderActivity.class)).setup().get();
         if (!AlibcLogin.getInstance().isLogin()) {
             // the first tap signs in to Taobao

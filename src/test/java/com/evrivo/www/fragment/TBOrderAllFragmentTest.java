@@ -34,8 +34,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = OrderActivityTest.RealSleep.class)
 public class TBOrderAllFragmentTest {
 
-    private OrderActivity activity;
-
     @Before
     public void setUp() {
         AppTests.server();
@@ -44,14 +42,14 @@ public class TBOrderAllFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        stopMarquees(activity);
+        stopMarquees();
     }
 
     @Test
     public void theMarqueeTheShopsOrderPageAndAnOrderOpenTheirPages() throws Exception {
         Intent intent = new Intent(MyApplication.getContext(), OrderActivity.class);
         intent.putExtra("item_view", "0");
-        activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         View page = shownList(activity).getView();
         TextView marquee = page.findViewById(R.id.tv_marquee);
         RecyclerView orders = page.findViewById(R.id.recycler);
@@ -83,15 +81,17 @@ public class TBOrderAllFragmentTest {
     }
 
     /**
-     * The marquee's thread loops until mIsContinue is false, which nothing sets: left running it would flood the
-     * looper of the tests that follow (their SystemClock.sleep returns at once).
+     * Each order list's marquee thread loops until its mIsContinue is false, which nothing sets: left running it
+     * would flood the looper of the tests that follow (their SystemClock.sleep returns at once). Stops them all.
      */
-    static void stopMarquees(OrderActivity activity) throws Exception {
+    public static void stopMarquees() throws Exception {
         Field running = TBOrderAllFragment.class.getDeclaredField("mIsContinue");
         running.setAccessible(true);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TBOrderAllFragment) {
-                running.set(f, false);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() == TBOrderAllFragment.class) {
+                Field list = t.getClass().getDeclaredField("this$0");
+                list.setAccessible(true);
+                running.set(list.get(t), false);
             }
         }
     }

@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.fragment.TBOrderAllFragmentTest;
 import com.evrivo.www.push.MyApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,11 @@ public class OrderActivityTest {
     public void setUp() {
         AppTests.server();
         AppTests.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TBOrderAllFragmentTest.stopMarquees();
     }
 
     @Test

@@ -67,6 +67,11 @@ public class MessageFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return list.getAdapter().getItemCount() == 24;
         });
+        // the oldest message shows at the end
+        list.scrollToPosition(23);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("购物先领券，下单拿返利", ((TextView) last.findViewById(R.id.tv_str)).getText().toString());
     }
 
     @Test
