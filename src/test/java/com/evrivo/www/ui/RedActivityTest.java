@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
@@ -64,6 +65,8 @@ public class RedActivityTest {
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{18, 3, 9.8f}).build());
+        // the pop-up comes on a timer; the drawn packet with the answer
+        AppTests.idleUntil(() -> !ReflectionHelpers.<String>getField(activity, "lq_id").isEmpty());
         Animating.until(() -> popup() != null && popup().isShowing());
         String amount = ((TextView) popup().getContentView().findViewById(R.id.red_text)).getText().toString();
         assertTrue(amount, amount.matches("\\d\\.\\d\\d元"));

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class RedOldActivityTest {
         AppTests.idleUntil(() -> left.length() > 0);
 
         activity.findViewById(R.id.shake_dog).performClick();
+        // the pop-up comes on a timer; the drawn packet with the answer
+        AppTests.idleUntil(() -> !ReflectionHelpers.<String>getField(activity, "lq_id").isEmpty());
         Animating.until(() -> popup() != null && popup().isShowing());
         String amount = ((TextView) popup().getContentView().findViewById(R.id.red_text)).getText().toString();
         assertTrue(amount, amount.matches("\\d\\.\\d\\d元"));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,8 @@ public class OpenRedActivityTest {
         TextView left = (TextView) red.findViewById(R.id.red_times);
         AppTests.idleUntil(() -> left.length() > 0);
         red.findViewById(R.id.shake_dog).performClick();
+        // the pop-up comes on a timer; the drawn packet with the answer
+        AppTests.idleUntil(() -> !ReflectionHelpers.<String>getField(red, "lq_id").isEmpty());
         Animating.until(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.red_open).performClick();
         AppTests.idleUntil(() -> shadowOf(red).peekNextStartedActivity() != null);
