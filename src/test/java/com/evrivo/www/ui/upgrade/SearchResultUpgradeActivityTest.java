@@ -55,8 +55,8 @@ public class SearchResultUpgradeActivityTest {
         AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 15);
 
         activity.findViewById(R.id.ll_sort_price).performClick();
-        AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 15);
-        assertEquals(Arrays.asList("跑步鞋男女轻便透气", "懒人沙发豆袋", "孕妇枕护腰侧睡"), titles(R.id.rv_goods_list).subList(0, 3));
+        AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 15
+                && titles(R.id.rv_goods_list).subList(0, 3).equals(Arrays.asList("跑步鞋男女轻便透气", "懒人沙发豆袋", "孕妇枕护腰侧睡")));
 
         activity.findViewById(R.id.ll_switch_show_type).performClick();
         AppTests.idleUntil(() -> titles(R.id.rv_goods_grid).size() == 15);
