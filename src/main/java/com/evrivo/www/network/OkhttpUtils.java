@@ -15,6 +15,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -100,7 +101,11 @@ public class OkhttpUtils {
 
     private static synchronized OkHttpClient getClient() {
         if (client == null) {
-            client = new OkHttpClient();
+            // One request at a time: responses come back in the order the screens asked, so a
+            // screen that asks again (another tab, another sort) shows its last answer.
+            Dispatcher dispatcher = new Dispatcher();
+            dispatcher.setMaxRequests(1);
+            client = new OkHttpClient.Builder().dispatcher(dispatcher).build();
         }
         return client;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.evrivo.www.AppTests;
@@ -84,6 +85,8 @@ public class SearchResultNewActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("pub_ksrktaobao", request.intent.getStringExtra("SkipUIIdentifier"));
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, request.intent).setup().get();
+        AppTests.idleUntil(() -> ((GridView) screen.findViewById(R.id.gridview)).getAdapter() != null
+                && ((GridView) screen.findViewById(R.id.gridview_new_hot)).getAdapter() != null);
         ((EditText) screen.findViewById(R.id.start_price)).setText("70");
         ((EditText) screen.findViewById(R.id.end_price)).setText("100");
         screen.findViewById(R.id.ok).performClick();
