@@ -13,15 +13,15 @@ import com.evrivo.www.enty.TodayEarningBottom;
 import java.util.List;
 
 /**
- * 今日收益下方的列表: 每一项收益的名称和金额
+ * 今日收益下方的列表: 每一项收益的名称和金额 (我的收益与钱袋的收益项用同一行)
  */
 public class TodayEarningBottomAdapter extends BaseAdapter {
 
     private Activity activity;
-    private List<TodayEarningBottom> list;
+    private List<? extends TodayEarningBottom> list;
     ViewHolder holder;
 
-    public TodayEarningBottomAdapter(Activity activity, List<TodayEarningBottom> list) {
+    public TodayEarningBottomAdapter(Activity activity, List<? extends TodayEarningBottom> list) {
         this.activity = activity;
         this.list = list;
     }

@@ -3,52 +3,7 @@ package com.evrivo.www.enty;
 /**
  * One slide of the upgraded home page's banner: its picture and where a tap leads
  * (SkipUIIdentifier, view_type, url, name).
+ * The same fields as a home banner slide.
  */
-public class BannerUpgrade {
-
-	private String img;
-	private String SkipUIIdentifier;
-	private String view_type;
-	private String url;
-	private String name;
-
-	public String getImg() {
-		return img;
-	}
-
-	public void setImg(String img) {
-		this.img = img;
-	}
-
-	public String getSkipUIIdentifier() {
-		return SkipUIIdentifier;
-	}
-
-	public void setSkipUIIdentifier(String skipUIIdentifier) {
-		SkipUIIdentifier = skipUIIdentifier;
-	}
-
-	public String getView_type() {
-		return view_type;
-	}
-
-	public void setView_type(String view_type) {
-		this.view_type = view_type;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class BannerUpgrade extends HomeBanner {
 }

@@ -1,26 +1,8 @@
 package com.evrivo.www.enty;
 
 /**
- * One earnings entry of the wallet (data.earingTotal[]; the rows are drawn by the wallet adapters).
+ * One earnings entry of the wallet (data.earingTotal[]; the rows are drawn by the wallet adapters):
+ * the same name and amount as a row of today's earnings.
  */
-public class SuperWallet {
-
-	private String str;
-	private String earingMoney;
-
-	public String getStr() {
-		return str;
-	}
-
-	public void setStr(String str) {
-		this.str = str;
-	}
-
-	public String getEaringMoney() {
-		return earingMoney;
-	}
-
-	public void setEaringMoney(String earingMoney) {
-		this.earingMoney = earingMoney;
-	}
+public class SuperWallet extends TodayEarningBottom {
 }

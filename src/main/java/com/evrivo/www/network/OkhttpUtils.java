@@ -15,7 +15,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -27,6 +26,9 @@ import okhttp3.Response;
  */
 public class OkhttpUtils {
     private static OkHttpClient client;
+    /** Per listener and flag (main thread): requests asked and answers handed on; answers that wait for an earlier one. */
+    private static final Map<String, int[]> counts = new HashMap<>();
+    private static final Map<String, Runnable> waiting = new HashMap<>();
 
     private final Context context;
     private Map<String, String> params = new HashMap<>();
@@ -70,6 +72,13 @@ public class OkhttpUtils {
                 ? ProgressDialog.show(context, null, "加载中...") : null;
         final String requestFlag = flag;
         final Handler handler = new Handler(Looper.getMainLooper());
+        // A listener's answers under one flag are handed on in the order asked, so a screen that
+        // asks again (another tab, another sort) ends on its last answer.
+        final String key = System.identityHashCode(listener) + "/" + requestFlag;
+        if (!counts.containsKey(key)) {
+            counts.put(key, new int[2]);
+        }
+        final int number = counts.get(key)[0]++;
         getClient().newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -89,10 +98,20 @@ public class OkhttpUtils {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (dialog != null && dialog.isShowing()) {
-                            dialog.dismiss();
+                        waiting.put(key + "#" + number, new Runnable() {
+                            @Override
+                            public void run() {
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                                listener.onAccessComplete(isSuccess, result, e, requestFlag);
+                            }
+                        });
+                        int[] count = counts.get(key);
+                        for (Runnable next; (next = waiting.remove(key + "#" + count[1])) != null; ) {
+                            count[1]++;
+                            next.run();
                         }
-                        listener.onAccessComplete(isSuccess, result, e, requestFlag);
                     }
                 });
             }
@@ -101,11 +120,7 @@ public class OkhttpUtils {
 
     private static synchronized OkHttpClient getClient() {
         if (client == null) {
-            // One request at a time: responses come back in the order the screens asked, so a
-            // screen that asks again (another tab, another sort) shows its last answer.
-            Dispatcher dispatcher = new Dispatcher();
-            dispatcher.setMaxRequests(1);
-            client = new OkHttpClient.Builder().dispatcher(dispatcher).build();
+            client = new OkHttpClient();
         }
         return client;
     }
