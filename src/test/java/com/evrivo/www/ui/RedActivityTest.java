@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -18,6 +19,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.ui.upgrade.OpenRedActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,14 @@ public class RedActivityTest {
     @Before
     public void setUp() {
         AppTests.server();
+        // Animations off, as the phone's developer option sets them: under Robolectric a running shake would
+        // otherwise move the clock past the pop-up's timer before the drawn packet is answered.
+        ValueAnimator.setDurationScale(0f);
+    }
+
+    @After
+    public void tearDown() {
+        ValueAnimator.setDurationScale(1f);
     }
 
     /** Opens the screen as Jump2Activity does for ryb_xjyhb, on a phone with an accelerometer. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,14 @@ public class RedOldActivityTest {
     public void setUp() {
         AppTests.server();
         AppTests.signInNewUser();
+        // Animations off, as the phone's developer option sets them: under Robolectric a running shake would
+        // otherwise move the clock past the pop-up's timer before the drawn packet is answered.
+        ValueAnimator.setDurationScale(0f);
+    }
+
+    @After
+    public void tearDown() {
+        ValueAnimator.setDurationScale(1f);
     }
 
     private static PopupWindow popup() {

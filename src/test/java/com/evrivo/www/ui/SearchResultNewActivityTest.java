@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -67,7 +68,8 @@ public class SearchResultNewActivityTest {
     @Test
     public void aSortACouponSwitchAndAPlatformChooseTheGoods() throws Exception {
         open("男");
-        AppTests.idleUntil(() -> titles().size() == 6);
+        // the sorts come with their own answer
+        AppTests.idleUntil(() -> titles().size() == 6 && ReflectionHelpers.getField(activity, "sortList") != null);
         activity.findViewById(R.id.head_ll_sales).performClick(); // 价格, low first
         AppTests.idleUntil(() -> titles().equals(Arrays.asList("男士纯棉短袖T恤圆领", "速干运动T恤男", "男士双肩包电脑包大容量",
                 "男士POLO衫冰丝短袖", "男士商务休闲裤直筒", "跑步鞋男女轻便透气")));
