@@ -26,7 +26,7 @@ import okhttp3.Response;
  */
 public class OkhttpUtils {
     private static OkHttpClient client;
-    /** Per listener and flag (main thread): requests asked and answers handed on; answers that wait for an earlier one. */
+    /** Per listener (main thread): requests asked and answers handed on; answers that wait for an earlier one. */
     private static final Map<String, int[]> counts = new HashMap<>();
     private static final Map<String, Runnable> waiting = new HashMap<>();
 
@@ -72,9 +72,9 @@ public class OkhttpUtils {
                 ? ProgressDialog.show(context, null, "加载中...") : null;
         final String requestFlag = flag;
         final Handler handler = new Handler(Looper.getMainLooper());
-        // A listener's answers under one flag are handed on in the order asked, so a screen that
-        // asks again (another tab, another sort) ends on its last answer.
-        final String key = System.identityHashCode(listener) + "/" + requestFlag;
+        // A listener's answers are handed on in the order asked, so a screen that asks again
+        // (another tab, another sort) ends on its last answer, after any page it asked for before.
+        final String key = String.valueOf(System.identityHashCode(listener));
         if (!counts.containsKey(key)) {
             counts.put(key, new int[2]);
         }

@@ -60,14 +60,14 @@ public class HomeUpgradeFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTests.idleUntil(() -> main.findViewById(R.id.rv_goods) != null);
         goods = (RecyclerView) main.findViewById(R.id.rv_goods);
-        AppTests.idleUntil(() -> texts(goods, R.id.tv_title).size() > 0);
+        // the quick icons and the sorts come with their own answers
+        AppTests.idleUntil(() -> texts(goods, R.id.tv_title).size() > 0
+                && !texts(goods, R.id.home_grid_title).isEmpty() && !texts(goods, R.id.tv_sort).isEmpty());
     }
 
     @Test
     public void theHomeShowsPlatformsIconsSortsAndTheSourcesGoodsPageByPage() throws Exception {
         open();
-        // the quick icons and the sorts come with their own answers
-        AppTests.idleUntil(() -> !texts(goods, R.id.home_grid_title).isEmpty() && !texts(goods, R.id.tv_sort).isEmpty());
         assertEquals(Arrays.asList("淘宝", "拼多多", "京东"), Arrays.asList(text(R.id.tv_taobao), text(R.id.tv_pinduoduo), text(R.id.tv_jingdong)));
         assertEquals("女装", texts(goods, R.id.home_grid_title).get(0));
         assertEquals("精选", texts(goods, R.id.tv_sort).get(0));

@@ -37,7 +37,8 @@ public class PreferredActivityTest {
                 .putExtra("home_type", "1").putExtra("searchword", "连衣裙").putExtra("keyword", "连衣裙");
         activity = Robolectric.buildActivity(PreferredActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.recycler);
-        AppTests.idleUntil(() -> !titles().isEmpty() && !texts(list, R.id.home_grid_title).isEmpty());
+        AppTests.idleUntil(() -> !titles().isEmpty() && !texts(list, R.id.home_grid_title).isEmpty()
+                && !texts(activity.findViewById(R.id.rotate_header_grid_view_frame), R.id.title).isEmpty());
     }
 
     private List<String> titles() {

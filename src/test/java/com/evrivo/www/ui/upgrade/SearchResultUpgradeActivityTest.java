@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -94,7 +95,8 @@ public class SearchResultUpgradeActivityTest {
     @Test
     public void jdGoodsSortAsTheServerNamesTheSorts() throws Exception {
         open("京东", "jingdong");
-        AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 10);
+        // the sorts come with their own answer
+        AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 10 && ReflectionHelpers.getField(activity, "sortList") != null);
         assertEquals("销量", ((TextView) activity.findViewById(R.id.tv_sort_sales)).getText().toString());
         activity.findViewById(R.id.ll_sort_sales).performClick();
         AppTests.idleUntil(() -> titles(R.id.rv_goods_list).get(0).equals("婴儿纸尿裤L码"));
