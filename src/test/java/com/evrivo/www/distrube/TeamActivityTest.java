@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
@@ -47,7 +48,7 @@ public class TeamActivityTest {
     }
 
     @Test
-    public void listsTheTeamAndOpensAMembersTeam() throws Exception {
+    public void listsTheTeamPageByPageAndOpensAMembersTeam() throws Exception {
         // As DistributionActivity's team button opens it.
         TeamActivity activity = Robolectric.buildActivity(TeamActivity.class,
                 new Intent(MyApplication.getContext(), TeamActivity.class)).setup().get();
@@ -61,6 +62,10 @@ public class TeamActivityTest {
         Intent two = tap(activity, list, 0);
         assertEquals(TeamTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals("20001", two.getStringExtra("id"));
+
+        // the last three, and no footer
+        list.smoothScrollToPosition(20);
+        Animating.until(() -> list.getCount() == 23);
     }
 
     @Test
