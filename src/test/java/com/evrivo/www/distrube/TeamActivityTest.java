@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +65,12 @@ public class TeamActivityTest {
         assertEquals(TeamTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals("20001", two.getStringExtra("id"));
 
-        // the last three, and no footer
-        list.smoothScrollToPosition(20);
-        Animating.until(() -> list.getCount() == 23);
+        // A fling that stops at the footer brings the last three, and no footer.
+        list.setSelection(20);
+        Animating.until(() -> list.getLastVisiblePosition() == 20);
+        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppTests.idleUntil(() -> list.getCount() == 23);
     }
 
     @Test
