@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -61,6 +62,20 @@ public class RedActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Waits for the drawn packet's pop-up (it comes on a timer), opens it and returns the page that shows its amount. */
+    static Intent openTheDrawnPacket(Activity activity) throws Exception {
+        AppTests.idleUntil(() -> !ReflectionHelpers.<String>getField(activity, "lq_id").isEmpty());
+        Animating.until(() -> popup() != null && popup().isShowing());
+        String amount = ((TextView) popup().getContentView().findViewById(R.id.red_text)).getText().toString();
+        assertTrue(amount, amount.matches("\\d\\.\\d\\d元"));
+
+        popup().getContentView().findViewById(R.id.red_open).performClick();
+        AppTests.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(amount, page.getStringExtra("nhl") + "元");
+        return page;
+    }
+
     @Test
     public void shakingDrawsAPacketThatOpensOnItsPage() throws Exception {
         AppTests.signInNewUser();
@@ -75,17 +90,8 @@ public class RedActivityTest {
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{18, 3, 9.8f}).build());
-        // the pop-up comes on a timer; the drawn packet with the answer
-        AppTests.idleUntil(() -> !ReflectionHelpers.<String>getField(activity, "lq_id").isEmpty());
-        Animating.until(() -> popup() != null && popup().isShowing());
-        String amount = ((TextView) popup().getContentView().findViewById(R.id.red_text)).getText().toString();
-        assertTrue(amount, amount.matches("\\d\\.\\d\\d元"));
-
-        popup().getContentView().findViewById(R.id.red_open).performClick();
-        AppTests.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = openTheDrawnPacket(activity);
         assertEquals(OpenRedActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(amount, opened.getStringExtra("nhl") + "元");
         assertEquals("yhb", opened.getStringExtra("ShareContentType"));
     }
 

@@ -1,15 +1,11 @@
 package com.evrivo.www.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedOldActivityTest {
@@ -40,10 +34,6 @@ public class RedOldActivityTest {
         ValueAnimator.setDurationScale(1f);
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void tappingTheDogDrawsAPacketThatOpensIntoTheBalance() throws Exception {
         // As Jump2Activity opens it for pub_yaoyiyao.
@@ -53,17 +43,8 @@ public class RedOldActivityTest {
         AppTests.idleUntil(() -> left.length() > 0);
 
         activity.findViewById(R.id.shake_dog).performClick();
-        // the pop-up comes on a timer; the drawn packet with the answer
-        AppTests.idleUntil(() -> !ReflectionHelpers.<String>getField(activity, "lq_id").isEmpty());
-        Animating.until(() -> popup() != null && popup().isShowing());
-        String amount = ((TextView) popup().getContentView().findViewById(R.id.red_text)).getText().toString();
-        assertTrue(amount, amount.matches("\\d\\.\\d\\d元"));
-
-        popup().getContentView().findViewById(R.id.red_open).performClick();
-        AppTests.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        Intent page = RedActivityTest.openTheDrawnPacket(activity);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(amount, page.getStringExtra("nhl") + "元");
         assertEquals("已存入账户余额", page.getStringExtra("str"));
     }
 }
