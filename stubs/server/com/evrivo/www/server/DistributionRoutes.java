@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,13 +113,40 @@ final class DistributionRoutes implements StandInServer.Area {
 
     /**
      * Urls.dis_money: {data:{ddz_commission: withdrawals on their way (待到账), success_commission: withdrawn
-     * (已到账), ky_commission: settled commission less the withdrawals not failed, wjs_commission: unsettled}}
+     * (已到账), ky_commission: what may be withdrawn (see available), wjs_commission: unsettled}}
      */
     private Object money(Request r) {
         JSONObject user = r.user();
         if (user == null) {
             return Json.fail("请先登录");
         }
+        BigDecimal[] sums = sums(user);
+        JSONObject data = new JSONObject(true);
+        data.put("ddz_commission", text(sums[2]));
+        data.put("success_commission", text(sums[3]));
+        data.put("ky_commission", text(available(user)));
+        data.put("wjs_commission", text(sums[1]));
+        return Json.ok(data);
+    }
+
+    /** What the user may withdraw (WithdrawalActivity type 2): settled commission less the withdrawals not failed. */
+    BigDecimal available(JSONObject user) {
+        BigDecimal[] sums = sums(user);
+        return sums[0].subtract(sums[2]).subtract(sums[3]);
+    }
+
+    /** Records a withdrawal of the user's commission, on its way (待到账), newest first. */
+    void withdraw(JSONObject user, BigDecimal amount) {
+        JSONObject w = new JSONObject(true);
+        w.put("uid", user.getString("tid"));
+        w.put("money", text(amount));
+        w.put("time", InviteTeamRoutes.TIME.format(LocalDateTime.now()));
+        w.put("status", "待到账");
+        dist.getJSONArray("withdrawals").add(0, w);
+    }
+
+    /** The user's settled and unsettled commission, and withdrawals on their way (待到账) and done (已到账). */
+    private BigDecimal[] sums(JSONObject user) {
         BigDecimal settled = BigDecimal.ZERO;
         BigDecimal unsettled = BigDecimal.ZERO;
         for (Object o : own("commissions", user)) {
@@ -139,12 +167,7 @@ final class DistributionRoutes implements StandInServer.Area {
                 done = done.add(w.getBigDecimal("money"));
             }
         }
-        JSONObject data = new JSONObject(true);
-        data.put("ddz_commission", text(waiting));
-        data.put("success_commission", text(done));
-        data.put("ky_commission", text(settled.subtract(waiting).subtract(done)));
-        data.put("wjs_commission", text(unsettled));
-        return Json.ok(data);
+        return new BigDecimal[]{settled, unsettled, waiting, done};
     }
 
     /** The user's entries of one list, in the data file's order (newest first). */

@@ -4,6 +4,9 @@ package com.evrivo.www.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -86,7 +89,8 @@ final class GoodsRoutes implements StandInServer.Area {
         });
 
         // Urls.GETCOMPARPRICERESULT 比价 {code: barcode} -> {data:{code_num, goods_title, goods_img,
-        // list:[{name, price, url}] cheapest first}}
+        // list:[{name, price, url}] cheapest first}}; a signed-in user's comparison joins their scan records
+        // (data.json "wallet".scans, newest first).
         server.route("super", "appPrice", "getResult", r -> {
             for (Object o : goods.getJSONArray("compare")) {
                 JSONObject c = (JSONObject) o;
@@ -98,6 +102,16 @@ final class GoodsRoutes implements StandInServer.Area {
                     data.put("goods_title", c.getString("goods_title"));
                     data.put("goods_img", c.getString("goods_img"));
                     data.put("list", prices);
+                    if (r.user() != null) {
+                        JSONObject scan = new JSONObject(true);
+                        scan.put("uid", r.user().getString("tid"));
+                        scan.putAll(Json.without(data, "list"));
+                        scan.put("goods_price", prices.get(0).getString("price"));
+                        scan.put("goods_count", prices.size() + "家比价");
+                        scan.put("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+                        scan.put("dateTime", LocalDate.now().toString());
+                        server.section("wallet").getJSONArray("scans").add(0, scan);
+                    }
                     return Json.ok(data);
                 }
             }

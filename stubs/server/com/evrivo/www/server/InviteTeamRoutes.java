@@ -169,6 +169,35 @@ final class InviteTeamRoutes implements StandInServer.Area {
     }
 
     /**
+     * The me tab's invite figures (WalletRoutes, Urls.INVITED_DEPOSIT), as the team lists and the rewards page count
+     * them: invited (level-1 friends), activated (those with a valid order), invite_reward (the new-friend rewards of
+     * the whole team) and settled (those of them settled).
+     */
+    JSONObject invites(String tid) {
+        int activated = 0;
+        for (JSONObject m : children(tid)) {
+            boolean active = false;
+            for (JSONObject o : orders) {
+                active |= o.getString("tid").equals(m.getString("tid")) && !status(o).equals("3");
+            }
+            activated += active ? 1 : 0;
+        }
+        double all = 0;
+        double settled = 0;
+        for (Map.Entry<String, Integer> e : downline(tid).entrySet()) {
+            double reward = team.getJSONObject("laxin").getDoubleValue(String.valueOf(e.getValue()));
+            all += reward;
+            settled += settled(YearMonth.from(LocalDateTime.parse(member(e.getKey()).getString("reg_time"), TIME))) ? reward : 0;
+        }
+        JSONObject figures = new JSONObject();
+        figures.put("invited", String.valueOf(children(tid).size()));
+        figures.put("activated", String.valueOf(activated));
+        figures.put("invite_reward", money(all));
+        figures.put("settled", money(settled));
+        return figures;
+    }
+
+    /**
      * MeFansActivity (Urls.MEFANS) {sort: 1/2 join time up/down, 3/4 commission up/down, p, num}: {data:{count,
      * sum (commission from all fans), fan: page of PartnerMeTeamList {id, nickname, head_img, phone (masked),
      * reg_time, level, tjnum (the fan's own fans), commission (the user's from this fan's orders), order_num}}}.

@@ -163,6 +163,16 @@ public final class StandInServer {
         return users;
     }
 
+    /** The area of that class: for figures one area computes and another shows. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : AREAS) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
     /** Registers a request by its query's mod/act/ctrl (null or "" for one the URL leaves out). */
     public void route(String mod, String act, String ctrl, Route route) {
         routes.put(key(mod, act, ctrl), route);

@@ -19,10 +19,11 @@ import java.util.Locale;
  * Data: data.json "wallet" {me (the me pages' icons, ad, activities, invite and partner rows), page (the wallet pages'
  * texts and pictures), withdraw {min, txStr}, newAccount, accounts {tid: wallet state}, scans, receipts}. A user's
  * balance is their "commission" (accounts.users); their wallet state holds the annual rate, what was spent and
- * withdrawn from the balance, the distribution commission (fx_commission) and invite reward (laxin_money) balances,
- * the invite and fan counts, today's estimated earnings and those of the six days before (newest first). Total income
- * = balance + spent + withdrawn. The user's orders are data.json "orders".orders (OrderRoutes); each withdrawal joins
- * "earnings".records (type 3), the list the earning records show.
+ * withdrawn from the balance, what was withdrawn from the invite rewards (laxin_withdrawn), the fan and promotion
+ * order counts, today's estimated earnings and those of the six days before (newest first). Total income = balance +
+ * spent + withdrawn. The invite figures and rewards are the team's (InviteTeamRoutes), the distribution commission
+ * the distribution centre's (DistributionRoutes). The user's orders are data.json "orders".orders (OrderRoutes); each
+ * withdrawal joins "earnings".records (type 3), the list the earning records show.
  */
 final class WalletRoutes implements StandInServer.Area {
 
@@ -69,7 +70,8 @@ final class WalletRoutes implements StandInServer.Area {
             JSONObject invite = me.getJSONObject("invite");
             JSONObject data = new JSONObject(true);
             data.put("title", invite.getString("title"));
-            data.put("shuzu", counted(invite.getJSONArray("shuzu"), account(user), "val"));
+            data.put("shuzu", counted(invite.getJSONArray("shuzu"),
+                    server.area(InviteTeamRoutes.class).invites(user.getString("tid")), "val"));
             return Json.ok(data);
         });
 
@@ -210,8 +212,7 @@ final class WalletRoutes implements StandInServer.Area {
 
         // Urls.GETWITHDRAWAL ?mod=super&act=appMember&ctrl=withdraw {token, type?} and
         // Urls.INVITED_NEW_FRIENDS_WITHDRAW ?mod=super&act=appLaXin&ctrl=withdraw {token} (WithdrawalActivity) ->
-        // {data:{money, moneyStr, txStr}}: the balance a withdrawal draws on (type 2: distribution commission; appLaXin:
-        // invite rewards; else the balance) and the rule.
+        // {data:{money, moneyStr, txStr}}: the balance a withdrawal draws on (see balance) and the rule.
         server.route("super", "appMember", "withdraw", r -> withdrawable(r, false));
         server.route("super", "appLaXin", "withdraw", r -> withdrawable(r, true));
 
@@ -271,8 +272,7 @@ final class WalletRoutes implements StandInServer.Area {
         if (user == null) {
             return Json.fail("请先登录");
         }
-        String key = balanceKey(r, invite);
-        String balance = holder(user, key).getString(key);
+        String balance = money(balance(r, user, invite));
         JSONObject withdraw = wallet.getJSONObject("withdraw");
         JSONObject data = new JSONObject(true);
         data.put("money", balance);
@@ -300,9 +300,7 @@ final class WalletRoutes implements StandInServer.Area {
         if (amount.compareTo(new BigDecimal(min)) < 0) {
             return Json.fail("单笔最低提现" + min + "元");
         }
-        String key = balanceKey(r, invite);
-        JSONObject holder = holder(user, key);
-        BigDecimal balance = new BigDecimal(holder.getString(key));
+        BigDecimal balance = balance(r, user, invite);
         if (amount.compareTo(balance) > 0) {
             return Json.fail("提现金额超过可提现金额" + money(balance) + "元");
         }
@@ -311,21 +309,26 @@ final class WalletRoutes implements StandInServer.Area {
             return Json.fail("请先获取短信验证码");
         }
         users.useCode(phone);
-        holder.put(key, money(balance.subtract(amount)));
-        if (key.equals("commission")) {
-            JSONObject account = account(user);
+        JSONObject account = account(user);
+        boolean commission = r.param("type").equals("2");
+        if (invite) {
+            account.put("laxin_withdrawn", money(new BigDecimal(account.getString("laxin_withdrawn")).add(amount)));
+        } else if (commission) {
+            server.area(DistributionRoutes.class).withdraw(user, amount);
+        } else {
+            user.put("commission", money(balance.subtract(amount)));
             account.put("withdrawn", money(new BigDecimal(account.getString("withdrawn")).add(amount)));
         }
         JSONObject record = new JSONObject(true);
         record.put("uid", user.getString("tid"));
         record.put("type", "3");
-        record.put("str", (invite ? "邀请奖励" : key.equals("commission") ? "" : "佣金") + "提现到支付宝 "
+        record.put("str", (invite ? "邀请奖励" : commission ? "佣金" : "") + "提现到支付宝 "
                 + user.getString("alipay"));
         record.put("money", "-" + money(amount));
         record.put("time", now());
         server.section("earnings").getJSONArray("records").add(0, record);
         JSONObject data = new JSONObject(true);
-        data.put("money", holder.getString(key));
+        data.put("money", money(balance.subtract(amount)));
         return Json.ok("提现申请已提交，1-3个工作日到账", data);
     }
 
@@ -427,15 +430,20 @@ final class WalletRoutes implements StandInServer.Area {
         return list;
     }
 
-    private static String balanceKey(Request r, boolean invite) {
-        return invite ? "laxin_money" : r.param("type").equals("2") ? "fx_commission" : "commission";
+    /**
+     * The balance a withdrawal draws on: the settled invite rewards less those withdrawn (appLaXin), the distribution
+     * commission free to withdraw (type 2), else the user's balance.
+     */
+    private BigDecimal balance(Request r, JSONObject user, boolean invite) {
+        if (invite) {
+            return new BigDecimal(server.area(InviteTeamRoutes.class).invites(user.getString("tid")).getString("settled"))
+                    .subtract(new BigDecimal(account(user).getString("laxin_withdrawn")));
+        }
+        return r.param("type").equals("2") ? server.area(DistributionRoutes.class).available(user)
+                : new BigDecimal(user.getString("commission"));
     }
 
-    private JSONObject holder(JSONObject user, String key) {
-        return key.equals("commission") ? user : account(user);
-    }
-
-    /** The rows with the field `into` set from the account field each row names in "of" ("" when none or no user). */
+    /** The rows with the field `into` set from the figure (account or team) each row names in "of" ("" when none or no user). */
     private static JSONArray counted(JSONArray rows, JSONObject account, String into) {
         JSONArray out = new JSONArray();
         for (int i = 0; i < rows.size(); i++) {

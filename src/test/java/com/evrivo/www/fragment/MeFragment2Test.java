@@ -56,6 +56,12 @@ public class MeFragment2Test {
         assertEquals(3, ((RecyclerView) me.findViewById(R.id.rv_me_activity)).getAdapter().getItemCount());
         assertEquals("热门活动", text(me, R.id.tv_activity_title));
         assertEquals(3, rewards.getAdapter().getItemCount());
+        // the team's figures, as the screens it opens count them: friends invited, those with an order, all rewards
+        AppTests.idleUntil(() -> rewards.getChildCount() == 3);
+        String[] figures = {"23", "13", "129.00"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(figures[i], text(rewards.getChildAt(i), R.id.tv_invited_deposit_price));
+        }
         assertEquals("邀请好友 奖励提成", text(me, R.id.tv_partner_str));
     }
 

@@ -7,18 +7,23 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.ui.person.BindAlipayActivity;
 import com.evrivo.www.ui.upgrade.SpreadDetailActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitedNewFriendsDetailActivityTest {
@@ -58,7 +63,7 @@ public class InvitedNewFriendsDetailActivityTest {
     }
 
     @Test
-    public void withdrawingAsksForAnAlipayAccountFirst() {
+    public void withdrawingAsksForAnAlipayAccountFirstThenDrawsOnTheSettledRewards() throws Exception {
         activity.findViewById(R.id.tv_withdraw).performClick();
         assertEquals(BindAlipayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -67,5 +72,24 @@ public class InvitedNewFriendsDetailActivityTest {
         Intent withdraw = shadowOf(activity).getNextStartedActivity();
         assertEquals(WithdrawalActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(true, withdraw.getBooleanExtra("is_invited_enter", false));
+
+        RecyclerView settled = (RecyclerView) activity.findViewById(R.id.rv_clearing_earnings);
+        AppTests.idleUntil(() -> settled.getChildCount() == 2);
+        BigDecimal offered = new BigDecimal(((TextView) settled.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+        SPUtils.setPrefString(activity, "phone", "13800138000");
+        WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class, withdraw).setup().get();
+        AppTests.idleUntil(() -> ("可提现金额 ¥" + offered).equals(((TextView) withdrawal.findViewById(R.id.tv_all_str)).getText().toString()));
+        WithdrawalActivityTest.withdraw(withdrawal, "10");
+        WithdrawalActivity again = Robolectric.buildActivity(WithdrawalActivity.class, withdraw).setup().get();
+        AppTests.idleUntil(() -> ("可提现金额 ¥" + offered.subtract(BigDecimal.TEN)).equals(
+                ((TextView) again.findViewById(R.id.tv_all_str)).getText().toString()));
+    }
+
+    @After
+    public void tearDown() {
+        // the seeded user's withdrawals and records stay as the other tests expect them
+        StandInServer.start().section("wallet").getJSONObject("accounts").getJSONObject("10001").put("laxin_withdrawn", "0.00");
+        StandInServer.start().section("earnings").getJSONArray("records")
+                .removeIf(r -> ((JSONObject) r).getString("str").startsWith("邀请奖励"));
     }
 }

@@ -1,11 +1,12 @@
 package com.evrivo.www.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,10 +15,13 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.distrube.MyCommissionActivity;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.server.Users;
 import com.evrivo.www.utils.SPUtils;
+
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,16 +61,51 @@ public class WithdrawalActivityTest {
         TextView records = (TextView) activity.findViewById(R.id.right);
         assertEquals(activity.getResources().getColor(R.color.gray2), records.getCurrentTextColor());
 
-        activity.findViewById(R.id.get_phonecode).performClick();
-        AppTests.idleUntil(() -> "验证码已发送".equals(toast()));
-        assertNotNull(StandInServer.smsCode("13700137000"));
-        ((EditText) activity.findViewById(R.id.ed_money)).setText("20");
-        activity.findViewById(R.id.ok).performClick();
-        AppTests.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = withdraw(activity, "20");
         assertEquals(EarningRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("p"));
         assertEquals("10.00", user.getString("commission"));
+    }
+
+    @Test
+    public void aCommissionWithdrawalDrawsOnMyCommissionsFreeAmountAndJoinsItsWithdrawals() throws Exception {
+        JSONObject earned = new JSONObject();
+        earned.put("uid", user.getString("tid"));
+        earned.put("status", "已结算");
+        earned.put("commission", "18.00");
+        earned.put("time", LocalDate.now().toString());
+        StandInServer.start().section("distribution").getJSONArray("commissions").add(earned);
+        MyCommissionActivity commission = Robolectric.buildActivity(MyCommissionActivity.class).setup().get();
+        TextView free = (TextView) commission.findViewById(R.id.freedom_money);
+        AppTests.idleUntil(() -> free.length() > 0);
+        assertEquals("18.00", free.getText().toString());
+
+        commission.findViewById(R.id.go).performClick();
+        WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class,
+                shadowOf(commission).getNextStartedActivity()).setup().get();
+        AppTests.idleUntil(() -> "可提现金额 ¥18.00".equals(((TextView) withdrawal.findViewById(R.id.tv_all_str)).getText().toString()));
+        withdraw(withdrawal, "10");
+        assertEquals("30.00", user.getString("commission"));
+
+        MyCommissionActivity after = Robolectric.buildActivity(MyCommissionActivity.class).setup().get();
+        TextView freeAfter = (TextView) after.findViewById(R.id.freedom_money);
+        AppTests.idleUntil(() -> freeAfter.length() > 0);
+        assertEquals("8.00", freeAfter.getText().toString());
+        assertEquals("10.00", ((TextView) after.findViewById(R.id.wait_money)).getText().toString());
+        ((ViewPager) after.findViewById(R.id.vPager)).setCurrentItem(1);
+        RecyclerView withdrawals = (RecyclerView) after.findViewById(R.id.recycler);
+        AppTests.idleUntil(() -> withdrawals.getChildCount() > 1);
+        assertEquals("¥10.00", ((TextView) withdrawals.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("待到账", ((TextView) withdrawals.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** Asks for an SMS code (again once the buttons' shared click limit lets it), withdraws the amount: the screen it opens. */
+    static Intent withdraw(WithdrawalActivity activity, String amount) throws Exception {
+        AppTests.idleUntil(() -> activity.findViewById(R.id.get_phonecode).performClick() && "验证码已发送".equals(toast()));
+        ((EditText) activity.findViewById(R.id.ed_money)).setText(amount);
+        activity.findViewById(R.id.ok).performClick();
+        AppTests.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
