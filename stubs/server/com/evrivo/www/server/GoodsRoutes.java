@@ -16,6 +16,8 @@ import java.util.Set;
 /** Data: data.json "goods" {items (with the home goods HomeRoutes adds), activities, compare}. */
 final class GoodsRoutes implements StandInServer.Area {
 
+    private static final String SHARE_PAGE = "http://www.app.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=";
+
     private JSONObject goods;
     /** "tid/fnuo_id" of each coupon a user has taken. */
     private final Set<String> couponsTaken = new HashSet<>();
@@ -121,22 +123,68 @@ final class GoodsRoutes implements StandInServer.Area {
         // Urls.CREATESHARE {fnuo_id, getGoodsType, type ("1" JD, "2" Pinduoduo, else Taobao)} ->
         // {data:{goods_title, goods_img, content: the share text, url: the goods' share page}}
         server.route("appapi", "goods_fenxiang", null, r -> {
-            String platform = r.param("type").equals("1") ? "jd" : r.param("type").equals("2") ? "pdd" : "taobao";
-            JSONObject item = find(r.param("fnuo_id"), platform);
+            JSONObject item = find(r.param("fnuo_id"), platform(r.param("type")));
             if (item == null) {
                 return Json.fail("商品已下架");
             }
-            JSONObject g = goodsAc(item);
-            String url = "http://www.app.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + g.getString("fnuo_id");
             JSONObject data = new JSONObject(true);
-            data.put("goods_title", g.getString("goods_title"));
-            data.put("goods_img", g.getString("goods_img"));
-            data.put("content", g.getString("goods_title") + "\n原价 ￥" + g.getString("goods_cost_price")
-                    + (g.getString("yhq").equals("1") ? "，券后价 ￥" + g.getString("goods_price") : "")
-                    + "\n" + item.getString("content") + "\n下单链接：" + url);
-            data.put("url", url);
+            data.put("goods_title", item.getString("goods_title"));
+            data.put("goods_img", item.getString("goods_img"));
+            data.put("content", shareText(item));
+            data.put("url", SHARE_PAGE + item.getString("fnuo_id"));
             return Json.ok(data);
         });
+
+        // Urls.SHARECONTNE (RequestUtils.getShareContent) {fnuo_id, type as above} -> {data:{content: the share text}}
+        server.route("super", "fenxiang", null, r -> share(find(r.param("fnuo_id"), platform(r.param("type"))), false));
+        // Urls.JINGDONGMORESHAREIMAGE, Urls.PINDUODUOSHAREIMAGEANDTEXT {fnuo_id} -> {data:{img: the goods' share
+        // picture (in its picture's colour), content: the share text}}
+        server.route("super", "appJdGoodsDetail", "more_share", r -> share(find(r.param("fnuo_id"), "jd"), true));
+        server.route("super", "appPddGoodsDetail", "more_share", r -> share(find(r.param("fnuo_id"), "pdd"), true));
+
+        // ?mod=super&act=fenxiang&ctrl=get (TaoKouLing) {code: a decoded Taobao password, the goods' link or share
+        // text, which holds its fnuo_id} -> {data:{goods_img, fnuo_url, fnuo_id, goods_title, goods_price,
+        // fcommission, yhq_span}} of the first Taobao goods it names; {data:{}} when it names none
+        server.route("super", "fenxiang", "get", r -> {
+            JSONObject data = new JSONObject(true);
+            for (String id : r.param("code").split("\\D+")) {
+                JSONObject item = find(id, "taobao");
+                if (item != null) {
+                    JSONObject g = goodsAc(item);
+                    for (String k : new String[]{"goods_img", "fnuo_url", "fnuo_id", "goods_title", "goods_price",
+                            "fcommission", "yhq_span"}) {
+                        data.put(k, g.getString(k));
+                    }
+                    break;
+                }
+            }
+            return Json.ok(data);
+        });
+    }
+
+    private static String platform(String type) {
+        return type.equals("1") ? "jd" : type.equals("2") ? "pdd" : "taobao";
+    }
+
+    private static Object share(JSONObject item, boolean picture) {
+        if (item == null) {
+            return Json.fail("商品已下架");
+        }
+        JSONObject data = new JSONObject(true);
+        if (picture) {
+            String img = item.getString("goods_img");
+            data.put("img", StandInServer.IMAGE_ROOT + "share_" + item.getString("fnuo_id") + img.substring(img.lastIndexOf('_')));
+        }
+        data.put("content", shareText(item));
+        return Json.ok(data);
+    }
+
+    /** A goods' share text: its title, prices and note, and the link that orders it. */
+    private static String shareText(JSONObject item) {
+        JSONObject g = goodsAc(item);
+        return g.getString("goods_title") + "\n原价 ￥" + g.getString("goods_cost_price")
+                + (g.getString("yhq").equals("1") ? "，券后价 ￥" + g.getString("goods_price") : "")
+                + "\n" + item.getString("content") + "\n下单链接：" + SHARE_PAGE + g.getString("fnuo_id");
     }
 
     private Object detail(Request r, String platform) {

@@ -109,7 +109,7 @@ public class Jump2Activity {
             Intent intent = new Intent(activity, MeFansActivity.class);
             activity.startActivity(intent);
         }else if(SkipUIIdentifier.equals("pub_fenxiangdingdan")) {//【分享订单】
-            Intent intent = new Intent(activity, MeFansActivity.class);
+            Intent intent = new Intent(activity, MeTgOrderActivity.class);
             activity.startActivity(intent);
         }else if(SkipUIIdentifier.equals("pub_wodezhifubao")) {//【我的支付宝】
             Intent intent = new Intent(activity, AlipayDetailsActivity.class);
@@ -247,7 +247,7 @@ public class Jump2Activity {
             Intent intent = new Intent(activity, MeFansActivity.class);
             activity.startActivity(intent);
         }else if(SkipUIIdentifier.equals("pub_fenxiangdingdan")) {//【分享订单】
-            Intent intent = new Intent(activity, MeFansActivity.class);
+            Intent intent = new Intent(activity, MeTgOrderActivity.class);
             activity.startActivity(intent);
         }else if(SkipUIIdentifier.equals("pub_shaizhangshouyi")) {//【晒账收益】
             // Only this overload handles this id. Calls made with a plain Activity reference do

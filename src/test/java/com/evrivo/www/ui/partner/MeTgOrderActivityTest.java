@@ -1,14 +1,18 @@
 package com.evrivo.www.ui.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.utils.Jump2Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,17 @@ public class MeTgOrderActivityTest {
         activity.findViewById(R.id.rb_pdd).performClick();
         AppTests.idleUntil(() -> teamOrders() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_team).findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void theSharedOrdersEntryOpensIt() {
+        // 分享订单, through both overloads
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        Jump2Activity.jumpMethod(plain, "pub_fenxiangdingdan");
+        assertEquals(MeTgOrderActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Jump2Activity.jumpMethod(host, "pub_fenxiangdingdan");
+        assertEquals(MeTgOrderActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private int teamOrders() {
