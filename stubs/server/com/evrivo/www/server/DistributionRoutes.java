@@ -124,15 +124,14 @@ final class DistributionRoutes implements StandInServer.Area {
         JSONObject data = new JSONObject(true);
         data.put("ddz_commission", text(sums[2]));
         data.put("success_commission", text(sums[3]));
-        data.put("ky_commission", text(available(user)));
+        data.put("ky_commission", text(sums[4]));
         data.put("wjs_commission", text(sums[1]));
         return Json.ok(data);
     }
 
     /** What the user may withdraw (WithdrawalActivity type 2): settled commission less the withdrawals not failed. */
     BigDecimal available(JSONObject user) {
-        BigDecimal[] sums = sums(user);
-        return sums[0].subtract(sums[2]).subtract(sums[3]);
+        return sums(user)[4];
     }
 
     /** Records a withdrawal of the user's commission, on its way (待到账), newest first. */
@@ -145,7 +144,10 @@ final class DistributionRoutes implements StandInServer.Area {
         dist.getJSONArray("withdrawals").add(0, w);
     }
 
-    /** The user's settled and unsettled commission, and withdrawals on their way (待到账) and done (已到账). */
+    /**
+     * The user's settled and unsettled commission, withdrawals on their way (待到账) and done (已到账), and what is
+     * free to withdraw: the settled commission less those withdrawals.
+     */
     private BigDecimal[] sums(JSONObject user) {
         BigDecimal settled = BigDecimal.ZERO;
         BigDecimal unsettled = BigDecimal.ZERO;
@@ -167,7 +169,7 @@ final class DistributionRoutes implements StandInServer.Area {
                 done = done.add(w.getBigDecimal("money"));
             }
         }
-        return new BigDecimal[]{settled, unsettled, waiting, done};
+        return new BigDecimal[]{settled, unsettled, waiting, done, settled.subtract(waiting).subtract(done)};
     }
 
     /** The user's entries of one list, in the data file's order (newest first). */

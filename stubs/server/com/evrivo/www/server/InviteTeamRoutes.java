@@ -137,8 +137,6 @@ final class InviteTeamRoutes implements StandInServer.Area {
         int[] count = new int[4];
         double[] thisMonth = new double[4];
         double[] lastMonth = new double[4];
-        double all = 0;
-        double settled = 0;
         YearMonth now = YearMonth.now();
         for (Map.Entry<String, Integer> e : downline(user.getString("tid")).entrySet()) {
             int level = e.getValue();
@@ -146,16 +144,13 @@ final class InviteTeamRoutes implements StandInServer.Area {
             YearMonth month = YearMonth.from(LocalDateTime.parse(member(e.getKey()).getString("reg_time"), TIME));
             count[0]++;
             count[level]++;
-            all += reward;
             double[] of = month.equals(now) ? thisMonth : month.equals(now.minusMonths(1)) ? lastMonth : null;
             if (of != null) {
                 of[0] += reward;
                 of[level] += reward;
             }
-            if (settled(month)) {
-                settled += reward;
-            }
         }
+        JSONObject rewards = invites(user.getString("tid"));
         JSONObject data = new JSONObject(true);
         data.put("counts", pairs("累计邀请", count[0] + "人", "一级好友", count[1] + "人", "二级好友", count[2] + "人",
                 "三级好友", count[3] + "人"));
@@ -163,8 +158,9 @@ final class InviteTeamRoutes implements StandInServer.Area {
                 "二级奖励", money(thisMonth[2]), "三级奖励", money(thisMonth[3])));
         data.put("sy_data", pairs("上月预估", money(lastMonth[0]), "一级奖励", money(lastMonth[1]),
                 "二级奖励", money(lastMonth[2]), "三级奖励", money(lastMonth[3])));
-        data.put("js_data", pairs("已结算", money(settled), "待结算", money(all - settled)));
-        data.put("lj_data", pairs("累计奖励", money(all), "邀请好友", count[0] + "人"));
+        data.put("js_data", pairs("已结算", rewards.getString("settled"), "待结算",
+                money(rewards.getDoubleValue("invite_reward") - rewards.getDoubleValue("settled"))));
+        data.put("lj_data", pairs("累计奖励", rewards.getString("invite_reward"), "邀请好友", count[0] + "人"));
         return Json.ok(data);
     }
 
@@ -174,8 +170,9 @@ final class InviteTeamRoutes implements StandInServer.Area {
      * the whole team) and settled (those of them settled).
      */
     JSONObject invites(String tid) {
+        List<JSONObject> invited = children(tid);
         int activated = 0;
-        for (JSONObject m : children(tid)) {
+        for (JSONObject m : invited) {
             boolean active = false;
             for (JSONObject o : orders) {
                 active |= o.getString("tid").equals(m.getString("tid")) && !status(o).equals("3");
@@ -190,7 +187,7 @@ final class InviteTeamRoutes implements StandInServer.Area {
             settled += settled(YearMonth.from(LocalDateTime.parse(member(e.getKey()).getString("reg_time"), TIME))) ? reward : 0;
         }
         JSONObject figures = new JSONObject();
-        figures.put("invited", String.valueOf(children(tid).size()));
+        figures.put("invited", String.valueOf(invited.size()));
         figures.put("activated", String.valueOf(activated));
         figures.put("invite_reward", money(all));
         figures.put("settled", money(settled));
