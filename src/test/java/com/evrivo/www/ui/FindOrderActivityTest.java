@@ -1,12 +1,11 @@
 package com.evrivo.www.ui;
 
+import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindOrderActivityTest {
@@ -47,11 +45,5 @@ public class FindOrderActivityTest {
 
         AppTests.idleUntil(() -> "该订单已被其他用户找回".equals(toast()));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_found).getVisibility());
-    }
-
-    /** The text of the app's last toast (utils.T shows it in a view of its own). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
     }
 }

@@ -1,12 +1,11 @@
 package com.evrivo.www.ui;
 
+import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
@@ -45,10 +43,5 @@ public class SignActivityTest {
         // a second sign the same day is refused
         sign.performClick();
         AppTests.idleUntil(() -> "今天已经签到过了，明天再来吧".equals(toast()));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.evrivo.www.ui;
 
+import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.AppTests;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalActivityTest {
@@ -118,12 +116,6 @@ public class WithdrawalActivityTest {
         AppTests.idleUntil(() -> "提现金额超过可提现金额30.00元".equals(toast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("30.00", user.getString("commission"));
-    }
-
-    /** The words of the app's toast (T.showMessage). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
     }
 
     private String text(int id) {

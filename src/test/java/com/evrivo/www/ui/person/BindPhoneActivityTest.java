@@ -1,12 +1,10 @@
 package com.evrivo.www.ui.person;
 
+import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
@@ -42,10 +39,5 @@ public class BindPhoneActivityTest {
             return "请输入正确的手机号码！".equals(toast());
         });
         assertNull(StandInServer.smsCode("1371234040"));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
     }
 }
