@@ -42,9 +42,14 @@ public final class AppTests {
         }
     }
 
-    /** Starts the stand-in server once and points the JVM's proxy and trust settings at it. */
+    /** Starts the stand-in server once, points the JVM's proxy and trust settings at it and has it answer plain http. */
     public static void server() {
-        StandInServer.start();
+        StandInServer.start().plainRefused = false;
+    }
+
+    /** Has the server refuse plain http for the rest of the test (server() lifts it): a job that still works went over TLS. */
+    public static void refusePlainHttp() {
+        StandInServer.start().plainRefused = true;
     }
 
     /** Runs the main looper until the condition holds: the answers come on OkHttp's threads and are posted to it. */

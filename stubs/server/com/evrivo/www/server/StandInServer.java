@@ -145,6 +145,9 @@ public final class StandInServer {
         log("listening on 127.0.0.1:" + port());
     }
 
+    /** When set, requests outside a TLS tunnel get no answer (the connection closes): for tests of what goes over TLS. */
+    public volatile boolean plainRefused;
+
     public int port() {
         return serverSocket.getLocalPort();
     }
@@ -233,6 +236,9 @@ public final class StandInServer {
                     tunnel.setUseClientMode(false);
                     serve(tunnel);
                     return;
+                }
+                if (plainRefused && !(socket instanceof SSLSocket)) {
+                    break;
                 }
                 int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
                 byte[] body = new byte[length];

@@ -139,7 +139,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseViewHol
             map.put("url", mFnuoUrl);
             mQuery.okRequest().setParams(map)
                     .setFlag("goods_detail").showDialog(false)
-                    .byPost("http://www.shop-host.example/?mod=super&act=appGoodsDetail&ctrl=index", this);
+                    .byPost("https://www.shop-host.example/?mod=super&act=appGoodsDetail&ctrl=index", this);
         } else {
             ActivityJump.toGoodsDetail(mActivity, mFnuoId, goodType);
         }

@@ -134,7 +134,7 @@ public class GoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseView
         if (goodType.equals("3")) {
             HashMap<String, String> map = new HashMap<>();
             map.put("url", mFnuoUrl);
-            mQuery.okRequest().setParams(map).setFlag("goods_detail").showDialog(false).byPost("http://www.mall.example/?mod=super&act=appGoodsDetail&ctrl=index", this);
+            mQuery.okRequest().setParams(map).setFlag("goods_detail").showDialog(false).byPost("https://www.mall.example/?mod=super&act=appGoodsDetail&ctrl=index", this);
         }else {
             ActivityJump.toGoodsDetail(mActivity,mFnuoId,goodType);
         }

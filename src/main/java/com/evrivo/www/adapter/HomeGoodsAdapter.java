@@ -124,7 +124,7 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
     private void getGoodsDetail(){
         HashMap<String,String> map = new HashMap<>();
         map.put("url",mFnuoUrl);
-        mq.okRequest().setParams(map).setFlag("goods_detail").showDialog(false).byPost("http://www.shopapi.example/?mod=super&act=appGoodsDetail&ctrl=index",this);
+        mq.okRequest().setParams(map).setFlag("goods_detail").showDialog(false).byPost("https://www.shopapi.example/?mod=super&act=appGoodsDetail&ctrl=index",this);
 
     }
     private void showPopGoTaoBao() {

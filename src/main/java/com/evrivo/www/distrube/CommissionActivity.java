@@ -52,7 +52,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         // No parameters are sent. The reply arrives in onAccessComplete under flag "get".
-        mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.mall.example/?act=fxapi&ctrl=wdyj", this);
+        mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.mall.example/?act=fxapi&ctrl=wdyj", this);
     }
 
 

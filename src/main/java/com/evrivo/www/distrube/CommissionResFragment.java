@@ -95,10 +95,10 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
         // The first load shows a dialog. After a pull-to-refresh, is_refresh stays true, so later
         // loads rely on the pull header instead.
         if (!is_refresh) {
-            mq.okRequest().setFlag("get").setParams2(map).showDialog(true).byPost("http://www.mall.example/?act=fxapi&ctrl=yjly", this);
+            mq.okRequest().setFlag("get").setParams2(map).showDialog(true).byPost("https://www.mall.example/?act=fxapi&ctrl=yjly", this);
         } else {
             Log.i("ZZZZZZ","1111111111");
-            mq.okRequest().setFlag("get").setParams2(map).byPost("http://www.mall.example/?act=fxapi&ctrl=yjly", this);
+            mq.okRequest().setFlag("get").setParams2(map).byPost("https://www.mall.example/?act=fxapi&ctrl=yjly", this);
         }
     }
 
@@ -108,7 +108,7 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("p", "" + page);
-        mq.okRequest().setFlag("add").setParams2(map).byPost("http://www.mall.example/?act=fxapi&ctrl=yjly", this);
+        mq.okRequest().setFlag("add").setParams2(map).byPost("https://www.mall.example/?act=fxapi&ctrl=yjly", this);
 
     }
 

@@ -70,12 +70,12 @@ public class DistributionActivity extends BaseRedActivity implements View.OnClic
 
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
-        mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.mall.example/?act=fxapi&ctrl=fxzx", this);
+        mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.mall.example/?act=fxapi&ctrl=fxzx", this);
     }
 
     private void getMoneyData() {
         HashMap<String, String> map = new HashMap<>();
-        mq.okRequest().setParams2(map).setFlag("get_money").byPost("http://www.mall.example/?act=fxapi&ctrl=sytj", this);
+        mq.okRequest().setParams2(map).setFlag("get_money").byPost("https://www.mall.example/?act=fxapi&ctrl=sytj", this);
     }
 
     @Override

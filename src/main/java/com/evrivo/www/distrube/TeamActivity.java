@@ -123,9 +123,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
         // The blocking dialog is shown only on the first load. During pull-to-refresh, the header
         // already shows progress.
         if (!is_refresh) {
-            mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+            mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
         } else {
-            mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+            mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
         }
     }
 
@@ -136,7 +136,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("p", "" + page);
 
-        mq.okRequest().setParams2(map).setFlag("add").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+        mq.okRequest().setParams2(map).setFlag("add").byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
 
     }
 

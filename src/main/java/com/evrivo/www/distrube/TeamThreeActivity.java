@@ -132,9 +132,9 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
         if (!is_refresh) {
             // The dialog is shown only on the first load, because pull-to-refresh has its own
             // header indicator.
-            mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+            mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
         } else {
-            mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+            mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
         }
     }
 
@@ -145,7 +145,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("p", "" + page);
         map.put("id", getIntent().getStringExtra("id"));
-        mq.okRequest().setParams2(map).setFlag("add").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+        mq.okRequest().setParams2(map).setFlag("add").byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
 
     }
 

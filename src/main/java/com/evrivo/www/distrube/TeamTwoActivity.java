@@ -159,9 +159,9 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
 
         if (!is_refresh) {
             // The dialog is shown only for the first load, not during a pull-to-refresh.
-            mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+            mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
         } else {
-            mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+            mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
         }
 
     }
@@ -173,7 +173,7 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("p", "" + page);
         map.put("id", getIntent().getStringExtra("id"));
-        mq.okRequest().setParams2(map).setFlag("add").byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy", this);
+        mq.okRequest().setParams2(map).setFlag("add").byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy", this);
 
     }
 

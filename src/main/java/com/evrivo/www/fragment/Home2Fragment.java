@@ -485,7 +485,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("version", version);
         mq.okRequest().setParams(map).setFlag("update")
-                .byPost("http://www.shop.example/?mod=super&act=appset&ctrl=checkVersion", this);
+                .byPost("https://www.shop.example/?mod=super&act=appset&ctrl=checkVersion", this);
 
     }
 
@@ -633,10 +633,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         if (is_refresh == false) {
             mq.okRequest().setParams(map).setFlag("quick")
                     .showDialog(false)
-                    .byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=getIndex", this);
+                    .byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=getIndex", this);
         } else {
             mq.okRequest().setParams(map).setFlag("quick")
-                    .byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=getIndex", this);
+                    .byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=getIndex", this);
         }
 
     }
@@ -646,10 +646,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         if (is_refresh == false) {
             mq.okRequest().setParams(map).setFlag("father_quick_data")
                     .showDialog(false)
-                    .byPost("http://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_list", this);
+                    .byPost("https://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_list", this);
         } else {
             mq.okRequest().setParams(map).setFlag("father_quick_data")
-                    .byPost("http://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_list", this);
+                    .byPost("https://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_list", this);
         }
 
     }
@@ -659,7 +659,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         map.put("type", type);
         mq.okRequest().setParams(map).setFlag("child_quick_data")
                 .showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_child_list", this);
+                .byPost("https://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_child_list", this);
 
     }
 
@@ -671,7 +671,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         map.put("num", "10");
         mq.okRequest().setParams(map).setFlag("home_goods")
                 .showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
 
     }
 
@@ -683,7 +683,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         map.put("num", "10");
         mq.okRequest().setParams(map).setFlag("home_goods_add")
                 .showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
 
     }
 
@@ -695,7 +695,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         map.put("num", "10");
         mq.okRequest().setParams(map).setFlag("home_goods_second")
                 .showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
 
     }
 
@@ -707,10 +707,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         if (is_refresh == false) {
             mq.okRequest().setParams(map).setFlag("yxjp")
                     .showDialog(false)
-                    .byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=getCate", this);
+                    .byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=getCate", this);
         } else {
             mq.okRequest().setParams(map).setFlag("yxjp")
-                    .byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=getCate", this);
+                    .byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=getCate", this);
         }
 
 
@@ -721,7 +721,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("p", p + "");
         mq.okRequest().setParams(map).setFlag("add")
-                .byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=getCate", this);
+                .byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=getCate", this);
 
     }
 
@@ -740,7 +740,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     private void getPopHomeGoods() {
         HashMap<String, String> map = new HashMap<String, String>();
         mq.okRequest().setParams(map).setFlag("pophome")
-                .byPost("http://www.shop.example/?act=api&ctrl=getkuang", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=getkuang", this);
     }
 
     /**
@@ -749,7 +749,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     private void getADClassifyData() {
         HashMap<String, String> map = new HashMap<>();
         mq.okRequest().setParams(map).setFlag("ad_classify")
-                .byPost("http://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_msg", this);
+                .byPost("https://www.shop.example/?mod=super&act=appNewRYB&ctrl=index_msg", this);
 
     }
 

@@ -82,7 +82,7 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
     public void initView() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
-        mq.okRequest().setParams(map).setFlag("indext").byPost("http://www.shop.example/?mod=super&act=appIndex&ctrl=tabList", this);
+        mq.okRequest().setParams(map).setFlag("indext").byPost("https://www.shop.example/?mod=super&act=appIndex&ctrl=tabList", this);
         p = 1;
         getSpecial("special");
     }
@@ -91,7 +91,7 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("p", p + "");
-        mq.okRequest().setParams(map).setFlag(flag).byPost("http://www.shop.example/?mod=super&act=appNew&ctrl=indexBrand", this);
+        mq.okRequest().setParams(map).setFlag(flag).byPost("https://www.shop.example/?mod=super&act=appNew&ctrl=indexBrand", this);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
     private void getHomeIndext() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
-        mq.okRequest().setParams(map).setFlag("indext").byPost("http://www.shop.example/?mod=super&act=appIndex&ctrl=tabList", this);
+        mq.okRequest().setParams(map).setFlag("indext").byPost("https://www.shop.example/?mod=super&act=appIndex&ctrl=tabList", this);
     }
 
     /**
@@ -238,7 +238,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
     private void getHomeLearning() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
-        mq.okRequest().setParams(map).setFlag("learning").byPost("http://www.shop.example/?mod=super&act=appNew&ctrl=indexImg", this);
+        mq.okRequest().setParams(map).setFlag("learning").byPost("https://www.shop.example/?mod=super&act=appNew&ctrl=indexImg", this);
     }
 
     /**
@@ -250,7 +250,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("p", p + "");
-        mq.okRequest().setParams(map).setFlag("special").byPost("http://www.shop.example/?mod=super&act=appNew&ctrl=indexBrand", this);
+        mq.okRequest().setParams(map).setFlag("special").byPost("https://www.shop.example/?mod=super&act=appNew&ctrl=indexBrand", this);
     }
 
     /**
@@ -263,7 +263,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("p", p + "");
-        mq.okRequest().setParams(map).setFlag("add").byPost("http://www.shop.example/?mod=super&act=appNew&ctrl=indexBrand", this);
+        mq.okRequest().setParams(map).setFlag("add").byPost("https://www.shop.example/?mod=super&act=appNew&ctrl=indexBrand", this);
     }
 
     @Override

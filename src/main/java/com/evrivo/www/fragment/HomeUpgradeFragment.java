@@ -398,13 +398,13 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             map.put("token", Token.getNewToken());
         }
         mQuery.okRequest().setParams(map).setFlag("index").showDialog(true)
-                .byPost("http://api.shop.example/?mod=super&act=appNewRYB02&ctrl=index", this);
+                .byPost("https://api.shop.example/?mod=super&act=appNewRYB02&ctrl=index", this);
     }
 
     private void getHomePopData() {
         HashMap<String, String> map = new HashMap<>();
         mQuery.okRequest().setParams2(map).setFlag("pop")
-                .byPost("http://api.shop.example/?mod=super&act=appLaXin&ctrl=indexImg", this);
+                .byPost("https://api.shop.example/?mod=super&act=appLaXin&ctrl=indexImg", this);
     }
 
     private void getQuickChild(String type) {
@@ -414,7 +414,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         }
         map.put("gnType", type);
         mQuery.okRequest().setParams(map).setFlag("quick_child")
-                .byPost("http://api.shop.example/?mod=super&act=appNewRYB02&ctrl=child_ico", this);
+                .byPost("https://api.shop.example/?mod=super&act=appNewRYB02&ctrl=child_ico", this);
     }
 
     private void getGoodsList() {
@@ -429,7 +429,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         map.put("SkipUIIdentifier", SkipUIIdentifier);
         map.put("cid", cid);
         mQuery.okRequest().setParams2(map).setFlag("goods").showDialog(true)
-                .byPost("http://api.shop.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
+                .byPost("https://api.shop.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
     }
 
     private void getMoreGoodsList() {
@@ -443,7 +443,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         map.put("SkipUIIdentifier", SkipUIIdentifier);
         map.put("cid", cid);
         mQuery.okRequest().setParams(map).setFlag("more_goods")
-                .byPost("http://api.shop.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
+                .byPost("https://api.shop.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
     }
 
     private void getGoodsSort() {
@@ -451,7 +451,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         map.put("type", "shouye");
         map.put("SkipUIIdentifier", SkipUIIdentifier);
         mQuery.okRequest().setParams2(map).setFlag("sort")
-                .byPost("http://api.shop.example/?mod=super&act=appGoodsCate02&ctrl=getCate", this);
+                .byPost("https://api.shop.example/?mod=super&act=appGoodsCate02&ctrl=getCate", this);
     }
 
     /**
@@ -461,7 +461,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
         mQuery.okRequest().setParams2(map).setFlag("source")
-                .byPost("http://api.shop.example/?mod=super&act=appJdPdd&ctrl=getType", this);
+                .byPost("https://api.shop.example/?mod=super&act=appJdPdd&ctrl=getType", this);
     }
 
     /*
@@ -471,7 +471,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         HashMap<String, String> map = new HashMap<>();
         map.put("version", version);
         mQuery.okRequest().setParams(map).setFlag("update")
-                .byPost("http://api.shop.example/?mod=super&act=appset&ctrl=checkVersion", this);
+                .byPost("https://api.shop.example/?mod=super&act=appset&ctrl=checkVersion", this);
     }
 
     private void ShowUpdate(final String url) {

@@ -2,8 +2,8 @@ package com.evrivo.www.network;
 
 public class Urls {
 
-    public static String ImageROOT = "http://www.app.example/?mod=wap&act=";
-    public static final String MAINURL = "http://www.app.example/";
+    public static String ImageROOT = "https://www.app.example/?mod=wap&act=";
+    public static final String MAINURL = "https://www.app.example/";
 
 
         public static final String SEARCH_KEYWORD = MAINURL+"?mod=super&act=appNewRYB02&ctrl=getKeyword";   //首页搜索获取关键词

@@ -71,7 +71,7 @@ public class InvitedNewFriendsDetailActivity extends BaseActivity implements Vie
         mQuery.okRequest()
                 .setParams2(map)
                 .setFlag("detail")
-                .byPost("http://www.shop-api.example/?mod=super&act=appLaXin&ctrl=detail",this);
+                .byPost("https://www.shop-api.example/?mod=super&act=appLaXin&ctrl=detail",this);
 
     }
 

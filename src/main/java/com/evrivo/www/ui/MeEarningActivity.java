@@ -50,10 +50,10 @@ public class MeEarningActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         if (!is_refresh) {
             mq.okRequest().setParams2(map).setFlag("get").showDialog(false).
-                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=myEaring", MeEarningActivity.this);
+                    byPost("https://www.shop-api.example/?mod=super&act=appMember&ctrl=myEaring", MeEarningActivity.this);
         } else {
             mq.okRequest().setParams2(map).setFlag("get").
-                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=myEaring", MeEarningActivity.this);
+                    byPost("https://www.shop-api.example/?mod=super&act=appMember&ctrl=myEaring", MeEarningActivity.this);
         }
     }
 

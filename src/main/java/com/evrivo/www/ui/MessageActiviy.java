@@ -82,10 +82,10 @@ public class MessageActiviy extends BaseActivity implements View.OnClickListener
         map.put("num", "20");
         if (!is_refresh) {
             mq.okRequest().setParams2(map).setFlag("get").showDialog(false).
-                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
+                    byPost("https://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
         } else {
             mq.okRequest().setParams2(map).setFlag("get").
-                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
+                    byPost("https://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
         }
     }
 
@@ -95,7 +95,7 @@ public class MessageActiviy extends BaseActivity implements View.OnClickListener
         map.put("p", "" + p);
         map.put("num", "20");
         mq.okRequest().setParams2(map).setFlag("add").
-                    byPost("http://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
+                    byPost("https://www.shop-api.example/?mod=super&act=appMember&ctrl=userMsg", MessageActiviy.this);
     }
     private void initPullToRefresh() {
         mPtrFrame.setLastUpdateTimeRelateObject(this);

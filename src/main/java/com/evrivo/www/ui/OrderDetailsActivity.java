@@ -62,7 +62,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> map = new HashMap<>();
         map.put("oid", oid);
         mq.okRequest().setParams2(map).setFlag("get").showDialog(false).
-                byPost("http://www.shop-api.example/?mod=super&act=appOrder&ctrl=orderDetail", OrderDetailsActivity.this);
+                byPost("https://www.shop-api.example/?mod=super&act=appOrder&ctrl=orderDetail", OrderDetailsActivity.this);
     }
 
     @Override

@@ -248,9 +248,9 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
         map.put("cid", cid);
         map.put("indexType", type);
         if (!is_refresh) {
-            mq.okRequest().setParams(map).setFlag("get").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
+            mq.okRequest().setParams(map).setFlag("get").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
         } else {
-            mq.okRequest().setParams(map).setFlag("get").byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
+            mq.okRequest().setParams(map).setFlag("get").byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
         }
     }
 
@@ -262,23 +262,23 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
         map.put("num", "20");
         map.put("cid", cid);
         map.put("indexType", type);
-        mq.okRequest().setParams(map).setFlag("add").byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
+        mq.okRequest().setParams(map).setFlag("add").byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", this);
 
     }
 
     private void getPreferred() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", type);
-        mq.okRequest().setParams(map).setFlag("prefer").byPost("http://www.shop.example/?mod=super&act=appJingpinhaohuo&ctrl=index", this);
+        mq.okRequest().setParams(map).setFlag("prefer").byPost("https://www.shop.example/?mod=super&act=appJingpinhaohuo&ctrl=index", this);
 
     }
 
     private void getClassify() {
         HashMap<String, String> map = new HashMap<String, String>();
         if (!is_refresh) {
-            mq.okRequest().setParams2(map).setFlag("classify").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appGoodsDetail&ctrl=getCate", this);
+            mq.okRequest().setParams2(map).setFlag("classify").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appGoodsDetail&ctrl=getCate", this);
         } else {
-            mq.okRequest().setParams2(map).setFlag("classify").byPost("http://www.shop.example/?mod=super&act=appGoodsDetail&ctrl=getCate", this);
+            mq.okRequest().setParams2(map).setFlag("classify").byPost("https://www.shop.example/?mod=super&act=appGoodsDetail&ctrl=getCate", this);
         }
 
     }

@@ -214,12 +214,12 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
 
     private void getRedJl() {
         Map<String, String> map = new HashMap<>();
-        mq.okRequest().setFlag("red").setParams2(map).byPost("http://www.mall.example/?mod=super&act=appXJYhb&ctrl=yhb_jl", this);
+        mq.okRequest().setFlag("red").setParams2(map).byPost("https://www.mall.example/?mod=super&act=appXJYhb&ctrl=yhb_jl", this);
     }
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
-        mq.okRequest().setFlag("get").setParams2(map).byPost("http://www.mall.example/?mod=super&act=appXJYhb&ctrl=index", this);
+        mq.okRequest().setFlag("get").setParams2(map).byPost("https://www.mall.example/?mod=super&act=appXJYhb&ctrl=index", this);
     }
 
     private void addRedJl() {
@@ -227,7 +227,7 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
         // The id of the last fetched record is sent as the point to continue from; list must not
         // be empty here.
         map.put("id", list.get(list.size() - 1).getId());//id
-        mq.okRequest().setFlag("add").setParams2(map).byPost("http://www.mall.example/?mod=super&act=appXJYhb&ctrl=yhb_jl", this);
+        mq.okRequest().setFlag("add").setParams2(map).byPost("https://www.mall.example/?mod=super&act=appXJYhb&ctrl=yhb_jl", this);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
 
     private void getOpenRedData() {
         Map<String, String> map = new HashMap<>();
-        mq.okRequest().setFlag("ready").setParams2(map).byPost("http://www.mall.example/?mod=super&act=appXJYhb&ctrl=zb_lhb", this);
+        mq.okRequest().setFlag("ready").setParams2(map).byPost("https://www.mall.example/?mod=super&act=appXJYhb&ctrl=zb_lhb", this);
     }
 
     //抖动动画
@@ -339,7 +339,7 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
         isOpen = true;
         Map<String, String> map = new HashMap<>();
         map.put("id", lq_id);
-        mq.okRequest().setParams2(map).setFlag("open_hb").byPost("http://www.mall.example/?mod=super&act=appXJYhb&ctrl=lhb_doing", this);
+        mq.okRequest().setParams2(map).setFlag("open_hb").byPost("https://www.mall.example/?mod=super&act=appXJYhb&ctrl=lhb_doing", this);
     }
 
 

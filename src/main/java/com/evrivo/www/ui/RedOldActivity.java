@@ -136,18 +136,18 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
     }
     private void getRedJl() {
         Map<String, String> map = new HashMap<String, String>();
-        mq.okRequest().setFlag("red").setParams2(map).byPost("http://www.shop.example/?mod=super&act=appYhb&ctrl=yhb_jl", this);
+        mq.okRequest().setFlag("red").setParams2(map).byPost("https://www.shop.example/?mod=super&act=appYhb&ctrl=yhb_jl", this);
 
     }
     private void getData() {
         Map<String, String> map = new HashMap<String, String>();
-        mq.okRequest().setFlag("get").setParams2(map).byPost("http://www.shop.example/?mod=super&act=appYhb&ctrl=index", this);
+        mq.okRequest().setFlag("get").setParams2(map).byPost("https://www.shop.example/?mod=super&act=appYhb&ctrl=index", this);
     }
 
     private void addRedJl() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", list.get(list.size() - 1).getId());
-        mq.okRequest().setFlag("add").setParams2(map).byPost("http://www.shop.example/?mod=super&act=appYhb&ctrl=yhb_jl", this);
+        mq.okRequest().setFlag("add").setParams2(map).byPost("https://www.shop.example/?mod=super&act=appYhb&ctrl=yhb_jl", this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
 
     private void getOpenRedData() {
         Map<String, String> map = new HashMap<String, String>();
-        mq.okRequest().setFlag("ready").setParams2(map).byPost("http://www.shop.example/?mod=super&act=appYhb&ctrl=zb_lhb", this);
+        mq.okRequest().setFlag("ready").setParams2(map).byPost("https://www.shop.example/?mod=super&act=appYhb&ctrl=zb_lhb", this);
 
     }
 
@@ -247,7 +247,7 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
         Map<String, String> map = new HashMap<String, String>();
         map.put("lq_id", lq_id);
         Log.i("zzz", lq_id);
-        mq.okRequest().setParams2(map).setFlag("open_hb").byPost("http://www.shop.example/?mod=super&act=appYhb&ctrl=open_hb", this);
+        mq.okRequest().setParams2(map).setFlag("open_hb").byPost("https://www.shop.example/?mod=super&act=appYhb&ctrl=open_hb", this);
     }
 
     private Handler handler = new Handler() {

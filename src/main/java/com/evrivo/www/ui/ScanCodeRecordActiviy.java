@@ -75,16 +75,16 @@ public class ScanCodeRecordActiviy extends BaseActivity implements View.OnClickL
         HashMap<String,String> map=new HashMap<>();
         map.put("p",p+"");
         if(!is_refresh){
-        mq.okRequest().setParams2(map).setFlag("get").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appPrice&ctrl=getRecord",this);
+        mq.okRequest().setParams2(map).setFlag("get").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appPrice&ctrl=getRecord",this);
         }else {
-            mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.shop.example/?mod=super&act=appPrice&ctrl=getRecord",this);
+            mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.shop.example/?mod=super&act=appPrice&ctrl=getRecord",this);
         }
     }
     private void addData() {
         p=p+1;
         HashMap<String,String> map=new HashMap<>();
         map.put("p",p+"");
-        mq.okRequest().setParams2(map).setFlag("add").byPost("http://www.shop.example/?mod=super&act=appPrice&ctrl=getRecord",this);
+        mq.okRequest().setParams2(map).setFlag("add").byPost("https://www.shop.example/?mod=super&act=appPrice&ctrl=getRecord",this);
     }
 
     @Override

@@ -142,13 +142,13 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         // Two independent requests. Responses may arrive in either order and are told apart by
         // flag in onAccessComplete.
         mq.okRequest().setParams(map).setFlag("get").showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSource", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSource", this);
 
         HashMap<String, String> map2 = new HashMap<>();
         map2.put("SkipUIIdentifier", SkipUIIdentifier);
         map2.put("type", "searchScreen");
         mq.okRequest().setParams(map2).setFlag("sort").showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
     }
 
     @Override

@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         mq.okRequest().setParams(map).setFlag("hot").showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appNew&ctrl=keyword", this);
+                .byPost("https://www.shop.example/?mod=super&act=appNew&ctrl=keyword", this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         mq.okRequest().setParams(map).setFlag("get").showDialog(false)
-                .byPost("http://www.shop.example/?mod=super&act=appNew&ctrl=cate", this);
+                .byPost("https://www.shop.example/?mod=super&act=appNew&ctrl=cate", this);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (!Token.getNewToken().equals("")) {
             map.put("token", Token.getNewToken());
         }
-        mq.okRequest().setParams(map).setFlag("url").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=getUrl", SearchResultActivity.this);
+        mq.okRequest().setParams(map).setFlag("url").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=getUrl", SearchResultActivity.this);
     }
 
     private void getData() {
@@ -286,9 +286,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         map.put("sort", sort);
         map.put("yhq", yhq);
         if (!is_refresh) {
-            mq.okRequest().setParams(map).setFlag("get").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", SearchResultActivity.this);
+            mq.okRequest().setParams(map).setFlag("get").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", SearchResultActivity.this);
         } else {
-            mq.okRequest().setParams(map).setFlag("get").byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", SearchResultActivity.this);
+            mq.okRequest().setParams(map).setFlag("get").byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", SearchResultActivity.this);
         }
     }
 
@@ -307,7 +307,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         map.put("source", source);
         map.put("sort", sort);
         map.put("yhq", yhq);
-        mq.okRequest().setParams(map).setFlag("add").byPost("http://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", SearchResultActivity.this);
+        mq.okRequest().setParams(map).setFlag("add").byPost("https://www.shop.example/?mod=super&act=appGoods&ctrl=getGoods", SearchResultActivity.this);
     }
 
     @Override

@@ -228,10 +228,10 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
 
         if (!is_refresh) {
             is_refresh = true;
-            mq.okRequest().setParams2(map).setFlag(isAdd ? "add" : "get").showDialog(false).byPost("http://www.shopapi.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
+            mq.okRequest().setParams2(map).setFlag(isAdd ? "add" : "get").showDialog(false).byPost("https://www.shopapi.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
 
         } else {
-            mq.okRequest().setParams2(map).setFlag(isAdd ? "add" : "get").byPost("http://www.shopapi.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
+            mq.okRequest().setParams2(map).setFlag(isAdd ? "add" : "get").byPost("https://www.shopapi.example/?mod=super&act=appGoods03&ctrl=getgoods", this);
 
         }
     }
@@ -241,13 +241,13 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
         map.put("SkipUIIdentifier", skipUIIdentifierType);
         map.put("type", "search");
         mq.okRequest().setFlag("sort").setParams2(map).
-                byPost("http://www.shopapi.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
+                byPost("https://www.shopapi.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
     }
 
     private void getSource() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "3");
-        mq.okRequest().setFlag("radioground").showDialog(true).setParams2(map).byPost("http://www.shopapi.example/?mod=super&act=appJdPdd&ctrl=getType", this);
+        mq.okRequest().setFlag("radioground").showDialog(true).setParams2(map).byPost("https://www.shopapi.example/?mod=super&act=appJdPdd&ctrl=getType", this);
     }
 
     // Index 3 opens the filter screen, index 4 toggles between list and grid layout

@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkversion(String version) {
         HashMap<String, String> map = new HashMap<>();
         map.put("version", version);
-        mq.okRequest().setParams(map).setFlag("check").byPost("http://www.shopapi.example/?mod=super&act=appset&ctrl=checkVersion", this);
+        mq.okRequest().setParams(map).setFlag("check").byPost("https://www.shopapi.example/?mod=super&act=appset&ctrl=checkVersion", this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, LoginActivity.class));
                 SPUtils.setPrefString(this, "token", "");
                 WebView webView = (WebView) findViewById(R.id.webView);
-                webView.loadUrl("http://www.shopapi.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
+                webView.loadUrl("https://www.shopapi.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
                 finish();
                 break;
         }
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void version(String version) {
         HashMap<String, String> map = new HashMap<>();
         map.put("version", version);
-        mq.okRequest().setParams(map).setFlag("update").byPost("http://www.shopapi.example/?mod=super&act=appset&ctrl=checkVersion", this);
+        mq.okRequest().setParams(map).setFlag("update").byPost("https://www.shopapi.example/?mod=super&act=appset&ctrl=checkVersion", this);
     }
 
     @Override

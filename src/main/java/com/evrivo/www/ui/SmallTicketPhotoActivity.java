@@ -208,7 +208,7 @@ public class SmallTicketPhotoActivity extends BaseActivity implements View.OnCli
     private void UpdateHead(String newpic) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("img", newpic);
-        mq.okRequest().setParams2(map).setFlag("send").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appXP&ctrl=upload", this);
+        mq.okRequest().setParams2(map).setFlag("send").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appXP&ctrl=upload", this);
     }
 
     private void deleteFile() {

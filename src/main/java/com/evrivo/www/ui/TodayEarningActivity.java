@@ -60,9 +60,9 @@ public class TodayEarningActivity extends BaseActivity implements View.OnClickLi
     private void getData() {
         HashMap<String, String> map = new HashMap<String, String>();
         if (!is_refresh) {
-            mq.okRequest().setParams2(map).setFlag("get").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appEaring&ctrl=todayEaring", this);
+            mq.okRequest().setParams2(map).setFlag("get").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appEaring&ctrl=todayEaring", this);
         } else {
-            mq.okRequest().setParams(map).setFlag("get").byPost("http://www.shop.example/?mod=super&act=appEaring&ctrl=todayEaring", this);
+            mq.okRequest().setParams(map).setFlag("get").byPost("https://www.shop.example/?mod=super&act=appEaring&ctrl=todayEaring", this);
 
         }
     }

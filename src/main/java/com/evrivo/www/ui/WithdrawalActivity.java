@@ -102,7 +102,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 	private void getCode(String type,String username) {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("username",username );
-		mq.okRequest().setParams2(map).setFlag("getcode").byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=getCode", this);
+		mq.okRequest().setParams2(map).setFlag("getcode").byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=getCode", this);
 	} 
 
 	private void getData(){
@@ -111,9 +111,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 			map.put("type", type);
 		}
 		if (getIntent().getBooleanExtra("is_invited_enter", false)) {
-			mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("http://www.shop.example/?mod=super&act=appLaXin&ctrl=withdraw", this);
+			mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("https://www.shop.example/?mod=super&act=appLaXin&ctrl=withdraw", this);
 		} else {
-			mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("http://www.shop.example/?mod=super&act=appMember&ctrl=withdraw", this);
+			mq.okRequest().setParams2(map).setFlag("get").showDialog(true).byPost("https://www.shop.example/?mod=super&act=appMember&ctrl=withdraw", this);
 		}
 	}
 
@@ -124,9 +124,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 			map.put("type", type);
 		}
 		if (getIntent().getBooleanExtra("is_invited_enter", false)) {
-			mq.okRequest().setParams2(map).setFlag("tx").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appLaXin&ctrl=txDoing", this);
+			mq.okRequest().setParams2(map).setFlag("tx").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appLaXin&ctrl=txDoing", this);
 		} else {
-			mq.okRequest().setParams2(map).setFlag("tx").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appQTB&ctrl=txDoing", this);
+			mq.okRequest().setParams2(map).setFlag("tx").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appQTB&ctrl=txDoing", this);
 		}
 	}
 	@Override

@@ -101,9 +101,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		// Before any pull, the request is built with showDialog(false). After a pull, that call is
 		// left out.
 		if (!is_refresh) {
-			mq.okRequest().setParams2(map).setFlag("get").showDialog(false).byPost("http://www.shop.example/?mod=super&act=appMember&ctrl=userMsg", this);
+			mq.okRequest().setParams2(map).setFlag("get").showDialog(false).byPost("https://www.shop.example/?mod=super&act=appMember&ctrl=userMsg", this);
 		} else {
-			mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.shop.example/?mod=super&act=appMember&ctrl=userMsg", this);
+			mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.shop.example/?mod=super&act=appMember&ctrl=userMsg", this);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		final HashMap<String, String> map = new HashMap<>();
 		map.put("p", p + "");
 		map.put("num", "20");
-		mq.okRequest().setParams2(map).setFlag("add").byPost("http://www.shop.example/?mod=super&act=appMember&ctrl=userMsg", this);
+		mq.okRequest().setParams2(map).setFlag("add").byPost("https://www.shop.example/?mod=super&act=appMember&ctrl=userMsg", this);
 	}
 
 	PtrClassicFrameLayout mPtrFrame;

@@ -46,6 +46,7 @@ public class SettingActivityTest {
 
     @Test
     public void showsANewVersionAndItsChangesWithTheDownload() throws Exception {
+        AppTests.refusePlainHttp();
         SettingActivity a = open();
         TextView update = (TextView) a.findViewById(R.id.update_tv);
         AppTests.idleUntil(() -> "有新版本可用".contentEquals(update.getText()));

@@ -54,6 +54,7 @@ public class WithdrawalActivityTest {
 
     @Test
     public void withdrawsAnAmountWithAnSmsCodeThenShowsTheRecords() throws Exception {
+        AppTests.refusePlainHttp();
         assertEquals("可提现金额 ¥30.00", text(R.id.tv_all_str));
         assertEquals("tx@example.com", text(R.id.alipay));
         TextView records = (TextView) activity.findViewById(R.id.right);

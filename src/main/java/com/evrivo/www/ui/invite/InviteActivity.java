@@ -136,13 +136,13 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
     private void getInviteName() {
         HashMap<String, String> map = new HashMap<>();
-        mq.okRequest().setParams2(map).setFlag("invitename").byPost("http://www.shop.example/?mod=super&act=appInvite&ctrl=yqdt", this);
+        mq.okRequest().setParams2(map).setFlag("invitename").byPost("https://www.shop.example/?mod=super&act=appInvite&ctrl=yqdt", this);
 
     }
 
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
-        mq.okRequest().setParams2(map).setFlag("get").byPost("http://www.shop.example/?mod=super&act=appInvite&ctrl=index", this);
+        mq.okRequest().setParams2(map).setFlag("get").byPost("https://www.shop.example/?mod=super&act=appInvite&ctrl=index", this);
 
     }
 

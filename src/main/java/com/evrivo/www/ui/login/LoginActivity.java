@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("username", mq.id(R.id.edit_phone).getText().toString());
                 map.put("password", Md5.MD5((mq.id(R.id.password).getText().toString()).toString()));
-                mq.okRequest().setParams(map).setFlag("login").byPost("http://www.app.example/?mod=super&act=appRegister&ctrl=login", this);
+                mq.okRequest().setParams(map).setFlag("login").byPost("https://www.app.example/?mod=super&act=appRegister&ctrl=login", this);
                 break;
             case R.id.forget_pass://忘记密码
                 Intent intent3 = new Intent(this, FindPassActivity.class);
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void getLoginIndexData() {
         HashMap<String, String> map = new HashMap<>();
-        mq.okRequest().setParams(map).setFlag("login_index").byPost("http://www.app.example/?mod=super&act=appNewRYB&ctrl=login_msg", this);
+        mq.okRequest().setParams(map).setFlag("login_index").byPost("https://www.app.example/?mod=super&act=appNewRYB&ctrl=login_msg", this);
     }
 
 
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SPUtils.setPrefString(LoginActivity.this, "tid", j.getString("tid"));
                     SPUtils.setPrefString(LoginActivity.this, "alipay", j.getString("alipay"));
                     WebView webView=(WebView) findViewById(R.id.webView);
-                    webView.loadUrl("http://www.app.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
+                    webView.loadUrl("https://www.app.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
                     setAlias();
                     finish();
                 }
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SPUtils.setPrefString(LoginActivity.this, "tid", j.getString("tid"));
                     SPUtils.setPrefString(LoginActivity.this, "alipay", j.getString("alipay"));
                     WebView webView=(WebView) findViewById(R.id.webView);
-                    webView.loadUrl("http://www.app.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
+                    webView.loadUrl("https://www.app.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
                     setAlias();
                     if (getIntent().getBooleanExtra("isGuide", false)) {
                         startActivity( new Intent( this, MainActivity.class ) );
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put( "province", province );
         map.put( "expires_in", expires_in );
         map.put( "refresh_token", refresh_token );
-        mq.okRequest().setParams( map ).setFlag( "taobao" ).byPost( "http://www.app.example/?mod=super&act=appRegister&ctrl=threelogin", this );
+        mq.okRequest().setParams( map ).setFlag( "taobao" ).byPost( "https://www.app.example/?mod=super&act=appRegister&ctrl=threelogin", this );
     }
 
     private void QQLodin(String openid, String nickname, String user_sex, String user_address, String figureurl_qq_2) {
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put( "user_sex", user_sex );
         map.put( "user_address", user_address );
         map.put( "figureurl_qq_2", figureurl_qq_2 );
-        mq.okRequest().setParams( map ).setFlag( "taobao" ).byPost( "http://www.app.example/?mod=super&act=appRegister&ctrl=threelogin", this );
+        mq.okRequest().setParams( map ).setFlag( "taobao" ).byPost( "https://www.app.example/?mod=super&act=appRegister&ctrl=threelogin", this );
 
     }
 
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put( "taobaoid", taobaoid );
         map.put( "user_nick_name_taobao", nickname );
         map.put( "taobao_avatar_hd", taobao_avatar_hd );
-        mq.okRequest().setParams( map ).setFlag( "taobao" ).byPost( "http://www.app.example/?mod=super&act=appRegister&ctrl=threelogin", this );
+        mq.okRequest().setParams( map ).setFlag( "taobao" ).byPost( "https://www.app.example/?mod=super&act=appRegister&ctrl=threelogin", this );
     }
 
     @Override

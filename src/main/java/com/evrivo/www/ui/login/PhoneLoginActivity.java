@@ -97,7 +97,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         mQuery.okRequest()
                 .setParams(map)
                 .setFlag("get_verification_code")
-                .byPost("http://www.app-server.example/?mod=super&act=appRegister&ctrl=getCode", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appRegister&ctrl=getCode", this);
     }
 
     private void phoneLogin(String phone, String verificationCode) {
@@ -107,7 +107,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         mQuery.okRequest()
                 .setParams(map)
                 .setFlag("phone_login")
-                .byPost("http://www.app-server.example/?mod=super&act=appRegister02&ctrl=login", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appRegister02&ctrl=login", this);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 SPUtils.setPrefString(this, "alipay", jsonObjectData.getString("alipay"));
 
                 WebView wv = (WebView) findViewById(R.id.webView);
-                wv.loadUrl("http://www.app-server.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
+                wv.loadUrl("https://www.app-server.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
                 setAlias();
                 if (getIntent().getBooleanExtra("isGuide", false)) {
                     startActivity(new Intent(this, MainActivity.class));

@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mq.okRequest()
                 .setParams(map)
                 .setFlag("getcode")
-                .byPost("http://www.app-server.example/?mod=super&act=appRegister&ctrl=getCode", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appRegister&ctrl=getCode", this);
     }
 
     private void getPhoneCheck(String phone, String phonecode) {
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mq.okRequest()
                 .setParams(map)
                 .setFlag("check")
-                .byPost("http://www.app-server.example/?mod=super&act=appRegister&ctrl=register", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appRegister&ctrl=register", this);
     }
 
     private void getRegister(String type, String phone, String pass) {
@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mq.okRequest()
                 .setParams(map)
                 .setFlag("register")
-                .byPost("http://www.app-server.example/?mod=super&act=appRegister&ctrl=register", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appRegister&ctrl=register", this);
     }
 
     @Override

@@ -344,7 +344,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 				.setParams2(map)
 				.setFlag("head")
 				.showDialog(false)
-				.byPost("http://www.app.example/?mod=super&act=appMember&ctrl=updateUser",
+				.byPost("https://www.app.example/?mod=super&act=appMember&ctrl=updateUser",
 						PersonalMsgActivity.this);
 
 	}

@@ -124,7 +124,7 @@ public class HomeCategoryResultActivity extends BaseActivity implements View.OnC
         HashMap<String, String> params = new HashMap<>();
         params.put("gnType", stype);
         mQuery.okRequest().setParams(params).setFlag("category")
-                .showDialog(true).byPost("http://www.shop.example/?mod=super&act=appNewRYB02&ctrl=cates", this);
+                .showDialog(true).byPost("https://www.shop.example/?mod=super&act=appNewRYB02&ctrl=cates", this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class HomeCategoryResultActivity extends BaseActivity implements View.OnC
         params.put("SkipUIIdentifier", mSearchType);
         params.put("type", "search");
         mQuery.okRequest().setFlag("sortText")
-                .setParams2(params).byPost("http://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
+                .setParams2(params).byPost("https://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
     }
 
     /**
@@ -259,7 +259,7 @@ public class HomeCategoryResultActivity extends BaseActivity implements View.OnC
             params.put("SkipUIIdentifier", SkipUIIdentifier);
         }
         mQuery.okRequest().setParams(params).setFlag("goods")
-                .showDialog(true).byPost("http://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
+                .showDialog(true).byPost("https://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
     }
 
     /**
@@ -303,7 +303,7 @@ public class HomeCategoryResultActivity extends BaseActivity implements View.OnC
             params.put("SkipUIIdentifier", SkipUIIdentifier);
         }
         mQuery.okRequest().setParams(params).setFlag("more_goods")
-                .byPost("http://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
     }
 
     /**

@@ -95,7 +95,7 @@ public class InvitedUpgradeActivity extends BaseActivity implements OkhttpUtils.
         mQuery.okRequest()
                 .setParams2(map)
                 .setFlag("index")
-                .byPost("http://www.app-server.example/?mod=super&act=yqhy02&ctrl=index", this);
+                .byPost("https://www.app-server.example/?mod=super&act=yqhy02&ctrl=index", this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class OpenRedActivity extends BaseRedActivity implements OkhttpUtils.Okht
         mQuery.okRequest()
                 .setParams(map)
                 .setFlag("goods")
-                .byPost("http://www.app-server.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
     }
 
     private int mPage = 1;
@@ -111,7 +111,7 @@ public class OpenRedActivity extends BaseRedActivity implements OkhttpUtils.Okht
         mQuery.okRequest()
                 .setParams(map)
                 .setFlag("more_goods")
-                .byPost("http://www.app-server.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
     }
 
     //分享成功返回接口
@@ -123,7 +123,7 @@ public class OpenRedActivity extends BaseRedActivity implements OkhttpUtils.Okht
         mQuery.okRequest()
                 .setParams2(map)
                 .setFlag("success")
-                .byPost("http://www.app-server.example/?mod=super&act=appShareMsg&ctrl=index", this);
+                .byPost("https://www.app-server.example/?mod=super&act=appShareMsg&ctrl=index", this);
 
     }
 

@@ -216,7 +216,7 @@ public class SearchResultUpgradeActivity extends BaseActivity implements View.On
         mQuery.okRequest()
                 .setFlag("sortText")
                 .setParams2(map)
-                .byPost("http://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoodsCate02&ctrl=getSort", this);
     }
 
     /**
@@ -255,7 +255,7 @@ public class SearchResultUpgradeActivity extends BaseActivity implements View.On
                 .setParams(map)
                 .setFlag("goods")
                 .showDialog(true)
-                .byPost("http://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
     }
 
 
@@ -293,7 +293,7 @@ public class SearchResultUpgradeActivity extends BaseActivity implements View.On
         mQuery.okRequest()
                 .setParams(map)
                 .setFlag("more_goods")
-                .byPost("http://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
+                .byPost("https://www.shop.example/?mod=super&act=appGoods02&ctrl=getGoods", this);
 
     }
 

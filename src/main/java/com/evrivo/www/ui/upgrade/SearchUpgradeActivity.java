@@ -168,7 +168,7 @@ public class SearchUpgradeActivity extends BaseActivity implements View.OnClickL
         map.put("type",mSearchType);
 
         // The "hot" flag routes the reply to the first branch of onAccessComplete.
-        mQuery.okRequest().setParams(map).setFlag("hot").byPost("http://www.shop-search.example/?mod=super&act=appNew&ctrl=keyword", this);
+        mQuery.okRequest().setParams(map).setFlag("hot").byPost("https://www.shop-search.example/?mod=super&act=appNew&ctrl=keyword", this);
 
     }
 
@@ -177,7 +177,7 @@ public class SearchUpgradeActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         map.put("keyword",keyword);
         // The "keyword" flag routes the reply to the suggestion branch of onAccessComplete.
-        mQuery.okRequest().setParams(map).setFlag("keyword").byPost("http://www.shop-search.example/?mod=super&act=appNewRYB02&ctrl=getKeyword", this);
+        mQuery.okRequest().setParams(map).setFlag("keyword").byPost("https://www.shop-search.example/?mod=super&act=appNewRYB02&ctrl=getKeyword", this);
 
     }
 

@@ -43,6 +43,7 @@ public class FindPassActivityTest {
 
     @Test
     public void setsANewPasswordWithTheCodeSentToThePhone() throws Exception {
+        AppTests.refusePlainHttp();
         FindPassActivity a = open();
         assertEquals("找回密码", ((TextView) a.findViewById(R.id.title)).getText().toString());
         type(a, R.id.edit_phone, PHONE);

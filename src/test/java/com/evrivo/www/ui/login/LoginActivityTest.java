@@ -57,6 +57,7 @@ public class LoginActivityTest {
 
     @Test
     public void signsInWithAccountAndPassword() throws Exception {
+        AppTests.refusePlainHttp();
         LoginActivity a = open();
         assertEquals("登录领取新人红包，购物返利更省钱", ((TextView) a.findViewById(R.id.tv_login_desc)).getText());
         logIn(a, "13800138000", "123456");

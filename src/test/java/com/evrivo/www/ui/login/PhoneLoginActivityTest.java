@@ -31,6 +31,7 @@ public class PhoneLoginActivityTest {
 
     @Test
     public void signsInWithTheCodeSentToThePhone() throws Exception {
+        AppTests.refusePlainHttp();
         // As LoginActivity's phone login opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class)
                 .putExtra("isGuide", true);

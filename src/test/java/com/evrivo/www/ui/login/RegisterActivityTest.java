@@ -56,6 +56,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registersAPhoneCheckedByCodeWithAPassword() throws Exception {
+        AppTests.refusePlainHttp();
         RegisterActivity a = checkPhone("13712340201");
         setPasswords(a, "abc123", "abc123");
         AppTests.idleUntil(a::isFinishing);

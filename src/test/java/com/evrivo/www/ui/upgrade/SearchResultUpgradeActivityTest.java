@@ -51,6 +51,7 @@ public class SearchResultUpgradeActivityTest {
 
     @Test
     public void theWordsGoodsLoadPageByPageAndASortStartsAgainFromTheFirst() throws Exception {
+        AppTests.refusePlainHttp();
         open("淘宝", "taobao");
         assertEquals("淘宝", ((TextView) activity.findViewById(R.id.tv_search)).getText().toString());
         AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 15);
