@@ -104,13 +104,16 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseViewHol
         if (item.getYhq().equals("0") && item.getZhe().equals("10折")) {//没有优惠券且商品原价现价相等
             helper.getView(R.id.tv_coupon).setVisibility(View.GONE);
         } else if (item.getYhq().equals("0") && !item.getZhe().equals("10折")) {//没有优惠券且商品原价现价不相等
+            helper.getView(R.id.tv_coupon).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_coupon, item.getZhe());
         } else if (!item.getYhq().equals("0")) {//有优惠券
+            helper.getView(R.id.tv_coupon).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_coupon, item.getYhq_span());
         }
         if (item.getIs_support().equals("0")) {
             helper.getView(R.id.ll_reward).setVisibility(View.GONE);
         } else {
+            helper.getView(R.id.ll_reward).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_reward_str, item.getZuan_str());
             helper.setText(R.id.tv_reward_money, item.getZuan_money());
         }

@@ -99,6 +99,7 @@ public class GoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseView
         if (item.getIs_support().equals("0")) {
             helper.getView(R.id.ll_reward).setVisibility(View.GONE);
         } else {
+            helper.getView(R.id.ll_reward).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_reward_str, item.getZuan_str());
             helper.setText(R.id.tv_reward_money, item.getZuan_money());
         }
@@ -106,8 +107,10 @@ public class GoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseView
         if (item.getYhq().equals("0") && item.getZhe().equals("10折")) {
             helper.getView(R.id.tv_coupon).setVisibility(View.GONE);
         } else if (item.getYhq().equals("0") && !item.getZhe().equals("10折")) {
+            helper.getView(R.id.tv_coupon).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_coupon, item.getZhe());
         } else if (!item.getYhq().equals("0")) {
+            helper.getView(R.id.tv_coupon).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_coupon, item.getYhq_span());
         }
 

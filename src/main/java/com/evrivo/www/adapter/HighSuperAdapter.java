@@ -213,10 +213,10 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // One slot is always kept for the header, plus one for the footer when shown. For example,
-        // 5 goods with the footer give 7 rows: the header at 0, goods at 1 to 5, and the footer at
-        // 6.
-        int begin = mShowFooter ? 2 : 1;
+        // One slot is always kept for the header, plus one for the footer when shown and the list
+        // is not empty. For example, 5 goods with the footer give 7 rows: the header at 0, goods at
+        // 1 to 5, and the footer at 6.
+        int begin = mShowFooter && list != null && list.size() != 0 ? 2 : 1;
         if (list != null) {
             begin += list.size();
         }

@@ -21,11 +21,13 @@ import com.evrivo.www.widget.HomeDownTimerView;
 import java.util.List;
 
 /**
- * Brand-special list with a countdown per item and an optional load-more footer as the last row.
+ * Brand-special list with a countdown per item, the header view (once set) as the first row and an
+ * optional load-more footer as the last row.
  */
 public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_ITEM = 0;//普通Item View
     public static final int TYPE_FOOTER = 1;
+    public static final int TYPE_HEADER = 2;
     /**
      * The footer is shown by default, so an empty or null list still yields one row, the footer.
      */
@@ -52,6 +54,8 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(viewType == TYPE_ITEM){
              v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_special, parent, false);
             holder = new MyHolder(v);
+        }else if(viewType == TYPE_HEADER){
+            holder = new FooterViewHolder(mHeaderView);
         }else{
             // The footer is inflated without a parent, which loses the XML root's layout params,
             // so they are set explicitly on the next line.
@@ -66,7 +70,8 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The footer holder is never bound, so list.get is only called for item rows.
         if (holder instanceof MyHolder) {
-            final HomeSpecial goodsAc = list.get(position);
+            // Shift by one once a header sits at position 0.
+            final HomeSpecial goodsAc = list.get(mHeaderView == null ? position : position - 1);
             ImageUtils.loadImageViewLoding(activity, goodsAc.getBanner(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
             ImageUtils.loadImageViewLoding(activity, goodsAc.getLogo(), ((MyHolder) holder).logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
             ((MyHolder) holder).name.setText(goodsAc.getName());
@@ -110,7 +115,7 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        int begin=mShowFooter ? 1 : 0;
+        int begin=(mShowFooter ? 1 : 0) + (mHeaderView == null ? 0 : 1);
         if(list!=null){
             begin+=list.size();
         }
@@ -137,6 +142,9 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     @Override
     public int getItemViewType(int position) {
+        if (mHeaderView != null && position == 0) {
+            return TYPE_HEADER;
+        }
         if (!mShowFooter) {
             return TYPE_ITEM;
         }

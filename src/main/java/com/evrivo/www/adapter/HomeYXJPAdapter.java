@@ -120,9 +120,9 @@ public class HomeYXJPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-            // One slot for the header, plus one for the footer when shown. E.g. 5 items with the
-            // footer give 7 rows: header at 0, items at 1-5, footer at 6.
-            int begin = mShowFooter ? 2 : 1;
+            // One slot for the header, plus one for the footer when shown and the list is not
+            // empty. E.g. 5 items with the footer give 7 rows: header at 0, items at 1-5, footer at 6.
+            int begin = mShowFooter && list != null && list.size() != 0 ? 2 : 1;
             if (list != null) {
                 begin += list.size();
             }

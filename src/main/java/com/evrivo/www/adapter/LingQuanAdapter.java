@@ -128,10 +128,10 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // The header always counts as one, and the footer as one more when shown, whatever the
-        // list size. For example, 3 goods with the footer shown give 5.
+        // The header always counts as one, and the footer as one more when shown and the list is
+        // not empty. For example, 3 goods with the footer shown give 5.
         int begin;
-        if (mShowFooter) {
+        if (mShowFooter && list != null && list.size() != 0) {
             begin = 2;
         } else {
             begin = 1;

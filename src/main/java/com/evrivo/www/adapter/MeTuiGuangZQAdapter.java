@@ -54,6 +54,7 @@ public class MeTuiGuangZQAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Position 0 hides the title and shows the title text in the number field. Every other
             // position shows the title plus its count; branches 1, 2 and the rest bind
             // identically.
+            ((MyHolder) holder).title.setVisibility(View.VISIBLE);
             if (position == 0) {
                 ImageUtils.loadImageViewLoding(activity, list.get(position).getImg(), ((MyHolder) holder).img, R.mipmap.app_err_image, R.mipmap.app_err_image);
                 ((MyHolder) holder).title.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.evrivo.www.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.evrivo.www.utils.DensityUtil;
 import com.evrivo.www.utils.ImageUtils;
 import com.evrivo.www.utils.SPUtils;
 import com.evrivo.www.utils.ScreenUtil;
+import com.evrivo.www.utils.T;
 import com.evrivo.www.utils.Token;
 
 import java.util.List;
@@ -85,15 +87,19 @@ public class MyGuangGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }else if (SPUtils.getPrefString(activity,"kf_type","").equals("2")){
                                     if (AppNameUtis.getServiceUrl(activity).contains("qq.com")){
                                         String serviceUrl = AppNameUtis.getServiceUrl(activity);
-                                        // The number between "uin=" and "&site" is cut out. For
-                                        // "...uin=12345&site=..." qq becomes "12345". "&site" must
-                                        // come after "uin=", or substring throws.
+                                        // The number between "uin=" and the next "&" (or the
+                                        // end) is cut out. For "...uin=12345&site=..." qq becomes
+                                        // "12345".
                                         int QQUinStart = serviceUrl.indexOf("uin=");
                                         int end = QQUinStart + 4;
-                                        int start = serviceUrl.indexOf("&site");
-                                        String qq = serviceUrl.substring(end, start);
+                                        int start = serviceUrl.indexOf("&", end);
+                                        String qq = start == -1 ? serviceUrl.substring(end) : serviceUrl.substring(end, start);
                                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                        try {
+                                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                        } catch (ActivityNotFoundException e) {
+                                            T.showMessage(activity, "请先安装QQ");
+                                        }
                                     }
                                 }else if (SPUtils.getPrefString(activity,"kf_type","").equals("3")){
                                     ActivityJump.toWebActivity(activity,AppNameUtis.getServiceUrl(activity));

@@ -151,7 +151,7 @@ public class PreferredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
 
-        int begin = mShowFooter ? 2 : 1;
+        int begin = mShowFooter && list != null && list.size() != 0 ? 2 : 1;
 
         if (list != null) {
             return begin + list.size();

@@ -1,6 +1,7 @@
 package com.evrivo.www.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -125,13 +126,17 @@ public class ActivityJump {
 		} else if (SPUtils.getPrefString(activity, "kf_type", "").equals("2")) {
 			if (AppNameUtis.getServiceUrl(activity).contains("qq.com")) {
 				String str = AppNameUtis.getServiceUrl(activity);
-				// The url must contain "uin=" before "&site". For "...uin=12345&site=x", i points
-				// just past "uin=", j points at "&site", and uin is "12345".
+				// For "...uin=12345&site=x", i points just past "uin=", j at the next "&" (-1 when
+				// none follows), and uin is "12345".
 				int i = str.indexOf("uin=") + 4;
-				int j = str.indexOf("&site");
-				String uin = str.substring(i, j);
+				int j = str.indexOf("&", i);
+				String uin = j == -1 ? str.substring(i) : str.substring(i, j);
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + uin;
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					T.showMessage(activity, "请先安装QQ");
+				}
 			}
 		} else if (SPUtils.getPrefString(activity, "kf_type", "").equals("3")) {
 			toWebActivity(activity, AppNameUtis.getServiceUrl(activity));

@@ -15,8 +15,7 @@ public class HomeSortLayoutManager extends BaseSortLayoutManager{
 	/**切换类型*/
 	@Override
 	public void changeSortState(int index){
-		// Indexes 0 to 2 color their tab and record it in lastChoose; only 0 also resets
-		// staetPrice.
+		// Indexes 0 to 2 color their tab, record it in lastChoose and reset staetPrice.
 		if (index == 0) {
 			isScreen = false;
 			staetPrice = 0;
@@ -24,16 +23,19 @@ public class HomeSortLayoutManager extends BaseSortLayoutManager{
 			lastChoose = index;
 		} else if (index == 1) {
 			isScreen = false;
+			staetPrice = 0;
 			tevs[index].setTextColor(color);
 			lastChoose = index;
 		} else if (index == 2) {
 			isScreen = false;
+			staetPrice = 0;
 			tevs[index].setTextColor(color);
 			lastChoose = index;
 		} else if (index == 3) {
-			// Index 3 flips isScreen and resets staetPrice; the arrow then shows the new state.
-			staetPrice = 0;
+			// Index 3 flips isScreen and reports it in staetPrice (1 up, 2 down); the arrow then
+			// shows the new state.
 			isScreen = isScreen ? false : true;
+			staetPrice = isScreen ? 1 : 2;
 			priceImg.setImageResource(isScreen ? R.mipmap.list_up : R.mipmap.list_down);
 		} else if (index == 4) {
 			// The icon is chosen from isList before it flips.

@@ -111,6 +111,9 @@ public class Jump2Activity {
         }else if(SkipUIIdentifier.equals("pub_fenxiangdingdan")) {//【分享订单】
             Intent intent = new Intent(activity, MeTgOrderActivity.class);
             activity.startActivity(intent);
+        }else if(SkipUIIdentifier.equals("pub_shaizhangshouyi")) {//【晒账收益】
+            Intent intent = new Intent(activity, ShareEarningActivity.class);
+            activity.startActivity(intent);
         }else if(SkipUIIdentifier.equals("pub_wodezhifubao")) {//【我的支付宝】
             Intent intent = new Intent(activity, AlipayDetailsActivity.class);
             activity.startActivity(intent);
@@ -250,8 +253,6 @@ public class Jump2Activity {
             Intent intent = new Intent(activity, MeTgOrderActivity.class);
             activity.startActivity(intent);
         }else if(SkipUIIdentifier.equals("pub_shaizhangshouyi")) {//【晒账收益】
-            // Only this overload handles this id. Calls made with a plain Activity reference do
-            // not reach it.
             Intent intent = new Intent(activity, ShareEarningActivity.class);
             activity.startActivity(intent);
         }else if(SkipUIIdentifier.equals("pub_wodezhifubao")) {//【我的支付宝】

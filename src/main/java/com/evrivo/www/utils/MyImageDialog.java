@@ -24,6 +24,7 @@ public class MyImageDialog extends Dialog {
 	private Activity activity ;
 	public MyImageDialog(Activity context) {
 		super(context);
+		activity=context;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.evrivo.www.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.adapter.HomeSpecialAdapter;
 import com.evrivo.www.ui.SearchHomeActivity;
 import com.evrivo.www.utils.SPUtils;
 
@@ -50,6 +52,20 @@ public class HomeJDFragmentTest {
         AppTests.idleUntil(() -> specials.getAdapter() != null && quick.getAdapter() != null);
         assertTrue(specials.getAdapter().getItemCount() > 0);
         assertTrue(quick.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aHeaderSetOnTheSpecialsComesFirst() throws Exception {
+        RecyclerView specials = view.findViewById(R.id.recycler);
+        AppTests.idleUntil(() -> specials.getAdapter() != null);
+        int rows = specials.getAdapter().getItemCount();
+        View header = new View(host);
+        ((HomeSpecialAdapter) specials.getAdapter()).setHeaderView(header);
+        specials.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        specials.layout(0, 0, 480, 4000);
+        assertEquals(rows + 1, specials.getAdapter().getItemCount());
+        assertSame(header, specials.findViewHolderForAdapterPosition(0).itemView);
     }
 
     @Test

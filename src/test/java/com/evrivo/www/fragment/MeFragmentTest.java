@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.ui.SettingActivity;
 import com.evrivo.www.ui.WithdrawalActivity;
@@ -62,6 +63,39 @@ public class MeFragmentTest {
         opened(R.id.rl_head, PersonalMsgActivity.class);
         // user 10001 is no partner yet
         opened(R.id.rl_tgzq, ApplicationPartnerActivity.class);
+    }
+
+    @Test
+    public void aPromotionCellReusedForAnotherEntryShowsItsTitle() {
+        RecyclerView row = me.findViewById(R.id.recycler_tgzq);
+        layout(row);
+        RecyclerView.ViewHolder first = row.findViewHolderForAdapterPosition(0);
+        // as when the first cell is recycled for the second entry
+        row.getAdapter().bindViewHolder(first, 1);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.title).getVisibility());
+    }
+
+    @Test
+    public void theServiceTileOpensTheQQChatOrSaysQQIsMissing() {
+        // a QQ service link with no site parameter after the number
+        SPUtils.setPrefString(host, "kf_type", "2");
+        SPUtils.setPrefString(host, "service_url", "http://wpa.qq.com/msgrd?v=3&uin=800012345");
+        RecyclerView ads = me.findViewById(R.id.recycler_guanggao);
+        layout(ads);
+        View service = ads.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ly);
+        service.performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", shadowOf(host).getNextStartedActivity().getDataString());
+
+        // no app handles the chat link
+        shadowOf(host.getApplication()).checkActivities(true);
+        service.performClick();
+        assertEquals("请先安装QQ", HomeTests.toast());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 600);
     }
 
     private void opened(int entry, Class<?> screen) {

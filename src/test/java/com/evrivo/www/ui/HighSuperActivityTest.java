@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.adapter.HighSuperAdapter;
 import com.evrivo.www.utils.SPUtils;
 
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighSuperActivityTest {
@@ -36,6 +39,10 @@ public class HighSuperActivityTest {
         activity = Robolectric.buildActivity(HighSuperActivity.class, intent).setup().get();
         recycler = activity.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> recycler.getAdapter() != null);
+        layout();
+    }
+
+    private void layout() {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 2000);
@@ -64,5 +71,14 @@ public class HighSuperActivityTest {
         assertEquals("已抢光", ((TextView) row(2).findViewById(R.id.tv_rob)).getText().toString());
         row(2).findViewById(R.id.ly).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void noGoodsWithTheFooterOnShowOnlyTheBanner() {
+        HighSuperAdapter empty = new HighSuperAdapter(activity, new ArrayList<>());
+        empty.setHeaderView(new View(activity));
+        recycler.setAdapter(empty);
+        layout();
+        assertEquals(1, recycler.getChildCount());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.adapter.LingQuanAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LingQuanActivityTest {
@@ -26,17 +29,28 @@ public class LingQuanActivityTest {
         AppTests.server();
     }
 
-    @Test
-    public void showsTheCouponGoodsAndOpensOne() throws Exception {
+    private LingQuanActivity activity;
+    private RecyclerView recycler;
+
+    private void open() throws Exception {
         // As Jump2Activity.jumpMethodViewType opens viewType "0".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LingQuanActivity.class)
                 .putExtra("title", "领券优惠").putExtra("type", "pub_youhuiquan").putExtra("item", "0").putExtra("gnType", "103");
-        LingQuanActivity activity = Robolectric.buildActivity(LingQuanActivity.class, intent).setup().get();
-        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        activity = Robolectric.buildActivity(LingQuanActivity.class, intent).setup().get();
+        recycler = activity.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> recycler.getAdapter() != null);
+        layout();
+    }
+
+    private void layout() {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 2000);
+    }
+
+    @Test
+    public void showsTheCouponGoodsAndOpensOne() throws Exception {
+        open();
 
         // The banner, then the three coupon goods.
         assertEquals(4, recycler.getAdapter().getItemCount());
@@ -49,5 +63,15 @@ public class LingQuanActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://detail.tmall.com/item.htm?id=593002871145", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void noGoodsWithTheFooterOnShowOnlyTheBanner() throws Exception {
+        open();
+        LingQuanAdapter empty = new LingQuanAdapter(activity, new ArrayList<>());
+        empty.setHeaderView(new View(activity));
+        recycler.setAdapter(empty);
+        layout();
+        assertEquals(1, recycler.getChildCount());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.utils.HomeSortLayoutManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -94,5 +96,16 @@ public class SearchResultNewActivityTest {
         screen.findViewById(R.id.ok).performClick();
         shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppTests.idleUntil(() -> titles().equals(Arrays.asList("男士商务休闲裤直筒", "男士双肩包电脑包大容量", "男士POLO衫冰丝短袖")));
+    }
+
+    @Test
+    public void thePriceTabReportsItsDirection() {
+        open("男");
+        List<Integer> states = new ArrayList<>();
+        HomeSortLayoutManager sorts = ReflectionHelpers.getField(activity, "homeSortLayoutManager");
+        sorts.setSortCheckLiustener((sort, state) -> states.add(state));
+        activity.findViewById(R.id.head_ll_price).performClick();
+        activity.findViewById(R.id.head_ll_price).performClick();
+        assertEquals(Arrays.asList(1, 2), states);
     }
 }

@@ -1,13 +1,16 @@
 package com.evrivo.www.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.utils.Jump2Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,14 @@ public class ShareEarningActivityTest {
         assertEquals("10.04", money.getText().toString());
         activity.findViewById(R.id.btn_share).performClick();
         AppTests.idleUntil(() -> ShadowToast.getLatestToast() != null && "分享成功".equals(toast()));
+    }
+
+    @Test
+    public void theShareEarningsEntryOpensItFromAPlainActivity() {
+        // 晒收益, as the home and me adapters pass their screen as a plain Activity
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        Jump2Activity.jumpQuickMethod(plain, "pub_shaizhangshouyi", "", "", "晒收益", "pub_shaizhangshouyi");
+        assertEquals(ShareEarningActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String toast() {

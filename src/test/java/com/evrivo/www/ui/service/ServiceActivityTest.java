@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.ui.WebActivity;
@@ -37,5 +38,20 @@ public class ServiceActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://www.app.example/?mod=wap&act=kefu", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void qqServiceOpensTheChatOrSaysQQIsMissing() {
+        // a QQ service link with no site parameter after the number
+        SPUtils.setPrefString(MyApplication.getContext(), "kf_type", "2");
+        SPUtils.setPrefString(MyApplication.getContext(), "service_url", "http://wpa.qq.com/msgrd?v=3&uin=800012345");
+        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        activity.findViewById(R.id.tv_online_service).performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // no app handles the chat link
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.tv_online_service).performClick();
+        assertEquals("请先安装QQ", HomeTests.toast());
     }
 }

@@ -5,6 +5,7 @@ import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.enty.GoodsUpgrade;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +103,30 @@ public class SearchResultUpgradeActivityTest {
         activity.findViewById(R.id.ll_sort_sales).performClick();
         AppTests.idleUntil(() -> titles(R.id.rv_goods_list).get(0).equals("婴儿纸尿裤L码"));
         assertEquals("五常大米5kg", titles(R.id.rv_goods_list).get(1));
+    }
+
+    @Test
+    public void aRowReusedForGoodsWithACouponAndARewardShowsThem() throws Exception {
+        open("男", "taobao");
+        AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 6);
+        reused(R.id.rv_goods_list);
+        activity.findViewById(R.id.ll_switch_show_type).performClick();
+        AppTests.idleUntil(() -> titles(R.id.rv_goods_grid).size() == 6);
+        reused(R.id.rv_goods_grid);
+    }
+
+    /** Binds a row to goods with no coupon and (now) no reward, then reuses it for goods with both. */
+    private void reused(int list) {
+        RecyclerView rows = activity.findViewById(list);
+        int bare = titles(list).indexOf("男士POLO衫冰丝短袖");
+        int full = titles(list).indexOf("男士商务休闲裤直筒");
+        List<GoodsUpgrade> goods = ReflectionHelpers.getField(rows.getAdapter(), "mData");
+        goods.get(bare).setIs_support("0");
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(bare);
+        rows.getAdapter().bindViewHolder(row, bare);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_coupon).getVisibility());
+        rows.getAdapter().bindViewHolder(row, full);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_coupon).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_reward).getVisibility());
     }
 }

@@ -1,0 +1,34 @@
+package com.evrivo.www.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Home2Fragment's brand rows: nothing fills them yet, so a plain list shows the adapter. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeYXJPAdapterTest {
+
+    @Test
+    public void noBrandsWithTheFooterOnShowOnlyTheHeader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView recycler = new RecyclerView(activity);
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        HomeYXJPAdapter empty = new HomeYXJPAdapter(activity, new ArrayList<>());
+        empty.setHeaderView(new View(activity));
+        recycler.setAdapter(empty);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 2000);
+        assertEquals(1, recycler.getChildCount());
+    }
+}
