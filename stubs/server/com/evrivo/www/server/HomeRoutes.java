@@ -156,15 +156,16 @@ final class HomeRoutes implements StandInServer.Area {
             return Json.ok(sorts == null ? home.getJSONObject("sorts").getJSONArray("search") : sorts);
         });
         // Urls.SEARCHGOODSSOURCE ?mod=super&act=appGoodsCate02&ctrl=getSource {SkipUIIdentifier} -> {data:
-        // [ScreenSource{id, source, name}]}: all, then each platform (source = shop_id, the goods' source filter)
+        // [ScreenSource{id, source, name}]}: all, then each platform (id = its place in the list, source = shop_id,
+        // the goods' source filter)
         server.route("super", "appGoodsCate02", "getSource", r -> {
             JSONArray list = new JSONArray();
-            list.add(source("", "全部"));
+            list.add(source("0", "", "全部"));
             String only = platformCode(r.param("SkipUIIdentifier"));
             for (Object o : home.getJSONArray("platforms")) {
                 JSONObject p = (JSONObject) o;
                 if (matches(only, p.getString("code"))) {
-                    list.add(source(p.getString("shop_id"), p.getString("name")));
+                    list.add(source(String.valueOf(list.size()), p.getString("shop_id"), p.getString("name")));
                 }
             }
             return Json.ok(list);
@@ -645,10 +646,10 @@ final class HomeRoutes implements StandInServer.Area {
         return null;
     }
 
-    private static JSONObject source(String id, String name) {
+    private static JSONObject source(String id, String source, String name) {
         JSONObject s = new JSONObject(true);
         s.put("id", id);
-        s.put("source", id);
+        s.put("source", source);
         s.put("name", name);
         return s;
     }

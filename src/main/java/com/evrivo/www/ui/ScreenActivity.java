@@ -38,7 +38,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
     private String start_price = "";
     private String end_price = "";
     /**
-     * Empty until the source list loads. After that, the first entry's id is the default.
+     * Empty until the source list loads. After that, the first entry's source is the default.
      */
     private String source = "";
     /**
@@ -102,16 +102,22 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 // The caller must check for result code 2 to pick up these extras.
                 setResult(2, intent);
                 finish();
-                adapter1.notifyDataSetChanged();
-                adapter2.notifyDataSetChanged();
+                // A list that failed or has not come yet has no adapter.
+                if (adapter1 != null) {
+                    adapter1.notifyDataSetChanged();
+                }
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
                 break;
             case R.id.back:
                 finish();
                 break;
             case R.id.reset:
                 // Reset restores the keyword the same way initData does and clears both prices.
-                // Both adapters are rebuilt so their check state starts over, and source and sort
-                // go back to the first entry's id.
+                // Both loaded lists' adapters are rebuilt so their check state starts over, and
+                // source and sort go back to the first entry's source and id. A list not loaded,
+                // or empty, is left as it is.
                 if (getIntent().getStringExtra("title") != null) {
                     keyword = getIntent().getStringExtra("title");
                     search_tv.setText(keyword);
@@ -122,14 +128,18 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 }
                 mq.id(R.id.start_price).text("");
                 mq.id(R.id.end_price).text("");
-                adapter1 = new ScreenGoodsClassifyAdapter(this, list1);
-                source = list1.get(0).getId();
-                mq.id(R.id.gridview).adapter(adapter1);
-                adapter1.notifyDataSetChanged();
-                adapter2 = new ScreenGoodsClassifyTwoAdapter(this, list2);
-                sort = list2.get(0).getId();
-                mq.id(R.id.gridview_new_hot).adapter(adapter2);
-                adapter2.notifyDataSetChanged();
+                if (list1 != null && list1.size() > 0) {
+                    adapter1 = new ScreenGoodsClassifyAdapter(this, list1);
+                    source = list1.get(0).getSource();
+                    mq.id(R.id.gridview).adapter(adapter1);
+                    adapter1.notifyDataSetChanged();
+                }
+                if (list2 != null && list2.size() > 0) {
+                    adapter2 = new ScreenGoodsClassifyTwoAdapter(this, list2);
+                    sort = list2.get(0).getId();
+                    mq.id(R.id.gridview_new_hot).adapter(adapter2);
+                    adapter2.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -164,14 +174,14 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 if (list1.size() == 0) {
                     return;
                 }
-                source = list1.get(0).getId();
+                source = list1.get(0).getSource();
                 mq.id(R.id.gridview).adapter(adapter1).itemClicked(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Single choice: the clicked position is checked and every other index in
                         // isCheckMap is cleared. This assumes its keys run from 0 to size minus 1.
                         adapter1.isCheckMap.put(position, true);
-                        // Here source is taken from the item's source field.
+                        // Source is the item's source field, as by default and on reset.
                         source = list1.get(position).getSource();
                         for (int i = 0; i < adapter1.isCheckMap.size(); i++) {
                             if (i != position) {

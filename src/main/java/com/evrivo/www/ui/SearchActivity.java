@@ -334,8 +334,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initSearchHistoryBtn() {
         mHistoryStr = SPUtils.getPrefString(this, "search_history", "");
         // History entries are joined with ",#". For example "shoes,#bags" gives two buttons,
-        // "shoes" and "bags". The ArrayList wrapper makes the fixed-size array list mutable.
+        // "shoes" and "bags". The ArrayList wrapper makes the fixed-size array list mutable. No
+        // history yet splits into one empty entry, which is no search.
         final List<String> historyList = new ArrayList<>(Arrays.asList(mHistoryStr.split(",#")));
+        historyList.remove("");
         mWvgSearchHistory.removeAllViews();
         for (int i = 0; i < historyList.size(); i++) {
             mBtnSearchHistory = new Button(this);

@@ -324,17 +324,19 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     if (home_module_type.equals("1")) {
                         if (SPUtils.getPrefString(this, "appopentaobao_onoff", "").equals("0")) {
                             ActivityJump.toAliBaichuan(SearchResultActivity.this, url_data.getString("url"));//跳转
+                            finish();
                         } else if (SPUtils.getPrefString(this, "appopentaobao_onoff", "").equals("1")) {
                             ActivityJump.toWebActivity(SearchResultActivity.this, url_data.getString("url"));//跳转
+                            finish();
                         }
-                        finish();
                     } else if (home_module_type.equals("2")) {
                         if (SPUtils.getPrefString(this, "appopentaobao_onoff", "").equals("0")) {
                             ActivityJump.toAliBaichuan(SearchResultActivity.this, url_data.getString("url"));//跳转
+                            finish();
                         } else if (SPUtils.getPrefString(this, "appopentaobao_onoff", "").equals("1")) {
                             ActivityJump.toWebActivity(SearchResultActivity.this, url_data.getString("url"));//跳转
+                            finish();
                         }
-                        finish();
                     } else if (home_module_type.equals("3")) {//京东
                         if (url_data.getString("url") != null && !url_data.getString("url").equals("")) {
                             if (SPUtils.getPrefString(this, "jd_issearchs8", "").equals("1")) {
@@ -345,6 +347,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                 return;
                             }
                         }
+                    }
+                    // No platform page opened (no such type, or its switch off or unset): the goods show here.
+                    if (!isFinishing()) {
+                        getData();
+                        mq.id(R.id.ll_header_search).visibility(View.VISIBLE);
+                        mq.id(R.id.ll_search_result_goods).visibility(View.VISIBLE);
                     }
                 } else {
                     if (rybsearch_wl_ys.equals("0")) {

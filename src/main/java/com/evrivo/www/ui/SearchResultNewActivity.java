@@ -138,25 +138,25 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
                         mq.id(radioIds[i]).checked(true);
                     }
                 }
-            }
 
-            goodSortGround.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                goodSortGround.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
 
-                    for (int i = 0; i < radioIds.length; i++) {
-                        if (radioIds[i] == checkedId) {
-                            is_refresh = false;
-                            page = 1;
-                            skipUIIdentifierType = radioList.get(i).getSkipUIIdentifier();
-                            onlyText = skipUIIdentifierType.equals("pub_ksrktaobao") ? "只看天猫" : skipUIIdentifierType.equals("buy_jingdong") ? "只看自营" : "";
-                            getHighReturn(false);
-                            getSortText();
+                        for (int i = 0; i < radioIds.length; i++) {
+                            if (radioIds[i] == checkedId) {
+                                is_refresh = false;
+                                page = 1;
+                                skipUIIdentifierType = radioList.get(i).getSkipUIIdentifier();
+                                onlyText = skipUIIdentifierType.equals("pub_ksrktaobao") ? "只看天猫" : skipUIIdentifierType.equals("buy_jingdong") ? "只看自营" : "";
+                                getHighReturn(false);
+                                getSortText();
+                            }
                         }
-                    }
 
-                }
-            });
+                    }
+                });
+            }
         }
 
         if (flag.equals("get")) {
@@ -268,7 +268,7 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
                 recyclerView.setAdapter(searchAdapter);
 
 
-            } else {
+            } else if (sortList != null) { // null when the sorts failed to load
                 SearchResultNewActivity.this.sort = sortList.get(sort).getType();
                 getHighReturn(false);
             }

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.SPUtils;
 
 import org.junit.Before;
@@ -19,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
@@ -75,5 +79,28 @@ public class ScreenActivityTest {
         Intent filter = shadowOf(screen).getResultIntent();
         assertEquals(Arrays.asList("男", "", "", "1"), Arrays.asList(filter.getStringExtra("keyword"),
                 filter.getStringExtra("high_price"), filter.getStringExtra("source"), filter.getStringExtra("sort")));
+    }
+
+    @Test
+    public void untouchedTheFilterKeepsAllSources() {
+        screen.findViewById(R.id.ok).performClick();
+        assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("source"));
+    }
+
+    @Test
+    public void resetAndOkWorkWhenTheSourcesFailedToLoad() throws Exception {
+        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(StandInServer.start(), "routes");
+        StandInServer.Route sources = routes.put("super/appGoodsCate02/getSource", r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            screen = Robolectric.buildActivity(ScreenActivity.class, screen.getIntent()).setup().get();
+            AppTests.idleUntil(() -> ShadowToast.shownToastCount() > 0 && grid(R.id.gridview_new_hot).getAdapter() != null);
+        } finally {
+            routes.put("super/appGoodsCate02/getSource", sources);
+        }
+        screen.findViewById(R.id.reset).performClick();
+        screen.findViewById(R.id.ok).performClick();
+        Intent filter = shadowOf(screen).getResultIntent();
+        assertEquals(Arrays.asList("男", "", "1"), Arrays.asList(filter.getStringExtra("keyword"),
+                filter.getStringExtra("source"), filter.getStringExtra("sort")));
     }
 }

@@ -79,6 +79,8 @@ public class SearchActivityTest {
     @Test
     public void anEmptyWordIsNotSearched() {
         open(new Intent());
+        // No past searches yet: no blank one to tap.
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.wvg_search_history)).getChildCount());
         activity.findViewById(R.id.search).performClick();
         assertEquals("请输入您要查询的商品标题", toast());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -2,10 +2,12 @@ package com.evrivo.www.ui;
 
 import static com.evrivo.www.HomeTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
@@ -68,5 +70,21 @@ public class SearchResultActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith("https://s.m.taobao.com/h5?q=%E4%BF%9D"));
+    }
+
+    @Test
+    public void withNoPlatformPageToOpenTheGoodsShowHere() throws Exception {
+        // JD's own search page is switched off (jd_issearchs8 unset).
+        SPUtils.setPrefString(MyApplication.getContext(), "rybsearch_wl_ys", "1");
+        activity = Robolectric.buildActivity(SearchResultActivity.class, new Intent(MyApplication.getContext(),
+                SearchResultActivity.class).putExtra("title", "耳机").putExtra("home_type", "3")).setup().get();
+        AppTests.idleUntil(() -> titles(activity).equals(Arrays.asList("蓝牙耳机真无线降噪")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_header_search).getVisibility());
+
+        // Nor Taobao's, with the open-store switch unset.
+        SPUtils.setPrefString(MyApplication.getContext(), "appopentaobao_onoff", "");
+        activity = open("男");
+        AppTests.idleUntil(() -> titles(activity).size() == 5);
+        assertFalse(activity.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
@@ -94,5 +97,23 @@ public class SearchResultNewActivityTest {
         screen.findViewById(R.id.ok).performClick();
         shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppTests.idleUntil(() -> titles().equals(Arrays.asList("男士商务休闲裤直筒", "男士双肩包电脑包大容量", "男士POLO衫冰丝短袖")));
+    }
+
+    @Test
+    public void aTabOrSortTappedAfterThemFailedToLoadDoesNothing() throws Exception {
+        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(StandInServer.start(), "routes");
+        StandInServer.Route fail = r -> new StandInServer.Reply(500, "text/plain", new byte[0]);
+        StandInServer.Route tabs = routes.put("super/appJdPdd/getType", fail);
+        StandInServer.Route sorts = routes.put("super/appGoodsCate02/getSort", fail);
+        try {
+            open("男");
+            AppTests.idleUntil(() -> ShadowToast.shownToastCount() >= 2 && titles().size() == 6);
+        } finally {
+            routes.put("super/appJdPdd/getType", tabs);
+            routes.put("super/appGoodsCate02/getSort", sorts);
+        }
+        activity.findViewById(R.id.rb_tmall).performClick();
+        activity.findViewById(R.id.head_ll_sales).performClick();
+        assertEquals(6, titles().size());
     }
 }
