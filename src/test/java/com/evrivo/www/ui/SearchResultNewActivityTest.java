@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.HomeSortLayoutManager;
 
 import org.junit.Before;
@@ -23,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
@@ -107,5 +110,23 @@ public class SearchResultNewActivityTest {
         activity.findViewById(R.id.head_ll_price).performClick();
         activity.findViewById(R.id.head_ll_price).performClick();
         assertEquals(Arrays.asList(1, 2), states);
+    }
+
+    @Test
+    public void aTabOrSortTappedAfterThemFailedToLoadDoesNothing() throws Exception {
+        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(StandInServer.start(), "routes");
+        StandInServer.Route fail = r -> new StandInServer.Reply(500, "text/plain", new byte[0]);
+        StandInServer.Route tabs = routes.put("super/appJdPdd/getType", fail);
+        StandInServer.Route sorts = routes.put("super/appGoodsCate02/getSort", fail);
+        try {
+            open("男");
+            AppTests.idleUntil(() -> ShadowToast.shownToastCount() >= 2 && titles().size() == 6);
+        } finally {
+            routes.put("super/appJdPdd/getType", tabs);
+            routes.put("super/appGoodsCate02/getSort", sorts);
+        }
+        activity.findViewById(R.id.rb_tmall).performClick();
+        activity.findViewById(R.id.head_ll_sales).performClick();
+        assertEquals(6, titles().size());
     }
 }
