@@ -40,10 +40,11 @@ public class InvitedVipFragment extends SpreadListFragment<InvitedVip> {
     @Override
     protected List<InvitedVip> rows(JSONObject answer, int page) {
         JSONObject data = answer.getJSONObject("data");
-        if (page == 1) {
-            SpreadDetailActivity.mTvTitle.setText(data.getString("title"));
-            SpreadDetailActivity.mTvInvitedOne.setText(data.getString("str_one"));
-            SpreadDetailActivity.mTvInvitedTwo.setText(data.getString("str_two"));
+        // The screen may be gone (getActivity() null) when a late answer comes.
+        if (page == 1 && getActivity() != null) {
+            ((SpreadDetailActivity) getActivity()).mTvTitle.setText(data.getString("title"));
+            ((SpreadDetailActivity) getActivity()).mTvInvitedOne.setText(data.getString("str_one"));
+            ((SpreadDetailActivity) getActivity()).mTvInvitedTwo.setText(data.getString("str_two"));
         }
         return JSON.parseArray(data.getJSONArray("list").toJSONString(), InvitedVip.class);
     }

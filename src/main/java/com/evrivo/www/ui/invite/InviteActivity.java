@@ -85,12 +85,12 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    // Every 5 seconds, asks the main thread to play the shake animation
+    // Every 5 seconds, asks the main thread to play the shake animation, until the screen is destroyed
     Runnable mRunnable = new Runnable() {
 
         @Override
         public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {

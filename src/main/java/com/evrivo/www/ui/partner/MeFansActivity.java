@@ -283,8 +283,8 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
         }
     }
     /**
-     * p is advanced before sending. The page size of 20 must match the size checks in
-     * onAccessComplete.
+     * p is advanced before sending, and taken back in onAccessComplete when the page fails. The
+     * page size of 20 must match the size checks in onAccessComplete.
      */
     private void addData() {
         p+=1;
@@ -397,6 +397,9 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                         }
                         adapter.notifyDataSetChanged();
                     }
+                }else{
+                    // The page was not shown: the next scroll to the footer asks for it again.
+                    p-=1;
                 }
             }
         }catch (Exception o){

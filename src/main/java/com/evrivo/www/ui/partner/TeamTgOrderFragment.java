@@ -107,6 +107,7 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
         // Every call restarts at page 1. Its "get" response replaces the list and the adapter
         // instead of appending.
         p = 1;
+        is_loading = true;
         Log.i("zzzzz", "he has load url");
         HashMap map = new HashMap();
         map.put("type", type);
@@ -122,7 +123,9 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
 
     private void addData() {
         // The page number advances before the request, so the first scroll load asks for page 2.
+        // is_loading holds off further loads until the answer comes.
         p++;
+        is_loading = true;
         HashMap map = new HashMap();
         map.put("type", type);
         map.put("p", "" + p);
@@ -204,8 +207,11 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
+            } else {
+                // The page was not shown: the next scroll to the footer asks for it again.
+                p--;
             }
         }
 

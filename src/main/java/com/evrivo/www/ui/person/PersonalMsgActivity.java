@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
+import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.R;
 import com.evrivo.www.dao.BaseActivity;
 import com.evrivo.www.network.MQuery;
@@ -213,20 +214,22 @@ public class PersonalMsgActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only "head" responses are handled. The preview is swapped to bm only after the server
-	 * accepts it, and any exception is logged and dropped.
+	 * Only "head" responses are handled. The loading dialog closes on any answer; the preview is
+	 * swapped to bm and the saved head URL replaced only after the server accepts it, and any
+	 * exception is logged and dropped.
 	 */
 	@Override
 	public void onAccessComplete(boolean flag, String response,
 			IOException error, String flagMy) {
 		try {
 			if (flagMy.equals("head")) {
+				if (mdialog != null && mdialog.isShowing()) {
+					mdialog.dismiss();
+				}
 				if (NetResult.isSuccess3(this, flag, response, error)) {
-					if (mdialog != null && mdialog.isShowing()) {
-						mdialog.dismiss();
-					}
 
 					mq.id(R.id.head).image(bm);
+					SPUtils.setPrefString(this, "head", JSONObject.parseObject(response).getJSONObject("data").getString("head_img"));
 
 				}
 			}

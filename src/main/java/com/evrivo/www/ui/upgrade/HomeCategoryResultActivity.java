@@ -431,6 +431,11 @@ public class HomeCategoryResultActivity extends BaseActivity implements View.OnC
             } else if (goodsList.size() <= 0) {
                 mGoodsListAdapter.loadMoreEnd();
             }
+        } else if (flag.equals("more_goods")) {
+            // The page was not shown: both lists offer a retry, which asks for it again.
+            mPage--;
+            mGoodsGridAdapter.loadMoreFail();
+            mGoodsListAdapter.loadMoreFail();
         }
     }
 
@@ -477,6 +482,10 @@ public class HomeCategoryResultActivity extends BaseActivity implements View.OnC
                 clickTvSortComprehensive();
                 break;
             case R.id.ll_sort_sales://销量
+                // Jingdong's sort codes come with its labels: until they arrive the tap does nothing.
+                if (!mIsTaoBaoSort && sortList == null) {
+                    break;
+                }
                 mSelectedSortType = R.id.tv_sort_sales;
                 for (int i = 0; i < mSorts.length; i++) {
                     if (mSelectedSortType == mSorts[i]) {
@@ -514,6 +523,10 @@ public class HomeCategoryResultActivity extends BaseActivity implements View.OnC
                 mPreSelectedSortType = mSelectedSortType;
                 break;
             case R.id.ll_sort_price://价格
+                // Jingdong's sort codes come with its labels: until they arrive the tap does nothing.
+                if (!mIsTaoBaoSort && sortList == null) {
+                    break;
+                }
                 mSelectedSortType = R.id.tv_sort_price;
                 for (int i = 0; i < mSorts.length; i++) {
                     if (mSelectedSortType == mSorts[i]) {

@@ -151,6 +151,10 @@ public class OpenRedActivity extends BaseRedActivity implements OkhttpUtils.Okht
 
                 mGoodsAdapter.loadMoreEnd();
             }
+        } else if (flag.equals("more_goods")) {
+            // The page was not shown: the retry asks for it again.
+            mPage--;
+            mGoodsAdapter.loadMoreFail();
         }
         if (flag.equals("success") && NetResult.isSuccess3(this, success, object, error)) {
             T.showMessage(this, JSONObject.parseObject(object).getString("msg"));

@@ -343,6 +343,10 @@ public class SearchResultUpgradeActivity extends BaseActivity implements View.On
             } else if (goodsList.size() <= 0) {
                 mGoodsListAdapter.loadMoreEnd();
             }
+        } else if (flag.equals("more_goods")) {
+            mPage--;
+            mGoodsGridAdapter.loadMoreFail();
+            mGoodsListAdapter.loadMoreFail();
         }
 
     }
@@ -390,6 +394,9 @@ public class SearchResultUpgradeActivity extends BaseActivity implements View.On
                 clickTvSortComprehensive();
                 break;
             case R.id.ll_sort_sales:
+                if (!mIsTaoBaoSort && sortList == null) {
+                    break;
+                }
                 mSelectedSortType = R.id.tv_sort_sales;
                 for (int i = 0; i < mSorts.length; i++) {
                     if (mSelectedSortType == mSorts[i]) {
@@ -417,6 +424,9 @@ public class SearchResultUpgradeActivity extends BaseActivity implements View.On
                 mPreSelectedSortType = mSelectedSortType;
                 break;
             case R.id.ll_sort_price:
+                if (!mIsTaoBaoSort && sortList == null) {
+                    break;
+                }
                 mSelectedSortType = R.id.tv_sort_price;
                 for (int i = 0; i < mSorts.length; i++) {
                     if (mSelectedSortType == mSorts[i]) {

@@ -185,9 +185,10 @@ public class SearchUpgradeActivity extends BaseActivity implements View.OnClickL
 
         // History entries are stored as one string joined by ",#"
         mHistoryStr = SPUtils.getPrefString(this, "search_history", "");
-        // Splitting an empty string yields one empty element, so an empty history still builds one
-        // blank button.
+        // Splitting an empty string yields one empty element: it is dropped, so an empty history
+        // builds no button.
         final List<String> historyList = new ArrayList<>(Arrays.asList(mHistoryStr.split(",#")));
+        historyList.remove("");
 
         // Runs on every resume, so old buttons are cleared before rebuilding.
         mWvgHistory.removeAllViews();

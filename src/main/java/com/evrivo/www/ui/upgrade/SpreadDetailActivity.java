@@ -26,13 +26,12 @@ public class SpreadDetailActivity extends BaseFramActivity implements View.OnCli
     InvitedVipFragment mInvitedVipFragment;
     MyOrderDetailFragment mMyOrderDetailFragment;
     /**
-     * These static fields are shared by all instances. Each initData overwrites them with its own
-     * views, and they keep those references after this activity is gone.
+     * The title and the two lines above the panes, which InvitedVipFragment fills from its answer.
      */
-    public static TextView mTvTitle ;
+    public TextView mTvTitle ;
     MQuery mq;
-    public static TextView mTvInvitedOne ;
-    public static TextView mTvInvitedTwo ;
+    public TextView mTvInvitedOne ;
+    public TextView mTvInvitedTwo ;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {

@@ -22,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
@@ -60,5 +65,34 @@ public class InviteActivityTest {
         pop.getContentView().findViewById(R.id.wechat_friend).performClick();
         assertFalse(pop.isShowing());
         assertEquals(1.0f, activity.getWindow().getAttributes().alpha, 0);
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsTickerThread() throws Exception {
+        Set<Thread> before = tickers();
+        ActivityController<InviteActivity> screen = Robolectric.buildActivity(InviteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)).setup();
+        // the newest invitation came: its ticker runs
+        AppTests.idleUntil(() -> tickers().size() > before.size());
+        Set<Thread> mine = tickers();
+        mine.removeAll(before);
+        screen.pause().stop().destroy();
+        for (Thread ticker : mine) {
+            ticker.join(7000);
+            assertFalse(ticker.isAlive());
+        }
+    }
+
+    /** The live threads running InviteActivity's ticker. */
+    private static Set<Thread> tickers() {
+        Set<Thread> out = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(InviteActivity.class.getName() + "$")) {
+                    out.add(thread.getKey());
+                }
+            }
+        }
+        return out;
     }
 }

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,31 @@ public class MeFansActivityTest {
         activity.findViewById(R.id.head_ll_commis).performClick();
         Animating.until(() -> name(1).equals("陈一一"));
         assertEquals("大熊", name(2));
+    }
+
+    /** Scrolls the list to that position and waits until it stops. */
+    private void scrollTo(int position) throws Exception {
+        fans.smoothScrollToPosition(position);
+        Animating.until(() -> fans.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING);
+        Animating.until(() -> fans.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnTheNextScrollDown() throws Exception {
+        StandInServer server = StandInServer.start();
+        StandInServer.Route page = server.route("super", "appHhr", "myFan",
+                r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            scrollTo(21);
+            Animating.until(() -> "网络连接失败，请稍后重试".equals(HomeTests.toast()));
+        } finally {
+            server.route("super", "appHhr", "myFan", page);
+        }
+        scrollTo(10);
+        scrollTo(21);
+        // page 2: the last three and no footer
+        Animating.until(() -> fans.getAdapter().getItemCount() == 24);
+        assertEquals("周末", name(21));
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
+import com.evrivo.www.server.Json;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.server.Users;
 import com.evrivo.www.ui.SettingActivity;
@@ -211,6 +213,21 @@ public class PersonalMsgActivityTest {
         assertTrue(user.getString("head_img").startsWith(StandInServer.IMAGE_ROOT + "head_" + user.getString("tid")));
         ImageView head = (ImageView) a.findViewById(R.id.head);
         assertEquals(300, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+        // kept for the next visit (onResume shows the saved head)
+        assertEquals(user.getString("head_img"), SPUtils.getPrefString(a, "head", ""));
+
+        // A refused upload closes the loading dialog as well.
+        StandInServer server = StandInServer.start();
+        StandInServer.Route update = server.route("super", "appMember", "updateUser", r -> Json.fail("图片上传失败"));
+        try {
+            picture(a, crop, 200);
+            shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+            AppTests.idleUntil(() -> "图片上传失败".equals(HomeTests.toast()));
+        } finally {
+            server.route("super", "appMember", "updateUser", update);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(user.getString("head_img"), SPUtils.getPrefString(a, "head", ""));
     }
 
     /** What the camera or crop app does: writes a picture of that size where the intent says. */

@@ -3,8 +3,10 @@ package com.evrivo.www.ui.upgrade;
 import static com.evrivo.www.HomeTests.texts;
 import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,12 @@ public class SearchResultUpgradeActivityTest {
 
     private List<String> titles(int list) {
         return texts(activity.findViewById(list), R.id.tv_title);
+    }
+
+    /** The text of the list's last row: the load-more row's state once it shows. */
+    static String lastRow(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last instanceof TextView ? ((TextView) last).getText().toString() : "";
     }
 
     @Test
@@ -101,5 +110,40 @@ public class SearchResultUpgradeActivityTest {
         activity.findViewById(R.id.ll_sort_sales).performClick();
         AppTests.idleUntil(() -> titles(R.id.rv_goods_list).get(0).equals("婴儿纸尿裤L码"));
         assertEquals("五常大米5kg", titles(R.id.rv_goods_list).get(1));
+    }
+
+    @Test
+    public void jdSortsWaitForTheServersSorts() throws Exception {
+        StandInServer server = StandInServer.start();
+        StandInServer.Route sorts = server.route("super", "appGoodsCate02", "getSort",
+                r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            open("京东", "jingdong");
+            AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 10);
+        } finally {
+            server.route("super", "appGoodsCate02", "getSort", sorts);
+        }
+        // no sort codes came: the taps change nothing
+        activity.findViewById(R.id.ll_sort_sales).performClick();
+        activity.findViewById(R.id.ll_sort_price).performClick();
+        assertNotEquals(activity.getResources().getColor(R.color.red),
+                ((TextView) activity.findViewById(R.id.tv_sort_price)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnATap() throws Exception {
+        StandInServer server = StandInServer.start();
+        StandInServer.Route[] goods = new StandInServer.Route[1];
+        goods[0] = server.route("super", "appGoods02", "getGoods",
+                r -> r.param("p").equals("2") ? new StandInServer.Reply(500, "text/plain", new byte[0]) : goods[0].answer(r));
+        open("淘宝", "taobao");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_goods_list);
+        try {
+            AppTests.idleUntil(() -> lastRow(list).equals("加载失败，请点我重试"));
+        } finally {
+            server.route("super", "appGoods02", "getGoods", goods[0]);
+        }
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 15);
     }
 }

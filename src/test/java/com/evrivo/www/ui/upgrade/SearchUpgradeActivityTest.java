@@ -74,6 +74,8 @@ public class SearchUpgradeActivityTest {
 
     @Test
     public void anEmptyWordIsNotSearched() {
+        // no past search: no blank history button to search it with
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.wvg_search_history)).getChildCount());
         activity.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入搜索关键词", toast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -1,6 +1,7 @@
 package com.evrivo.www.ui.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 /** The panes of SpreadDetailActivity: fragment.InvitedVipFragment and fragment.MyOrderDetailFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,20 @@ public class SpreadDetailPanesTest {
         assertEquals("订单号：TB1001", text(list.getChildAt(0), R.id.tv_order_num));
         // A level-1 friend's order: 20% of its 8.28 commission.
         assertEquals("存入：¥1.66", text(list.getChildAt(0), R.id.tv_save_money));
+    }
+
+    @Test
+    public void aClosedScreenIsNotKeptInMemory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpreadDetailActivity.class);
+        ActivityController<SpreadDetailActivity> screen = Robolectric.buildActivity(SpreadDetailActivity.class, intent).setup();
+        list(screen.get(), 0);
+        WeakReference<View> title = new WeakReference<>(screen.get().findViewById(R.id.title));
+        screen.pause().stop().destroy();
+        screen = null;
+        for (int i = 0; i < 50 && title.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(title.get());
     }
 }
