@@ -21,10 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
@@ -89,13 +87,14 @@ public class ScreenActivityTest {
 
     @Test
     public void resetAndOkWorkWhenTheSourcesFailedToLoad() throws Exception {
-        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(StandInServer.start(), "routes");
-        StandInServer.Route sources = routes.put("super/appGoodsCate02/getSource", r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
+        StandInServer server = StandInServer.start();
+        StandInServer.Route sources = server.route("super", "appGoodsCate02", "getSource",
+                r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
         try {
             screen = Robolectric.buildActivity(ScreenActivity.class, screen.getIntent()).setup().get();
             AppTests.idleUntil(() -> ShadowToast.shownToastCount() > 0 && grid(R.id.gridview_new_hot).getAdapter() != null);
         } finally {
-            routes.put("super/appGoodsCate02/getSource", sources);
+            server.route("super", "appGoodsCate02", "getSource", sources);
         }
         screen.findViewById(R.id.reset).performClick();
         screen.findViewById(R.id.ok).performClick();

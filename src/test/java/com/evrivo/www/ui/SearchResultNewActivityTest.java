@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
@@ -114,16 +113,16 @@ public class SearchResultNewActivityTest {
 
     @Test
     public void aTabOrSortTappedAfterThemFailedToLoadDoesNothing() throws Exception {
-        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(StandInServer.start(), "routes");
+        StandInServer server = StandInServer.start();
         StandInServer.Route fail = r -> new StandInServer.Reply(500, "text/plain", new byte[0]);
-        StandInServer.Route tabs = routes.put("super/appJdPdd/getType", fail);
-        StandInServer.Route sorts = routes.put("super/appGoodsCate02/getSort", fail);
+        StandInServer.Route tabs = server.route("super", "appJdPdd", "getType", fail);
+        StandInServer.Route sorts = server.route("super", "appGoodsCate02", "getSort", fail);
         try {
             open("男");
             AppTests.idleUntil(() -> ShadowToast.shownToastCount() >= 2 && titles().size() == 6);
         } finally {
-            routes.put("super/appJdPdd/getType", tabs);
-            routes.put("super/appGoodsCate02/getSort", sorts);
+            server.route("super", "appJdPdd", "getType", tabs);
+            server.route("super", "appGoodsCate02", "getSort", sorts);
         }
         activity.findViewById(R.id.rb_tmall).performClick();
         activity.findViewById(R.id.head_ll_sales).performClick();
