@@ -40,6 +40,7 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
     private PtrClassicFrameLayout mPtrFrame;
     private int visibleLastIndex = 0;
     private boolean is_refresh = false;
+    private boolean isLoadingMore = false;  // 是否正在加载更多
     private List<Commission> list;
     private View loadMoreView;
 
@@ -64,11 +65,17 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // 列表数据尚未加载
+                if (adapter == null) {
+                    return;
+                }
                 // Example: with 20 rows, the rows sit at 0-19 and the footer at 20. More data
                 // loads only when scrolling stops with position 20 as the last visible one.
                 int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
                 int lastIndex = itemsLastIndex + 1;           //加上底部的loadMoreView项
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && !isLoadingMore) {
+                    // One page at a time: only the "add" reply clears it.
+                    isLoadingMore = true;
                     addData();
                 }
             }
@@ -150,9 +157,12 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                     list = JSON.parseArray(jsarr.toJSONString(), Commission.class);
                     // A short page is the last one. Once the footer is removed, visibleLastIndex
-                    // can reach at most count-1, never count, so addData stops firing.
+                    // can reach at most count-1, never count, so addData stops firing. A full page
+                    // puts it back.
                     if (jsarr.size() < 20) {
                         listview.removeFooterView(loadMoreView);
+                    } else if (listview.getFooterViewsCount() == 0) {
+                        listview.addFooterView(loadMoreView);
                     }
                     // A new adapter over the new list replaces the previous one.
                     adapter = new CommissionAdapter(list, getActivity());
@@ -160,6 +170,7 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
                 }
             }
             if (flag.equals("add")) {
+                isLoadingMore = false;
                 if (NetResult.isSuccess3(getActivity(), success, object, error)) {
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                     if (jsarr.size() < 20) {
@@ -169,6 +180,9 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
                     // the new rows.
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), Commission.class));
                     adapter.notifyDataSetChanged();
+                } else {
+                    // The page did not come, so the next footer hit asks for it again.
+                    page--;
                 }
             }
         } catch (Exception e) {

@@ -199,9 +199,11 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                     // A page shorter than 20 rows is taken as the last one; for example, 13 rows
-                    // removes the footer.
+                    // removes the footer. A full page puts it back.
                     if (jsarr.size() < 20) {
                         team_list.removeFooterView(loadMoreView);
+                    } else if (team_list.getFooterViewsCount() == 0) {
+                        team_list.addFooterView(loadMoreView);
                     }
 
                     // A new list and adapter replace everything, so pages appended earlier are
@@ -235,6 +237,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
 
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    // The page did not come, so the next load asks for it again.
+                    page--;
                 }
             }
         } catch (Exception e) {

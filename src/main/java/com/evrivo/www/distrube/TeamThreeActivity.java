@@ -34,6 +34,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
 
     // 上拉加载
     private int visibleLastIndex = 0;   //最后的可视项索引
+    private boolean isLoadingMore = false;  // 是否正在加载更多
     private View loadMoreView;
 
     private int page;
@@ -81,12 +82,14 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
                 //判断ListView底部视图的索引
                 int lastIndex = itemsLastIndex + 1;
                 //滑动到底
-                if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex ) {
+                if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && !isLoadingMore ) {
                     // adapter.getCount() excludes the footer, so lastIndex is the footer's
                     // position. For example, with 20 rows, this fires when position 20 is the last
                     // visible one. After the footer is removed, the last position is 19 and never
-                    // matches, so loading stops. It fires on every idle stop that leaves the
-                    // footer last visible.
+                    // matches, so loading stops. It fires on an idle stop that leaves the footer
+                    // last visible, unless a page is still loading; only the "add" reply clears
+                    // the flag.
+                    isLoadingMore = true;
                     addData();
                 }
 
@@ -212,8 +215,10 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
                     if (jsarr.size() < 20) {
 
                         // For example, a 13-row page removes the footer. A full 20-row page keeps
-                        // it, so one more request follows.
+                        // it (or puts it back after a short page), so one more request follows.
                         team_list.removeFooterView(loadMoreView);
+                    } else if (team_list.getFooterViewsCount() == 0) {
+                        team_list.addFooterView(loadMoreView);
                     }
 
                     // Replacing the list and adapter discards earlier appended pages.
@@ -224,7 +229,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
             }
 
             if (flag.equals("add")) {
-
+                isLoadingMore = false;
                 if (NetResult.isSuccess3(this, success, object, msg)) {
 
                     JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
@@ -243,6 +248,9 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
 
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    // The page did not come, so the next load asks for it again.
+                    page--;
                 }
             }
         } catch (Exception e) {

@@ -33,6 +33,7 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
 
     // 上拉加载
     private int visibleLastIndex = 0;   //最后的可视项索引
+    private boolean isLoadingMore = false;  // 是否正在加载更多
     private View loadMoreView;
 
     private int page;
@@ -80,11 +81,13 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
                 //判断ListView底部视图的索引
                 int lastIndex = itemsLastIndex + 1;
                 //滑动到底
-                if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
+                if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && !isLoadingMore) {
                     // lastIndex equals adapter.getCount(), which excludes the footer, so it is the
                     // footer's own position. For example, with 20 rows, this triggers when
                     // position 20 is the last visible one. With the footer removed, no position
-                    // reaches it and loading stops.
+                    // reaches it and loading stops. One page at a time: only the "add" reply
+                    // clears the flag.
+                    isLoadingMore = true;
                     addData();
                 }
 
@@ -207,9 +210,11 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
                     // 没有更多数据时移除加载更多视图
                     if (jsarr.size() < 20) {
 
-                        // For example, 7 rows removes the footer. Exactly 20 rows keeps it, so one
-                        // more page is requested.
+                        // For example, 7 rows removes the footer. Exactly 20 rows keeps it (or puts
+                        // it back after a short page), so one more page is requested.
                         team_list.removeFooterView(loadMoreView);
+                    } else if (team_list.getFooterViewsCount() == 0) {
+                        team_list.addFooterView(loadMoreView);
                     }
                     // New list and adapter: rows appended before a refresh are dropped.
                     list = JSON.parseArray(jsarr.toJSONString(), Team.class);
@@ -219,7 +224,7 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
             }
 
             if (flag.equals("add")) {
-
+                isLoadingMore = false;
                 if (NetResult.isSuccess3(this, success, object, msg)) {
 
                     JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
@@ -238,6 +243,9 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
 
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    // The page did not come, so the next load asks for it again.
+                    page--;
                 }
             }
         } catch (Exception e) {

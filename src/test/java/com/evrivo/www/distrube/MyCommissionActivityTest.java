@@ -5,18 +5,30 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
+import com.evrivo.www.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalDate;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCommissionActivityTest {
@@ -47,5 +59,47 @@ public class MyCommissionActivityTest {
         // three withdrawals and the row that says there are no more
         AppTests.idleUntil(() -> withdrawals.getAdapter().getItemCount() == 4 && withdrawals.getChildCount() > 0);
         assertEquals("待到账", ((TextView) withdrawals.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void pagesThroughTheSourcesAfterARefreshAndAgainAfterAFailedPage() throws Exception {
+        AppTests.signInNewUser();
+        String tid = SPUtils.getPrefString(MyApplication.getContext(), "tid", "");
+        String token = SPUtils.getPrefString(MyApplication.getContext(), "token", "");
+        // signed out the first page fails, and a scroll stops with no page shown
+        SPUtils.setPrefString(MyApplication.getContext(), "token", "");
+        MyCommissionActivity activity = Robolectric.buildActivity(MyCommissionActivity.class,
+                new Intent(MyApplication.getContext(), MyCommissionActivity.class)).setup().get();
+        ListView sources = (ListView) activity.findViewById(R.id.commission_list);
+        ReflectionHelpers.<AbsListView.OnScrollListener>getField(sources, "mOnScrollListener")
+                .onScrollStateChanged(sources, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // signed in again a refresh shows no sources yet
+        SPUtils.setPrefString(MyApplication.getContext(), "token", token);
+        PtrFrameLayout frame = (PtrFrameLayout) sources.getParent();
+        TeamActivityTest.pull(frame);
+        AppTests.idleUntil(() -> sources.getAdapter() != null);
+        assertEquals(0, sources.getCount());
+
+        // 25 sources come in: a refresh shows 20 and the footer
+        JSONArray all = StandInServer.start().section("distribution").getJSONArray("commissions");
+        for (int i = 0; i < 25; i++) {
+            all.add(new JSONObject().fluentPut("uid", tid).fluentPut("nickname", "好友" + i)
+                    .fluentPut("commission", "1.00").fluentPut("status", "未结算").fluentPut("time", LocalDate.now().toString()));
+        }
+        try {
+            TeamActivityTest.pull(frame);
+            AppTests.idleUntil(() -> sources.getCount() == 21);
+            // page 2 fails (signed out), and a second stop comes before its answer
+            ShadowToast.reset();
+            SPUtils.setPrefString(MyApplication.getContext(), "token", "");
+            TeamActivityTest.stopAtFooter(sources);
+            SPUtils.setPrefString(MyApplication.getContext(), "token", token);
+            TeamActivityTest.stopAtFooter(sources);
+            AppTests.idleUntil(() -> "请先登录".equals(HomeTests.toast()));
+            TeamActivityTest.stopAtFooter(sources);
+            AppTests.idleUntil(() -> sources.getCount() == 25);
+        } finally {
+            all.removeIf(c -> tid.equals(((JSONObject) c).getString("uid")));
+        }
     }
 }

@@ -12,15 +12,24 @@ import android.widget.TextView;
 
 import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
+import com.evrivo.www.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +58,69 @@ public class TeamActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Each team screen; without an id the second and third list the user's own team too (23 members). */
+    private static final Class<?>[] SCREENS = {TeamActivity.class, TeamTwoActivity.class, TeamThreeActivity.class};
+
+    private static Activity build(Class<?> screen) {
+        return (Activity) Robolectric.buildActivity((Class<? extends Activity>) screen,
+                new Intent(MyApplication.getContext(), screen)).setup().get();
+    }
+
+    /** A scroll that stops with the footer (position 20) the last one shown. */
+    static void stopAtFooter(ListView list) throws Exception {
+        list.setSelection(20);
+        Animating.until(() -> list.getLastVisiblePosition() == 20);
+        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** A pull that starts a refresh. */
+    static void pull(PtrFrameLayout frame) {
+        ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndOnePageLoadsAtATime() throws Exception {
+        for (Class<?> screen : SCREENS) {
+            ListView list = open(build(screen));
+            ShadowToast.reset();
+            // page 2 fails (signed out), and a second stop comes before its answer
+            SPUtils.setPrefString(MyApplication.getContext(), "token", "");
+            stopAtFooter(list);
+            AppTests.signIn();
+            stopAtFooter(list);
+            AppTests.idleUntil(() -> "请先登录".equals(HomeTests.toast()));
+            stopAtFooter(list);
+            AppTests.idleUntil(() -> list.getCount() == 23);
+        }
+    }
+
+    @Test
+    public void aRefreshThatFillsThePageBringsTheFooterBack() throws Exception {
+        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(StandInServer.start(), "routes");
+        StandInServer.Route team = routes.get("/fxapi/qdcy");
+        for (Class<?> screen : SCREENS) {
+            // 5 members a page when the screen opens: a short page, no footer
+            StandInServer.start().route(null, "fxapi", "qdcy", r -> {
+                r.params.put("num", "5");
+                return team.answer(r);
+            });
+            Activity activity;
+            ListView list;
+            try {
+                activity = build(screen);
+                list = open(activity);
+                assertEquals(5, list.getCount());
+            } finally {
+                StandInServer.start().route(null, "fxapi", "qdcy", team);
+            }
+            pull((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame));
+            AppTests.idleUntil(() -> list.getCount() == 21);
+            stopAtFooter(list);
+            AppTests.idleUntil(() -> list.getCount() == 23);
+        }
+    }
+
     @Test
     public void listsTheTeamPageByPageAndOpensAMembersTeam() throws Exception {
         // As DistributionActivity's team button opens it.
@@ -66,10 +138,7 @@ public class TeamActivityTest {
         assertEquals("20001", two.getStringExtra("id"));
 
         // A fling that stops at the footer brings the last three, and no footer.
-        list.setSelection(20);
-        Animating.until(() -> list.getLastVisiblePosition() == 20);
-        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
-                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        stopAtFooter(list);
         AppTests.idleUntil(() -> list.getCount() == 23);
     }
 
