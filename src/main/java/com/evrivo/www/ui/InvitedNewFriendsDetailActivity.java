@@ -86,10 +86,16 @@ public class InvitedNewFriendsDetailActivity extends BaseActivity implements Vie
                 if(countsList.size()>0){
                     mQuery.id(R.id.tv_all).text(countsList.get(0).getName());
                     mQuery.id(R.id.tv_all_value).text(countsList.get(0).getVal());
+                }
+                if(countsList.size()>1){
                     mQuery.id(R.id.tv_one).text(countsList.get(1).getName());
                     mQuery.id(R.id.tv_one_value).text(countsList.get(1).getVal());
+                }
+                if(countsList.size()>2){
                     mQuery.id(R.id.tv_two).text(countsList.get(2).getName());
                     mQuery.id(R.id.tv_two_value).text(countsList.get(2).getVal());
+                }
+                if(countsList.size()>3){
                     mQuery.id(R.id.tv_three).text(countsList.get(3).getName());
                     mQuery.id(R.id.tv_three_value).text(countsList.get(3).getVal());
                 }

@@ -369,6 +369,7 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
         if (pageCount == 1) {
             mLlDot.setVisibility(View.GONE);
         }        // 默认显示第一页
+        curIndex = 0;
         mLlDot.getChildAt(0).findViewById(R.id.v_dot)
                 .setBackgroundResource(R.mipmap.page_indicator_unfocused);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -523,6 +524,7 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
                     isCheck = false;
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, offset);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
                 // Both category adapters keep their click listeners; their highlight follows lastposition.
                 // Every isCheckMap entry is cleared first, then only lastposition is set to true.
@@ -573,7 +575,7 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
 

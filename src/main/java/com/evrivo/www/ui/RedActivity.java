@@ -112,9 +112,9 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
                     //集合不为0
                     try {
                         // Each tick moves one entry from list (all fetched records) into
-                        // delayedList (what the adapter shows). When addSize is 0, no entry is
-                        // moved, but the ticker keeps going and fetches again.
-                        if (addSize != 0) {
+                        // delayedList (what the adapter shows). When addSize is 0, or every fetched
+                        // entry is shown, no entry is moved, but the ticker keeps going.
+                        if (addSize != 0 && mPosition < list.size()) {
                             delayedList.add(list.get(mPosition));
                             adapter.notifyItemInserted(mPosition);//不会覆盖
                         }
@@ -131,7 +131,7 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
                             }
                         }
                         //每次执行代表了走了一次循环，也就是i++
-                        if (addSize != 0) {
+                        if (addSize != 0 && mPosition < list.size()) {
                             mPosition++;
                         }
                         //根据条目接下来是否还有添加做出判断
@@ -243,6 +243,9 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
             case R.id.shake_dog:
                 //狗
                 if (canYao==true) {
+                    if (isYao) {
+                        break;
+                    }
                     isYao = true;
                     //红包弹出框接口
                     getOpenRedData();
@@ -466,8 +469,12 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This stops only the repost; a REDJL message already queued still runs once.
+        // Stops the ticker, drops a pop-up still to come and closes one still open.
         stopThread = true;
+        handler.removeCallbacksAndMessages(null);
+        if (pop != null) {
+            pop.dismiss();
+        }
     }
 
     /**

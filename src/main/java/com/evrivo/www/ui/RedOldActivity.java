@@ -161,6 +161,9 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
                 break;
             case R.id.shake_dog://摇
                 if (canYao) {
+                    if (isYao) {
+                        break;
+                    }
                     isYao = true;
                     getOpenRedData();
                     shakeDogAnima();
@@ -259,7 +262,7 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
                     break;
                 case REDJL:
                     try {
-                        if (addSize != 0) {
+                        if (addSize != 0 && mPosition < list.size()) {
                             Log.i("zzz", "1");
                             delayedList.add(list.get(mPosition));
                             adapter.notifyItemInserted(mPosition);
@@ -272,7 +275,7 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
                             Log.i("zzz", "3");
                             recycler.scrollToPosition(delayedList.size() - 1);
                         }
-                        if (addSize != 0) {
+                        if (addSize != 0 && mPosition < list.size()) {
                             Log.i("zzz", "4");
                             mPosition++;
                         }
@@ -460,6 +463,10 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
     protected void onDestroy() {
         isOver = true;
 
+        handler.removeCallbacksAndMessages(null);
+        if (pop != null) {
+            pop.dismiss();
+        }
         super.onDestroy();
     }
 }

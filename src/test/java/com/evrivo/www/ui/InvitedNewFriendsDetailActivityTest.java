@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitedNewFriendsDetailActivityTest {
@@ -60,6 +62,28 @@ public class InvitedNewFriendsDetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SpreadDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("pos"));
+    }
+
+    @Test
+    public void showsTheFriendsOfTheLevelsTheServerCounts() throws Exception {
+        StandInServer server = StandInServer.start();
+        StandInServer.Route detail = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes")
+                .get("super/appLaXin/detail");
+        // a reply that counts two levels of friends, not three
+        server.route("super", "appLaXin", "detail", r -> {
+            JSONObject reply = (JSONObject) detail.answer(r);
+            reply.getJSONObject("data").getJSONArray("counts").remove(3);
+            return reply;
+        });
+        try {
+            activity = Robolectric.buildActivity(InvitedNewFriendsDetailActivity.class,
+                    new Intent(MyApplication.getContext(), InvitedNewFriendsDetailActivity.class)).setup().get();
+            RecyclerView earnings = (RecyclerView) activity.findViewById(R.id.rv_earnings);
+            AppTests.idleUntil(() -> earnings.getChildCount() == 2);
+            assertEquals("6人", text(R.id.tv_two_value));
+        } finally {
+            server.route("super", "appLaXin", "detail", detail);
+        }
     }
 
     @Test

@@ -6,10 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
+import com.evrivo.www.server.StandInServer;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
@@ -64,5 +76,82 @@ public class PreferredActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("连衣裙", search.getStringExtra("title"));
+    }
+
+    private static StandInServer.Route route(String act, String ctrl) {
+        return ReflectionHelpers.<Map<String, StandInServer.Route>>getField(StandInServer.start(), "routes")
+                .get("super/" + act + "/" + ctrl);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aScrollToTheFooterAfterACategoryTapAddsTheNextPageOnce() throws Exception {
+        StandInServer.Route goods = route("appGoods", "getGoods");
+        // full pages of 20: 第1页1 to 第1页20, then 第2页1 and on
+        StandInServer.start().route("super", "appGoods", "getGoods", r -> {
+            String p = r.param("p");
+            r.params.put("p", "1");
+            JSONObject reply = (JSONObject) goods.answer(r);
+            JSONArray page = new JSONArray();
+            for (int i = 1; i <= 20; i++) {
+                JSONObject row = (JSONObject) reply.getJSONArray("data").getJSONObject(0).clone();
+                row.put("goods_title", "第" + p + "页" + i);
+                page.add(row);
+            }
+            reply.put("data", page);
+            return reply;
+        });
+        try {
+            ((View) withText(activity.findViewById(R.id.rotate_header_grid_view_frame), R.id.title, "全部").getParent()).performClick();
+            AppTests.idleUntil(() -> titles().contains("第1页1"));
+            RecyclerView goodsList = (RecyclerView) list;
+            goodsList.smoothScrollToPosition(goodsList.getAdapter().getItemCount() - 1);
+            Animating.until(() -> goodsList.getAdapter().getItemCount() > 22);
+            // time for a second request of a further page to be answered, were one sent
+            Thread.sleep(500);
+            AppTests.idleUntil(() -> true);
+            // the header, two pages and the footer
+            assertEquals(42, goodsList.getAdapter().getItemCount());
+            goodsList.smoothScrollToPosition(40);
+            Animating.until(() -> titles().contains("第2页20"));
+        } finally {
+            StandInServer.start().route("super", "appGoods", "getGoods", goods);
+        }
+    }
+
+    @Test
+    public void theIconPagesDotsFollowASwipeAfterARefreshBringsFewerPages() throws Exception {
+        StandInServer.Route index = route("appJingpinhaohuo", "index");
+        // 25 icons (3 pages), then 15 (2 pages)
+        AtomicInteger calls = new AtomicInteger();
+        StandInServer.start().route("super", "appJingpinhaohuo", "index", r -> {
+            JSONObject reply = (JSONObject) index.answer(r);
+            JSONArray icons = reply.getJSONObject("data").getJSONArray("ico");
+            JSONArray more = new JSONArray();
+            int count = calls.getAndIncrement() == 0 ? 25 : 15;
+            for (int i = 0; i < count; i++) {
+                more.add(icons.get(i % icons.size()));
+            }
+            reply.getJSONObject("data").put("ico", more);
+            return reply;
+        });
+        try {
+            activity = Robolectric.buildActivity(PreferredActivity.class, activity.getIntent()).setup().get();
+            AppTests.idleUntil(() -> activity.findViewById(R.id.viewpager) != null
+                    && ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount() == 3);
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+            pager.setCurrentItem(2);
+            ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh();
+            Animating.until(() -> pager.getAdapter().getCount() == 2);
+            pager.setCurrentItem(1);
+            // the shown page's dot is the one with page_indicator_unfocused, as the screen draws it
+            ViewGroup dots = (ViewGroup) activity.findViewById(R.id.ll_dot);
+            assertEquals(R.mipmap.page_indicator_unfocused,
+                    shadowOf(dots.getChildAt(1).findViewById(R.id.v_dot).getBackground()).getCreatedFromResId());
+            assertEquals(R.mipmap.page_indicator_focused,
+                    shadowOf(dots.getChildAt(0).findViewById(R.id.v_dot).getBackground()).getCreatedFromResId());
+        } finally {
+            StandInServer.start().route("super", "appJingpinhaohuo", "index", index);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.evrivo.www.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.ui.upgrade.OpenRedActivity;
 
 import org.junit.After;
@@ -32,6 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedActivityTest {
@@ -50,12 +59,12 @@ public class RedActivityTest {
     }
 
     /** Opens the screen as Jump2Activity does for ryb_xjyhb, on a phone with an accelerometer. */
-    private static RedActivity open() {
+    private static ActivityController<RedActivity> open() {
         ActivityController<RedActivity> controller = Robolectric.buildActivity(RedActivity.class,
                 new Intent(MyApplication.getContext(), RedActivity.class)).create();
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        return controller.start().postCreate(null).resume().visible().get();
+        return controller.start().postCreate(null).resume().visible();
     }
 
     private static PopupWindow popup() {
@@ -79,7 +88,7 @@ public class RedActivityTest {
     @Test
     public void shakingDrawsAPacketThatOpensOnItsPage() throws Exception {
         AppTests.signInNewUser();
-        RedActivity activity = open();
+        RedActivity activity = open().get();
         TextView left = (TextView) activity.findViewById(R.id.red_times);
         RecyclerView winners = (RecyclerView) activity.findViewById(R.id.recycler);
         // three draws a day; the winners come in one by one
@@ -97,7 +106,7 @@ public class RedActivityTest {
 
     @Test
     public void aSignedOutUserIsToldToSignInAndMayReadTheRules() throws Exception {
-        RedActivity activity = open();
+        RedActivity activity = open().get();
         TextView left = (TextView) activity.findViewById(R.id.red_times);
         AppTests.idleUntil(() -> left.length() > 0);
         activity.findViewById(R.id.shake_dog).performClick();
@@ -105,5 +114,70 @@ public class RedActivityTest {
 
         activity.findViewById(R.id.right).performClick();
         assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A quick second tap on the dog while it shakes: one pop-up, which its close button closes. */
+    static void tapTheDogTwiceAndClose(Activity activity) throws Exception {
+        TextView left = (TextView) activity.findViewById(R.id.red_times);
+        AppTests.idleUntil(() -> left.length() > 0);
+        activity.findViewById(R.id.shake_dog).performClick();
+        activity.findViewById(R.id.shake_dog).performClick();
+        Animating.until(() -> popup() != null && popup().isShowing());
+        PopupWindow shown = popup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.getContentView().findViewById(R.id.red_close).performClick();
+        assertFalse(shown.isShowing());
+    }
+
+    /** Leaving the screen while the dog shakes: no pop-up comes after. */
+    static void leaveWhileTheDogShakes(ActivityController<? extends Activity> controller) throws Exception {
+        TextView left = (TextView) controller.get().findViewById(R.id.red_times);
+        AppTests.idleUntil(() -> left.length() > 0);
+        controller.get().findViewById(R.id.shake_dog).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(popup());
+    }
+
+    /** The winners feed (act appXJYhb or appYhb) goes on when its next records come after it has shown the first ten. */
+    static void winnersGoOnWhenTheNextComeLate(String act, Class<? extends Activity> screen) throws Exception {
+        StandInServer server = StandInServer.start();
+        StandInServer.Route winners = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes")
+                .get("super/" + act + "/yhb_jl");
+        CountDownLatch late = new CountDownLatch(1);
+        server.route("super", act, "yhb_jl", r -> {
+            if (r.has("id")) {
+                late.await(10, TimeUnit.SECONDS);
+            }
+            return winners.answer(r);
+        });
+        try {
+            Activity activity = Robolectric.buildActivity(screen, new Intent(MyApplication.getContext(), screen)).setup().get();
+            RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler);
+            Animating.until(() -> feed.getAdapter().getItemCount() == 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            late.countDown();
+            Animating.until(() -> feed.getAdapter().getItemCount() > 10);
+        } finally {
+            late.countDown();
+            server.route("super", act, "yhb_jl", winners);
+        }
+    }
+
+    @Test
+    public void aQuickSecondTapOnTheDogDrawsNoSecondPopUp() throws Exception {
+        AppTests.signInNewUser();
+        tapTheDogTwiceAndClose(open().get());
+    }
+
+    @Test
+    public void leavingWhileTheDogShakesShowsNoPopUp() throws Exception {
+        AppTests.signInNewUser();
+        leaveWhileTheDogShakes(open());
+    }
+
+    @Test
+    public void theWinnersGoOnWhenTheNextComeLate() throws Exception {
+        winnersGoOnWhenTheNextComeLate("appXJYhb", RedActivity.class);
     }
 }

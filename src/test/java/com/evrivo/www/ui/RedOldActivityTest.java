@@ -47,4 +47,21 @@ public class RedOldActivityTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("已存入账户余额", page.getStringExtra("str"));
     }
+
+    @Test
+    public void aQuickSecondTapOnTheDogDrawsNoSecondPopUp() throws Exception {
+        RedActivityTest.tapTheDogTwiceAndClose(Robolectric.buildActivity(RedOldActivity.class,
+                new Intent(MyApplication.getContext(), RedOldActivity.class)).setup().get());
+    }
+
+    @Test
+    public void leavingWhileTheDogShakesShowsNoPopUp() throws Exception {
+        RedActivityTest.leaveWhileTheDogShakes(Robolectric.buildActivity(RedOldActivity.class,
+                new Intent(MyApplication.getContext(), RedOldActivity.class)).setup());
+    }
+
+    @Test
+    public void theWinnersGoOnWhenTheNextComeLate() throws Exception {
+        RedActivityTest.winnersGoOnWhenTheNextComeLate("appYhb", RedOldActivity.class);
+    }
 }
