@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -97,13 +96,12 @@ public class TeamActivityTest {
 
     @Test
     public void aRefreshThatFillsThePageBringsTheFooterBack() throws Exception {
-        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(StandInServer.start(), "routes");
-        StandInServer.Route team = routes.get("/fxapi/qdcy");
+        StandInServer.Route[] team = new StandInServer.Route[1];
         for (Class<?> screen : SCREENS) {
             // 5 members a page when the screen opens: a short page, no footer
-            StandInServer.start().route(null, "fxapi", "qdcy", r -> {
+            team[0] = StandInServer.start().route(null, "fxapi", "qdcy", r -> {
                 r.params.put("num", "5");
-                return team.answer(r);
+                return team[0].answer(r);
             });
             Activity activity;
             ListView list;
@@ -112,7 +110,7 @@ public class TeamActivityTest {
                 list = open(activity);
                 assertEquals(5, list.getCount());
             } finally {
-                StandInServer.start().route(null, "fxapi", "qdcy", team);
+                StandInServer.start().route(null, "fxapi", "qdcy", team[0]);
             }
             pull((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame));
             AppTests.idleUntil(() -> list.getCount() == 21);

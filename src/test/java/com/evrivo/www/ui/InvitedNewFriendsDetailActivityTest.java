@@ -22,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitedNewFriendsDetailActivityTest {
@@ -67,11 +65,10 @@ public class InvitedNewFriendsDetailActivityTest {
     @Test
     public void showsTheFriendsOfTheLevelsTheServerCounts() throws Exception {
         StandInServer server = StandInServer.start();
-        StandInServer.Route detail = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes")
-                .get("super/appLaXin/detail");
+        StandInServer.Route[] detail = new StandInServer.Route[1];
         // a reply that counts two levels of friends, not three
-        server.route("super", "appLaXin", "detail", r -> {
-            JSONObject reply = (JSONObject) detail.answer(r);
+        detail[0] = server.route("super", "appLaXin", "detail", r -> {
+            JSONObject reply = (JSONObject) detail[0].answer(r);
             reply.getJSONObject("data").getJSONArray("counts").remove(3);
             return reply;
         });
@@ -82,7 +79,7 @@ public class InvitedNewFriendsDetailActivityTest {
             AppTests.idleUntil(() -> earnings.getChildCount() == 2);
             assertEquals("6人", text(R.id.tv_two_value));
         } finally {
-            server.route("super", "appLaXin", "detail", detail);
+            server.route("super", "appLaXin", "detail", detail[0]);
         }
     }
 

@@ -28,12 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,20 +90,15 @@ public class PreferredActivityTest {
         assertEquals(1, recycler.getChildCount());
     }
 
-    private static StandInServer.Route route(String act, String ctrl) {
-        return ReflectionHelpers.<Map<String, StandInServer.Route>>getField(StandInServer.start(), "routes")
-                .get("super/" + act + "/" + ctrl);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void aScrollToTheFooterAfterACategoryTapAddsTheNextPageOnce() throws Exception {
-        StandInServer.Route goods = route("appGoods", "getGoods");
+        StandInServer.Route[] goods = new StandInServer.Route[1];
         // full pages of 20: 第1页1 to 第1页20, then 第2页1 and on
-        StandInServer.start().route("super", "appGoods", "getGoods", r -> {
+        goods[0] = StandInServer.start().route("super", "appGoods", "getGoods", r -> {
             String p = r.param("p");
             r.params.put("p", "1");
-            JSONObject reply = (JSONObject) goods.answer(r);
+            JSONObject reply = (JSONObject) goods[0].answer(r);
             JSONArray page = new JSONArray();
             for (int i = 1; i <= 20; i++) {
                 JSONObject row = (JSONObject) reply.getJSONArray("data").getJSONObject(0).clone();
@@ -129,17 +122,17 @@ public class PreferredActivityTest {
             goodsList.smoothScrollToPosition(40);
             Animating.until(() -> titles().contains("第2页20"));
         } finally {
-            StandInServer.start().route("super", "appGoods", "getGoods", goods);
+            StandInServer.start().route("super", "appGoods", "getGoods", goods[0]);
         }
     }
 
     @Test
     public void theIconPagesDotsFollowASwipeAfterARefreshBringsFewerPages() throws Exception {
-        StandInServer.Route index = route("appJingpinhaohuo", "index");
+        StandInServer.Route[] index = new StandInServer.Route[1];
         // 25 icons (3 pages), then 15 (2 pages)
         AtomicInteger calls = new AtomicInteger();
-        StandInServer.start().route("super", "appJingpinhaohuo", "index", r -> {
-            JSONObject reply = (JSONObject) index.answer(r);
+        index[0] = StandInServer.start().route("super", "appJingpinhaohuo", "index", r -> {
+            JSONObject reply = (JSONObject) index[0].answer(r);
             JSONArray icons = reply.getJSONObject("data").getJSONArray("ico");
             JSONArray more = new JSONArray();
             int count = calls.getAndIncrement() == 0 ? 25 : 15;
@@ -165,7 +158,7 @@ public class PreferredActivityTest {
             assertEquals(R.mipmap.page_indicator_focused,
                     shadowOf(dots.getChildAt(0).findViewById(R.id.v_dot).getBackground()).getCreatedFromResId());
         } finally {
-            StandInServer.start().route("super", "appJingpinhaohuo", "index", index);
+            StandInServer.start().route("super", "appJingpinhaohuo", "index", index[0]);
         }
     }
 }

@@ -38,7 +38,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -142,14 +141,13 @@ public class RedActivityTest {
     /** The winners feed (act appXJYhb or appYhb) goes on when its next records come after it has shown the first ten. */
     static void winnersGoOnWhenTheNextComeLate(String act, Class<? extends Activity> screen) throws Exception {
         StandInServer server = StandInServer.start();
-        StandInServer.Route winners = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes")
-                .get("super/" + act + "/yhb_jl");
+        StandInServer.Route[] winners = new StandInServer.Route[1];
         CountDownLatch late = new CountDownLatch(1);
-        server.route("super", act, "yhb_jl", r -> {
+        winners[0] = server.route("super", act, "yhb_jl", r -> {
             if (r.has("id")) {
                 late.await(10, TimeUnit.SECONDS);
             }
-            return winners.answer(r);
+            return winners[0].answer(r);
         });
         try {
             Activity activity = Robolectric.buildActivity(screen, new Intent(MyApplication.getContext(), screen)).setup().get();
@@ -160,7 +158,7 @@ public class RedActivityTest {
             Animating.until(() -> feed.getAdapter().getItemCount() > 10);
         } finally {
             late.countDown();
-            server.route("super", act, "yhb_jl", winners);
+            server.route("super", act, "yhb_jl", winners[0]);
         }
     }
 
