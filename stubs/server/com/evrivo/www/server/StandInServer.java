@@ -173,9 +173,12 @@ public final class StandInServer {
         throw new IllegalArgumentException(type.getName());
     }
 
-    /** Registers a request by its query's mod/act/ctrl (null or "" for one the URL leaves out). */
-    public void route(String mod, String act, String ctrl, Route route) {
-        routes.put(key(mod, act, ctrl), route);
+    /**
+     * Registers a request by its query's mod/act/ctrl (null or "" for one the URL leaves out); returns the route it
+     * replaces, or null (a test that swaps a route puts the old one back).
+     */
+    public Route route(String mod, String act, String ctrl, Route route) {
+        return routes.put(key(mod, act, ctrl), route);
     }
 
     /** Keeps an uploaded picture (base64, as the app sends it) and returns its URL on this server. */

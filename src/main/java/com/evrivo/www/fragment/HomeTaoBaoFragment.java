@@ -59,6 +59,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
     private int lastVisibleItem, p;
 
     private String str = "";
+    private ClipboardManager.OnPrimaryClipChangedListener mClipListener;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,7 +117,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
         // on without the copy banner.
         try {
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            cm.addPrimaryClipChangedListener(mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     ClipData cd = cm.getPrimaryClip();
@@ -158,6 +159,13 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registered by initData, once for each view
+        ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(mClipListener);
     }
 
     /**
@@ -330,8 +338,11 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
-                adapter.notifyItemChanged(list.size() + 1);
+                adapter.notifyDataSetChanged();
             }
+        } else if (flag.equals("add")) {
+            // the page failed: the next scroll asks for it again
+            p--;
         }
     }
 

@@ -746,6 +746,10 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 } else if (goodsList.size() <= 0) {
                     mGoodsAdapter.loadMoreEnd();
                 }
+            } else {
+                // the page failed: the next load asks for it again
+                mPage--;
+                mGoodsAdapter.loadMoreFail();
             }
         }
         if (flag.equals("update")) {

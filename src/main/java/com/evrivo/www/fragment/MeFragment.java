@@ -319,12 +319,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ok
         if (!hidden && getActivity() != null && mq != null) {
             Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
-                    onResume();
+                    if (isAdded()) {
+                        onResume();
+                    }
                 }
             };
             // Each time the fragment is shown, onResume runs again after 1500 ms, repeating the
-            // login check and all requests. A new Handler is made on every show, so quick toggles
-            // queue several refreshes.
+            // login check and all requests, unless it has been detached by then. A new Handler is
+            // made on every show, so quick toggles queue several refreshes.
             handler.sendEmptyMessageDelayed(0, 1500);
         }
     }

@@ -168,18 +168,18 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener, O
                 JSONObject jsonObjectData = json.getJSONObject("data");
                 JSONArray jsonArrayFastTrack = jsonObjectData.getJSONArray("appico");
                 List<MeFastTrack> meFastTrackList = JSON.parseArray(jsonArrayFastTrack.toJSONString(), MeFastTrack.class);
-                // The span count equals the icon count, so all icons share one row. With zero
-                // icons GridLayoutManager rejects a span count below 1, and the rest of this
-                // branch is skipped.
-                mRvFastTrack.setLayoutManager(new GridLayoutManager(getContext(), meFastTrackList.size()));
+                // The span count equals the icon count, so all icons share one row; with zero
+                // icons it is 1, as GridLayoutManager rejects a span count below 1.
+                mRvFastTrack.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, meFastTrackList.size())));
                 mMeFastTrackAdapter = new MeFastTrackAdapter(getActivity(), R.layout.item_me_fast_track, meFastTrackList);
                 mRvFastTrack.setAdapter(mMeFastTrackAdapter);
 
                 // The field is replaced here, and the ad click reads its first entry. An empty
-                // "guanggao" array makes get(0) throw before the income and order views are
-                // filled.
+                // "guanggao" array leaves the ad image as it is.
                 mMeAdvertisementList = JSON.parseArray(jsonObjectData.getJSONArray("guanggao").toJSONString(), WalletActivity.class);
-                ImageUtils.setImage(getActivity(), mMeAdvertisementList.get(0).getImg(), mRivMeAdvertisement);
+                if (mMeAdvertisementList.size() > 0) {
+                    ImageUtils.setImage(getActivity(), mMeAdvertisementList.get(0).getImg(), mRivMeAdvertisement);
+                }
                 List<IncomeDetail> incomeDetailList = JSON.parseArray(jsonObjectData.getJSONArray("sysz").toJSONString(), IncomeDetail.class);
                 // "sysz" needs at least two entries. Index 0 fills the total income fields and
                 // index 1 fills the available balance fields.

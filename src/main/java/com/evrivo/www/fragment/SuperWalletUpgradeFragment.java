@@ -274,9 +274,12 @@ public class SuperWalletUpgradeFragment extends BaseFragment implements
 					if (jsarr.size()<20) {
 						adapter.isShowFooter(false);
 					}
-					adapter.notifyItemChanged(list.size()+1);
+					adapter.notifyDataSetChanged();
 				}
 				
+			} else {
+				// the page failed: the next scroll asks for it again
+				p--;
 			}
 		}
 	}

@@ -280,7 +280,10 @@ public class SuperWalletUpgradeFragment2 extends BaseFragment implements
                 if (Token.isLogin()) {
                     // The array passes url, name and skip identifier in this order, next to the
                     // identifier and view type. mRiseAnnualIncomeList is only set by a successful
-                    // index_data response.
+                    // index_data response; until then the tap does nothing.
+                    if (mRiseAnnualIncomeList == null) {
+                        break;
+                    }
                     Jump2Activity.jumpQuickMethod(getActivity(), mRiseAnnualIncomeList.get(0).getSkipUIIdentifier(),
                             mRiseAnnualIncomeList.get(0).getView_type(), new String[]{mRiseAnnualIncomeList.get(0).getUrl(),
                                     mRiseAnnualIncomeList.get(0).getName(), mRiseAnnualIncomeList.get(0).getSkipUIIdentifier()});
@@ -290,6 +293,9 @@ public class SuperWalletUpgradeFragment2 extends BaseFragment implements
                 break;
             case R.id.riv_img_two:
                 if (Token.isLogin()) {
+                    if (mRiseAnnualIncomeList == null) {
+                        break;
+                    }
                     Jump2Activity.jumpQuickMethod(getActivity(), mRiseAnnualIncomeList.get(1).getSkipUIIdentifier(),
                             mRiseAnnualIncomeList.get(1).getView_type(), new String[]{mRiseAnnualIncomeList.get(1).getUrl(),
                                     mRiseAnnualIncomeList.get(1).getName(), mRiseAnnualIncomeList.get(1).getSkipUIIdentifier()});
@@ -301,6 +307,9 @@ public class SuperWalletUpgradeFragment2 extends BaseFragment implements
                 if (Token.isLogin()) {
                     // Same argument order as the image jumps above. mWalletActivityList is also
                     // set only by a successful index_data response.
+                    if (mWalletActivityList == null) {
+                        break;
+                    }
                     Jump2Activity.jumpQuickMethod(getActivity(), mWalletActivityList.get(0).getSkipUIIdentifier(),
                             mWalletActivityList.get(0).getView_type(), new String[]{mWalletActivityList.get(0).getUrl(),
                                     mWalletActivityList.get(0).getName(), mWalletActivityList.get(0).getSkipUIIdentifier()});

@@ -207,6 +207,7 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
             }
         }
@@ -222,25 +223,34 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
-                adapter.notifyItemChanged(list.size() + 1);
+                adapter.notifyDataSetChanged();
+            } else {
+                // the page failed: the next scroll asks for it again
+                p--;
             }
         }
         if (requestFlag.equals("marquee")) {
             if (NetResult.isSuccess3(getActivity(), isSuccess, object, error)) {
                 JSONArray jsonArrayData = JSONObject.parseObject(object).getJSONArray("data");
+                if (jsonArrayData.size() == 0) {
+                    return;
+                }
                 mMarqueeList = JSON.parseArray(jsonArrayData.toJSONString(), Marquee.class);
                 mStvMarquee.setText(mMarqueeList.get(0).getTitle());
                 mStvMarquee.setSelected(true);
-                mIsContinue = true;
-                new Thread() {
-                    @Override
-                    public void run() {
-                        while (mIsContinue) {
-                            SystemClock.sleep(5000);
-                            handler.sendEmptyMessage(0);
+                // one marquee thread a fragment: a later answer (refresh, shown again) keeps it
+                if (!mIsContinue) {
+                    mIsContinue = true;
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            while (mIsContinue) {
+                                SystemClock.sleep(5000);
+                                handler.sendEmptyMessage(0);
+                            }
                         }
-                    }
-                }.start();
+                    }.start();
+                }
                 mStvMarquee.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -261,6 +271,12 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mIsContinue = false;
     }
 
     private Handler handler = new Handler() {

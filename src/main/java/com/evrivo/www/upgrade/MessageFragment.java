@@ -202,7 +202,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 				if (jsarr.size() < 20) {
 					adapter.isShowFooter(false);
 				}
-				adapter.notifyItemChanged(list.size() + 1);
+				adapter.notifyDataSetChanged();
+			} else {
+				// the page failed: the next scroll asks for it again
+				p--;
 			}
 		}
 	}

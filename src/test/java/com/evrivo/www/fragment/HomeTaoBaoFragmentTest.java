@@ -38,13 +38,14 @@ public class HomeTaoBaoFragmentTest {
 
     private FragmentActivity host;
     private View view;
+    private HomeTaoBaoFragment fragment;
 
     @Before
     public void setUp() throws Exception {
         AppTests.server();
         // The home of another version: no screen places it; a plain host with its Taobao argument.
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeTaoBaoFragment fragment = new HomeTaoBaoFragment();
+        fragment = new HomeTaoBaoFragment();
         Bundle args = new Bundle();
         args.putString("type", "1");
         fragment.setArguments(args);
@@ -109,5 +110,14 @@ public class HomeTaoBaoFragmentTest {
         Intent search = opened(SearchHomeActivity.class);
         assertEquals("复制商品标题，一键搜优惠券", search.getStringExtra("title"));
         assertEquals("1", search.getStringExtra("home_type"));
+    }
+
+    @Test
+    public void closedItNoLongerWatchesTheClipboard() {
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        ClipboardManager cm = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("copy", "纯棉短袖T恤"));
+        shadowOf(host.getMainLooper()).idle();
+        assertEquals(View.GONE, view.findViewById(R.id.fl_copy).getVisibility());
     }
 }

@@ -21,6 +21,8 @@ import com.evrivo.www.AppTests;
 import com.evrivo.www.MainActivity;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.Json;
+import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.ui.GoodsNewDetailActivity;
 import com.evrivo.www.ui.RedActivity;
 import com.evrivo.www.ui.WebTBActivity;
@@ -75,6 +77,28 @@ public class HomeUpgradeFragmentTest {
         // Taobao and Tmall goods, 10 a page, loaded as the list reaches its end.
         AppTests.idleUntil(() -> texts(goods, R.id.tv_title).size() == 28);
         assertEquals("夏季新款碎花连衣裙女中长款", texts(goods, R.id.tv_title).get(0));
+    }
+
+    @Test
+    public void aFailedPageOffersARetryThatLoadsIt() throws Exception {
+        StandInServer server = StandInServer.start();
+        boolean[] failed = {false};
+        StandInServer.Route[] goodsPages = new StandInServer.Route[1];
+        goodsPages[0] = server.route("super", "appGoods03", "getgoods", r -> {
+            if ("2".equals(r.param("p")) && !failed[0]) {
+                failed[0] = true;
+                return Json.fail("服务器繁忙");
+            }
+            return goodsPages[0].answer(r);
+        });
+        try {
+            open();
+            AppTests.idleUntil(() -> retryRow() != null);
+            retryRow().performClick();
+            AppTests.idleUntil(() -> texts(goods, R.id.tv_title).size() == 28);
+        } finally {
+            server.route("super", "appGoods03", "getgoods", goodsPages[0]);
+        }
     }
 
     @Test
@@ -172,6 +196,17 @@ public class HomeUpgradeFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The load-more row once a page has failed. */
+    private View retryRow() {
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            View row = goods.getChildAt(i);
+            if (row instanceof TextView && ((TextView) row).getText().toString().equals("加载失败，请点我重试")) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private String text(int id) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.MainTabs;
 import com.evrivo.www.R;
@@ -63,6 +64,26 @@ public class MeFragment2Test {
             assertEquals(figures[i], text(rewards.getChildAt(i), R.id.tv_invited_deposit_price));
         }
         assertEquals("邀请好友 奖励提成", text(me, R.id.tv_partner_str));
+    }
+
+    @Test
+    public void withNoIconsAndNoAdsTheIncomeOrdersAndActivitiesStillShow() throws Exception {
+        JSONObject page = StandInServer.start().section("wallet").getJSONObject("me");
+        JSONArray icons = page.getJSONArray("appico");
+        JSONArray ads = page.getJSONArray("guanggao");
+        page.put("appico", new JSONArray());
+        page.put("guanggao", new JSONArray());
+        try {
+            View me = MainTabs.open(3).getView();
+            RecyclerView activities = me.findViewById(R.id.rv_me_activity);
+            AppTests.idleUntil(() -> activities.getAdapter() != null);
+            assertEquals("累计收益(元)", text(me, R.id.tv_total_income_title));
+            assertEquals(3, ((RecyclerView) me.findViewById(R.id.rv_me_order)).getAdapter().getItemCount());
+            assertEquals(3, activities.getAdapter().getItemCount());
+        } finally {
+            page.put("appico", icons);
+            page.put("guanggao", ads);
+        }
     }
 
     @Test

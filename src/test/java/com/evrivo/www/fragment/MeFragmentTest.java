@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The "me" tab of another version: nothing places it, so a plain activity hosts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,7 @@ public class MeFragmentTest {
 
     private FragmentActivity host;
     private View me;
+    private MeFragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -38,7 +42,7 @@ public class MeFragmentTest {
         // as the start saves the server's settings: partners need no review
         SPUtils.setPrefString(com.evrivo.www.push.MyApplication.getContext(), "hhr_openCheck", "0");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MeFragment fragment = new MeFragment();
+        fragment = new MeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         me = fragment.getView();
         AppTests.idleUntil(() -> text(R.id.user_name).equals("小艾") && ((GridView) me.findViewById(R.id.my_grid)).getAdapter() != null
@@ -62,6 +66,17 @@ public class MeFragmentTest {
         opened(R.id.rl_head, PersonalMsgActivity.class);
         // user 10001 is no partner yet
         opened(R.id.rl_tgzq, ApplicationPartnerActivity.class);
+    }
+
+    @Test
+    public void shownAgainThenClosedAtOnceItRefreshesNothing() {
+        SPUtils.setPrefString(host, "token", "");
+        host.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // the refresh the show queued is due
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("小艾", text(R.id.user_name));
     }
 
     private void opened(int entry, Class<?> screen) {

@@ -1,6 +1,7 @@
 package com.evrivo.www.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.MainTabs;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
@@ -79,6 +81,19 @@ public class SuperWalletUpgradeFragment2Test {
         Intent bind = opened(R.id.btn_withdraw, BindAlipayActivity.class);
         shadowOf(main).receiveResult(bind, 12, new Intent());
         assertEquals(WithdrawalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void itsImagesDoNothingUntilTheWalletHasLoaded() throws Exception {
+        // a session the server no longer knows: the wallet request fails
+        SPUtils.setPrefString(MyApplication.getContext(), "token", "expired-token");
+        wallet = MainTabs.open(1).getView();
+        main = (Activity) wallet.getContext();
+        AppTests.idleUntil(() -> "请先登录".equals(HomeTests.toast()));
+        for (int image : new int[]{R.id.riv_img_one, R.id.riv_img_two, R.id.iv_activity}) {
+            wallet.findViewById(image).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     private Intent opened(int entry, Class<?> screen) {

@@ -20,12 +20,16 @@ import com.evrivo.www.ui.OrderActivity;
 import com.evrivo.www.ui.OrderActivityTest;
 import com.evrivo.www.utils.SPUtils;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,22 @@ public class SuspensionFragmentTest {
     @After
     public void tearDown() throws Exception {
         TBOrderAllFragmentTest.stopMarquees();
+    }
+
+    @Test
+    public void leavingTheScreenWhileItSyncsEndsTheSync() {
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(MyApplication.getContext(), OrderActivity.class)).setup();
+        if (!AlibcLogin.getInstance().isLogin()) {
+            screen.get().findViewById(R.id.iv_suspension).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.get().findViewById(R.id.iv_suspension).performClick();
+        TextView toast = (TextView) screen.get().findViewById(R.id.toast);
+        screen.pause().stop().destroy();
+        // the sync's 8 seconds are up
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals("正在同步订单", toast.getText().toString());
     }
 
     @Test

@@ -12,11 +12,19 @@ import android.view.View;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.MainTabs;
 import com.evrivo.www.R;
+import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.StandInServer;
+import com.evrivo.www.utils.SPUtils;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +80,43 @@ public class MessageFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View last = list.getChildAt(list.getChildCount() - 1);
         assertEquals("购物先领券，下单拿返利", ((TextView) last.findViewById(R.id.tv_str)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyLastPageEndsTheList() throws Exception {
+        // a user of their own with 40 messages (3 to everyone): two full pages, then an empty one
+        AppTests.signInNewUser();
+        String tid = SPUtils.getPrefString(MyApplication.getContext(), "tid", "");
+        String token = SPUtils.getPrefString(MyApplication.getContext(), "token", "");
+        JSONArray all = StandInServer.start().section("messages").getJSONArray("list");
+        for (int i = 0; i < 37; i++) {
+            JSONObject message = (JSONObject) all.getJSONObject(0).clone();
+            message.put("uid", tid);
+            message.put("id", tid + "-" + i);
+            all.add(message);
+        }
+        try {
+            page = MainTabs.open(2).getView();
+            list = page.findViewById(R.id.recycler);
+            AppTests.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+            // the session lapses while the second page is asked for
+            SPUtils.setPrefString(MyApplication.getContext(), "token", "expired-token");
+            scrollTo(20, () -> "请先登录".equals(HomeTests.toast()));
+            SPUtils.setPrefString(MyApplication.getContext(), "token", token);
+            scrollTo(0, () -> true);
+            scrollTo(20, () -> list.getAdapter().getItemCount() == 41);
+            scrollTo(40, () -> list.getAdapter().getItemCount() == 40);
+        } finally {
+            all.removeIf(m -> tid.equals(((JSONObject) m).getString("uid")));
+        }
+    }
+
+    private void scrollTo(int position, Callable<Boolean> until) throws Exception {
+        list.smoothScrollToPosition(position);
+        AppTests.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && until.call();
+        });
     }
 
     @Test
