@@ -17,7 +17,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
+import com.evrivo.www.server.Json;
+import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.ui.BrandDetailsActivity;
 import com.evrivo.www.ui.LingQuanActivity;
 import com.evrivo.www.ui.SearchActivity;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,36 @@ public class HomeTaoBaoFragmentTest {
         AppTests.idleUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return specials.getAdapter().getItemCount() == 12;
+        });
+    }
+
+    @Test
+    public void aFailedPageOfSpecialsIsAskedForAgain() throws Exception {
+        StandInServer server = StandInServer.start();
+        boolean[] failed = {false};
+        StandInServer.Route[] specialPages = new StandInServer.Route[1];
+        specialPages[0] = server.route("super", "appNew", "indexBrand", r -> {
+            if ("2".equals(r.param("p")) && !failed[0]) {
+                failed[0] = true;
+                return Json.fail("服务器繁忙");
+            }
+            return specialPages[0].answer(r);
+        });
+        try {
+            RecyclerView specials = (RecyclerView) view.findViewById(R.id.recycler);
+            scrollTo(specials, 10, () -> "服务器繁忙".equals(HomeTests.toast()));
+            scrollTo(specials, 0, () -> true);
+            scrollTo(specials, 10, () -> specials.getAdapter().getItemCount() == 12);
+        } finally {
+            server.route("super", "appNew", "indexBrand", specialPages[0]);
+        }
+    }
+
+    private static void scrollTo(RecyclerView list, int position, Callable<Boolean> until) throws Exception {
+        list.smoothScrollToPosition(position);
+        AppTests.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && until.call();
         });
     }
 
