@@ -238,7 +238,7 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
                 mMarqueeList = JSON.parseArray(jsonArrayData.toJSONString(), Marquee.class);
                 mStvMarquee.setText(mMarqueeList.get(0).getTitle());
                 mStvMarquee.setSelected(true);
-                // one marquee thread a fragment: a later answer (refresh, shown again) keeps it
+                // one marquee thread per list: a later answer (a refresh, the tab shown again) leaves it running
                 if (!mIsContinue) {
                     mIsContinue = true;
                     new Thread() {
