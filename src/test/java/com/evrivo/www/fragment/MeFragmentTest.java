@@ -24,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The "me" tab of another version: nothing places it, so a plain activity hosts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,7 @@ public class MeFragmentTest {
 
     private FragmentActivity host;
     private View me;
+    private MeFragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +43,7 @@ public class MeFragmentTest {
         // as the start saves the server's settings: partners need no review
         SPUtils.setPrefString(com.evrivo.www.push.MyApplication.getContext(), "hhr_openCheck", "0");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MeFragment fragment = new MeFragment();
+        fragment = new MeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         me = fragment.getView();
         AppTests.idleUntil(() -> text(R.id.user_name).equals("小艾") && ((GridView) me.findViewById(R.id.my_grid)).getAdapter() != null
@@ -96,6 +100,17 @@ public class MeFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 4000, 600);
+    }
+
+    @Test
+    public void shownAgainThenClosedAtOnceItRefreshesNothing() {
+        SPUtils.setPrefString(host, "token", "");
+        host.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // the refresh the show queued is due
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("小艾", text(R.id.user_name));
     }
 
     private void opened(int entry, Class<?> screen) {
