@@ -152,7 +152,8 @@ public class PreferredActivityTest {
             Animating.until(() -> pager.getAdapter().getCount() == 2);
             pager.setCurrentItem(1);
             // the shown page's dot is the one with page_indicator_unfocused, as the screen draws it
-            ViewGroup dots = (ViewGroup) activity.findViewById(R.id.ll_dot);
+            // the header that holds them, attached to the list or not at this moment
+            ViewGroup dots = (ViewGroup) pager.getRootView().findViewById(R.id.ll_dot);
             assertEquals(R.mipmap.page_indicator_unfocused,
                     shadowOf(dots.getChildAt(1).findViewById(R.id.v_dot).getBackground()).getCreatedFromResId());
             assertEquals(R.mipmap.page_indicator_focused,
