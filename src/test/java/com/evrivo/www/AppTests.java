@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.push.MyApplication;
+import com.evrivo.www.server.Request;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.server.Users;
 import com.evrivo.www.utils.SPUtils;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /** What the app's tests share: the stand-in server, waiting for its answers, and a signed-in session. */
 public final class AppTests {
@@ -50,6 +52,30 @@ public final class AppTests {
     /** Has the server refuse plain http for the rest of the test (server() lifts it): a job that still works went over TLS. */
     public static void refusePlainHttp() {
         StandInServer.start().plainRefused = true;
+    }
+
+    /** A test's steps, run while the server answers one request its own way. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the server fails that request (status 500), then puts its route back. */
+    public static void failing(String mod, String act, String ctrl, Steps steps) throws Exception {
+        failing(mod, act, ctrl, r -> true, steps);
+    }
+
+    /** Runs the steps while the server fails that request (status 500) when it is one the test names, then puts its route back. */
+    public static void failing(String mod, String act, String ctrl, Predicate<Request> when, Steps steps)
+            throws Exception {
+        StandInServer server = StandInServer.start();
+        StandInServer.Route[] route = new StandInServer.Route[1];
+        route[0] = server.route(mod, act, ctrl,
+                r -> when.test(r) ? new StandInServer.Reply(500, "text/plain", new byte[0]) : route[0].answer(r));
+        try {
+            steps.run();
+        } finally {
+            server.route(mod, act, ctrl, route[0]);
+        }
     }
 
     /** Runs the main looper until the condition holds: the answers come on OkHttp's threads and are posted to it. */

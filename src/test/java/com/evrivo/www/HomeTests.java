@@ -62,6 +62,13 @@ public final class HomeTests {
         return null;
     }
 
+    /** Measures and lays out a view at that size, as a window would: a list then binds the rows that fit. */
+    public static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** The text of the app's last toast (utils.T shows it in a view of its own). */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -7,6 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.evrivo.www.HomeTests;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,7 @@ public class HomeYXJPAdapterTest {
         HomeYXJPAdapter empty = new HomeYXJPAdapter(activity, new ArrayList<>());
         empty.setHeaderView(new View(activity));
         recycler.setAdapter(empty);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
+        HomeTests.layout(recycler, 480, 2000);
         assertEquals(1, recycler.getChildCount());
     }
 }

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.adapter.HomeSpecialAdapter;
 import com.evrivo.www.ui.SearchHomeActivity;
@@ -61,9 +62,7 @@ public class HomeJDFragmentTest {
         int rows = specials.getAdapter().getItemCount();
         View header = new View(host);
         ((HomeSpecialAdapter) specials.getAdapter()).setHeaderView(header);
-        specials.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        specials.layout(0, 0, 480, 4000);
+        HomeTests.layout(specials, 480, 4000);
         assertEquals(rows + 1, specials.getAdapter().getItemCount());
         assertSame(header, specials.findViewHolderForAdapterPosition(0).itemView);
     }

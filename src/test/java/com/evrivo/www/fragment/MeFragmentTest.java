@@ -72,7 +72,7 @@ public class MeFragmentTest {
     @Test
     public void aPromotionCellReusedForAnotherEntryShowsItsTitle() {
         RecyclerView row = me.findViewById(R.id.recycler_tgzq);
-        layout(row);
+        HomeTests.layout(row, 4000, 600);
         RecyclerView.ViewHolder first = row.findViewHolderForAdapterPosition(0);
         // as when the first cell is recycled for the second entry
         row.getAdapter().bindViewHolder(first, 1);
@@ -85,7 +85,7 @@ public class MeFragmentTest {
         SPUtils.setPrefString(host, "kf_type", "2");
         SPUtils.setPrefString(host, "service_url", "http://wpa.qq.com/msgrd?v=3&uin=800012345");
         RecyclerView ads = me.findViewById(R.id.recycler_guanggao);
-        layout(ads);
+        HomeTests.layout(ads, 4000, 600);
         View service = ads.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ly);
         service.performClick();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", shadowOf(host).getNextStartedActivity().getDataString());
@@ -94,12 +94,6 @@ public class MeFragmentTest {
         shadowOf(host.getApplication()).checkActivities(true);
         service.performClick();
         assertEquals("请先安装QQ", HomeTests.toast());
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 4000, 600);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 
 import org.junit.Before;
@@ -38,9 +39,7 @@ public class BrandDetailsActivityTest {
         BrandDetailsActivity activity = Robolectric.buildActivity(BrandDetailsActivity.class, intent).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> recycler.getAdapter() != null);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
+        HomeTests.layout(recycler, 480, 2000);
 
         View header = recycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("厨房能手", ((TextView) header.findViewById(R.id.name)).getText().toString());

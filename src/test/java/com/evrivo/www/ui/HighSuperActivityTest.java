@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.adapter.HighSuperAdapter;
 import com.evrivo.www.utils.SPUtils;
@@ -39,13 +40,7 @@ public class HighSuperActivityTest {
         activity = Robolectric.buildActivity(HighSuperActivity.class, intent).setup().get();
         recycler = activity.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> recycler.getAdapter() != null);
-        layout();
-    }
-
-    private void layout() {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
+        HomeTests.layout(recycler, 480, 2000);
     }
 
     private View row(int position) {
@@ -78,7 +73,7 @@ public class HighSuperActivityTest {
         HighSuperAdapter empty = new HighSuperAdapter(activity, new ArrayList<>());
         empty.setHeaderView(new View(activity));
         recycler.setAdapter(empty);
-        layout();
+        HomeTests.layout(recycler, 480, 2000);
         assertEquals(1, recycler.getChildCount());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.adapter.LingQuanAdapter;
 
@@ -39,13 +40,7 @@ public class LingQuanActivityTest {
         activity = Robolectric.buildActivity(LingQuanActivity.class, intent).setup().get();
         recycler = activity.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> recycler.getAdapter() != null);
-        layout();
-    }
-
-    private void layout() {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
+        HomeTests.layout(recycler, 480, 2000);
     }
 
     @Test
@@ -71,7 +66,7 @@ public class LingQuanActivityTest {
         LingQuanAdapter empty = new LingQuanAdapter(activity, new ArrayList<>());
         empty.setHeaderView(new View(activity));
         recycler.setAdapter(empty);
-        layout();
+        HomeTests.layout(recycler, 480, 2000);
         assertEquals(1, recycler.getChildCount());
     }
 }

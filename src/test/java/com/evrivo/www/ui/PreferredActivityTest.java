@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
+import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.adapter.PreferredAdapter;
 import com.evrivo.www.server.StandInServer;
@@ -84,9 +85,7 @@ public class PreferredActivityTest {
         PreferredAdapter empty = new PreferredAdapter(activity, new ArrayList<>());
         empty.setHeaderView(new View(activity));
         recycler.setAdapter(empty);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
+        HomeTests.layout(recycler, 480, 2000);
         assertEquals(1, recycler.getChildCount());
     }
 

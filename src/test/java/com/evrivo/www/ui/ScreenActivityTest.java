@@ -10,7 +10,6 @@ import android.widget.GridView;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
-import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.SPUtils;
 
 import org.junit.Before;
@@ -87,15 +86,10 @@ public class ScreenActivityTest {
 
     @Test
     public void resetAndOkWorkWhenTheSourcesFailedToLoad() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route sources = server.route("super", "appGoodsCate02", "getSource",
-                r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
-        try {
+        AppTests.failing("super", "appGoodsCate02", "getSource", () -> {
             screen = Robolectric.buildActivity(ScreenActivity.class, screen.getIntent()).setup().get();
             AppTests.idleUntil(() -> ShadowToast.shownToastCount() > 0 && grid(R.id.gridview_new_hot).getAdapter() != null);
-        } finally {
-            server.route("super", "appGoodsCate02", "getSource", sources);
-        }
+        });
         screen.findViewById(R.id.reset).performClick();
         screen.findViewById(R.id.ok).performClick();
         Intent filter = shadowOf(screen).getResultIntent();

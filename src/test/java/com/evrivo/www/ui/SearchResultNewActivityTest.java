@@ -13,7 +13,6 @@ import android.widget.RadioButton;
 
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
-import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.HomeSortLayoutManager;
 
 import org.junit.Before;
@@ -113,17 +112,10 @@ public class SearchResultNewActivityTest {
 
     @Test
     public void aTabOrSortTappedAfterThemFailedToLoadDoesNothing() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route fail = r -> new StandInServer.Reply(500, "text/plain", new byte[0]);
-        StandInServer.Route tabs = server.route("super", "appJdPdd", "getType", fail);
-        StandInServer.Route sorts = server.route("super", "appGoodsCate02", "getSort", fail);
-        try {
+        AppTests.failing("super", "appJdPdd", "getType", () -> AppTests.failing("super", "appGoodsCate02", "getSort", () -> {
             open("男");
             AppTests.idleUntil(() -> ShadowToast.shownToastCount() >= 2 && titles().size() == 6);
-        } finally {
-            server.route("super", "appJdPdd", "getType", tabs);
-            server.route("super", "appGoodsCate02", "getSort", sorts);
-        }
+        }));
         activity.findViewById(R.id.rb_tmall).performClick();
         activity.findViewById(R.id.head_ll_sales).performClick();
         assertEquals(6, titles().size());

@@ -16,7 +16,6 @@ import com.evrivo.www.AppTests;
 import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
-import com.evrivo.www.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,15 +70,10 @@ public class MeFansActivityTest {
 
     @Test
     public void aFailedNextPageIsAskedForAgainOnTheNextScrollDown() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route page = server.route("super", "appHhr", "myFan",
-                r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
-        try {
+        AppTests.failing("super", "appHhr", "myFan", () -> {
             scrollTo(21);
             Animating.until(() -> "网络连接失败，请稍后重试".equals(HomeTests.toast()));
-        } finally {
-            server.route("super", "appHhr", "myFan", page);
-        }
+        });
         scrollTo(10);
         scrollTo(21);
         // page 2: the last three and no footer

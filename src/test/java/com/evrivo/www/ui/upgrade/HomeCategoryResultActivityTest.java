@@ -3,7 +3,6 @@ package com.evrivo.www.ui.upgrade;
 import static com.evrivo.www.HomeTests.texts;
 import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
-import com.evrivo.www.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,18 +87,13 @@ public class HomeCategoryResultActivityTest {
 
     @Test
     public void aFailedNextPageIsAskedForAgainOnATap() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route[] goods = new StandInServer.Route[1];
-        goods[0] = server.route("super", "appGoods02", "getGoods",
-                r -> r.param("p").equals("2") ? new StandInServer.Reply(500, "text/plain", new byte[0]) : goods[0].answer(r));
-        // As the home's 淘宝 tab opens it: 精选, all of Taobao's goods.
-        open(new Intent().putExtra("search_type", "taobao").putExtra("id", "0"));
+        AppTests.failing("super", "appGoods02", "getGoods", r -> r.param("p").equals("2"), () -> {
+            // As the home's 淘宝 tab opens it: 精选, all of Taobao's goods.
+            open(new Intent().putExtra("search_type", "taobao").putExtra("id", "0"));
+            AppTests.idleUntil(() -> SearchResultUpgradeActivityTest.lastRow(activity.findViewById(R.id.rv_goods_list))
+                    .equals("加载失败，请点我重试"));
+        });
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_goods_list);
-        try {
-            AppTests.idleUntil(() -> SearchResultUpgradeActivityTest.lastRow(list).equals("加载失败，请点我重试"));
-        } finally {
-            server.route("super", "appGoods02", "getGoods", goods[0]);
-        }
         assertEquals(10, titles().size());
         list.getChildAt(list.getChildCount() - 1).performClick();
         // pages 2 and 3: all 28
@@ -109,20 +102,11 @@ public class HomeCategoryResultActivityTest {
 
     @Test
     public void jdSortsWaitForTheServersSorts() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route sorts = server.route("super", "appGoodsCate02", "getSort",
-                r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
-        try {
+        AppTests.failing("super", "appGoodsCate02", "getSort", () -> {
             open(new Intent().putExtra("search_type", "jingdong").putExtra("id", "0"));
             AppTests.idleUntil(() -> titles().size() == 10);
-        } finally {
-            server.route("super", "appGoodsCate02", "getSort", sorts);
-        }
-        // no sort codes came: the taps change nothing
-        activity.findViewById(R.id.ll_sort_sales).performClick();
-        activity.findViewById(R.id.ll_sort_price).performClick();
-        assertNotEquals(activity.getResources().getColor(R.color.red),
-                ((TextView) activity.findViewById(R.id.tv_sort_price)).getCurrentTextColor());
+        });
+        SearchResultUpgradeActivityTest.sortTapsChangeNothing(activity);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.evrivo.www.Animating;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
-import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.ui.EarningRecordActivity;
 import com.evrivo.www.ui.RedActivity;
 
@@ -80,19 +79,13 @@ public class OpenRedActivityTest {
 
     @Test
     public void aFailedNextPageOfGoodsIsAskedForAgainOnATap() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route[] goods = new StandInServer.Route[1];
-        goods[0] = server.route("super", "appGoods02", "getGoods",
-                r -> r.param("p").equals("2") ? new StandInServer.Reply(500, "text/plain", new byte[0]) : goods[0].answer(r));
         OpenRedActivity activity = Robolectric.buildActivity(OpenRedActivity.class, opened).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_goods);
-        try {
+        AppTests.failing("super", "appGoods02", "getGoods", r -> r.param("p").equals("2"), () -> {
             AppTests.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             AppTests.idleUntil(() -> SearchResultUpgradeActivityTest.lastRow(list).equals("加载失败，请点我重试"));
-        } finally {
-            server.route("super", "appGoods02", "getGoods", goods[0]);
-        }
+        });
         list.getChildAt(list.getChildCount() - 1).performClick();
         // page 2 again: the 5 goods were all
         AppTests.idleUntil(() -> SearchResultUpgradeActivityTest.lastRow(list).equals("没有更多数据"));

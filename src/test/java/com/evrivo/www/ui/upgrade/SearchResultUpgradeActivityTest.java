@@ -5,6 +5,7 @@ import static com.evrivo.www.HomeTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -141,16 +142,15 @@ public class SearchResultUpgradeActivityTest {
 
     @Test
     public void jdSortsWaitForTheServersSorts() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route sorts = server.route("super", "appGoodsCate02", "getSort",
-                r -> new StandInServer.Reply(500, "text/plain", new byte[0]));
-        try {
+        AppTests.failing("super", "appGoodsCate02", "getSort", () -> {
             open("京东", "jingdong");
             AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 10);
-        } finally {
-            server.route("super", "appGoodsCate02", "getSort", sorts);
-        }
-        // no sort codes came: the taps change nothing
+        });
+        sortTapsChangeNothing(activity);
+    }
+
+    /** With no sort codes from the server, sales and price taps leave the sort as it was. */
+    static void sortTapsChangeNothing(Activity activity) {
         activity.findViewById(R.id.ll_sort_sales).performClick();
         activity.findViewById(R.id.ll_sort_price).performClick();
         assertNotEquals(activity.getResources().getColor(R.color.red),
@@ -159,17 +159,11 @@ public class SearchResultUpgradeActivityTest {
 
     @Test
     public void aFailedNextPageIsAskedForAgainOnATap() throws Exception {
-        StandInServer server = StandInServer.start();
-        StandInServer.Route[] goods = new StandInServer.Route[1];
-        goods[0] = server.route("super", "appGoods02", "getGoods",
-                r -> r.param("p").equals("2") ? new StandInServer.Reply(500, "text/plain", new byte[0]) : goods[0].answer(r));
-        open("淘宝", "taobao");
+        AppTests.failing("super", "appGoods02", "getGoods", r -> r.param("p").equals("2"), () -> {
+            open("淘宝", "taobao");
+            AppTests.idleUntil(() -> lastRow(activity.findViewById(R.id.rv_goods_list)).equals("加载失败，请点我重试"));
+        });
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_goods_list);
-        try {
-            AppTests.idleUntil(() -> lastRow(list).equals("加载失败，请点我重试"));
-        } finally {
-            server.route("super", "appGoods02", "getGoods", goods[0]);
-        }
         list.getChildAt(list.getChildCount() - 1).performClick();
         AppTests.idleUntil(() -> titles(R.id.rv_goods_list).size() == 15);
     }
