@@ -370,49 +370,47 @@ public class Jump2Activity {
                 // more specific overload at compile time.
                 jumpMethod(activity,SkipUIIdentifier,strings[0]);
             }else if (SkipUIIdentifier.equals("pub_shaizhangshouyi")){//【晒账收益】
-                // An empty array and no arguments are the same for a varargs call, so this matches
-                // the bare calls in the Activity version.
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_fenxiangzhuanqian")){//【分享赚钱】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("ryb_xjyhb")){//【现金优惠】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_wodehaoyou")){//【我的好友】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_wodeshouyi")){//【我的收益】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_wodezhifubao")){//【我的支付宝】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_yijianfankui")){//【意见反馈】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_hehuorenzhongxin")){//【合伙人中心】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_shouyibaobiao")){//【收益报表】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_wodefensi")){//【我的粉丝】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_fenxiangdingdan")){//【分享订单】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_fenxiaozhongxin")){//【分销中心】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_zhaohuidingdan")){//【找回订单】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_wanggoudingdan")){//【网购订单】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_qiandao")){//【签到】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("syd_jingcai")){//【竞猜】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_youhuiquan")){//【优惠券】
                 // This id skips jumpMethod and goes straight to the viewType "0" screen, so it
                 // also needs strings[1] to strings[3].
                 jumpMethodViewType(activity,"0",strings[1],strings[2],strings[3]);
             }else if (SkipUIIdentifier.equals("syd_tuiguangmignxi")){//【推广明细】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("pub_bangzhuzhongxin")){//【帮助中心】
                 jumpMethod(activity,SkipUIIdentifier,strings[0]);
             } else if (SkipUIIdentifier.equals("pub_haibao")){//【海报】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if(SkipUIIdentifier.equals("qtb_jiukuaijiu")
                     ||SkipUIIdentifier.equals("qtb_shijiukuaijiu")
                     ||SkipUIIdentifier.equals("qtb_chaohuasuan")
@@ -423,12 +421,12 @@ public class Jump2Activity {
                 // gnType in the viewType path.
                 jumpMethod(activity,SkipUIIdentifier,strings[3],strings[1]);
             }else if (SkipUIIdentifier.equals("pub_yaoyiyao")){//【摇一摇】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }
             else if (SkipUIIdentifier.equals("ryb_yqjlck")){//【邀请记录查看】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }else if (SkipUIIdentifier.equals("ryb_laxin")){//【拉新返利】
-                jumpMethod(activity,SkipUIIdentifier,new String[0]);
+                jumpMethod(activity,SkipUIIdentifier);
             }
         }
         // Callers must supply at least four strings, because index 0 is skipped and indexes 1 to 3
