@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.evrivo.www.RequestUtils;
 import com.evrivo.www.distrube.DistributionActivity;
-import com.evrivo.www.network.MQuery;
 import com.evrivo.www.ui.FindOrderActivity;
 import com.evrivo.www.ui.GoodsDetailsActivity;
 import com.evrivo.www.ui.GoodsNewDetailActivity;
@@ -70,7 +69,7 @@ public class ActivityJump {
 		// The url is appended to the scheme prefix as is. startActivity throws
 		// ActivityNotFoundException if no installed app handles the scheme.
 		String content = "pinduoduo://com.xunmeng.pinduoduo/" + url;
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(content));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content));
 		activity.startActivity(intent);
 	}
 
@@ -158,7 +157,6 @@ public class ActivityJump {
 	 * A null identifier does nothing. Codes "2", "6" and unknown codes open nothing.
 	 */
 	public static void getUIIdentifier(Activity activity, String identifier, String title, String url, String banner_type, String type) {
-		new MQuery(activity);
 		if (identifier != null) {
 			if (identifier.equals("0")) { // web
 				if (url != null && !url.equals("")) {
