@@ -12,8 +12,7 @@ public class AppNameUtis {
      *            从客户端获取返利名称
      */
     public static String getFanliName(Context context) {
-        String fanliname = SPUtils.getPrefString(context, "fanli_name", "");
-        return fanliname;
+        return SPUtils.getPrefString(context, "fanli_name", "");
     }
 
     /**
@@ -21,8 +20,7 @@ public class AppNameUtis {
      *            从客户端获取客服网址
      */
     public static String getServiceUrl(Context context) {
-        String service_url = SPUtils.getPrefString(context, "service_url", "");
-        return service_url;
+        return SPUtils.getPrefString(context, "service_url", "");
     }
 
     /**
@@ -30,8 +28,7 @@ public class AppNameUtis {
      *            从客户端获取客服电话
      */
     public static String getServicePhone(Context context) {
-        String service_phone = SPUtils.getPrefString(context, "service_phone", "");
-        return service_phone;
+        return SPUtils.getPrefString(context, "service_phone", "");
     }
 
     /**
@@ -39,8 +36,7 @@ public class AppNameUtis {
      *            从客户端获取公司名称
      */
     public static String getCompanyName(Context context) {
-        String Company_name = SPUtils.getPrefString(context, "Company_name", "");
-        return Company_name;
+        return SPUtils.getPrefString(context, "Company_name", "");
     }
 
 }
