@@ -89,7 +89,7 @@ public class MyImageDialog extends Dialog {
 		wl.x = x;
 		wl.y = y;
 		window.setAttributes(wl);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WindowManager.LayoutParams localLayoutParams = window.getAttributes();
 			localLayoutParams.flags = (localLayoutParams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		      View  decor = window.getDecorView();

@@ -1,6 +1,7 @@
 package com.evrivo.www.utils;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -42,7 +43,7 @@ public class StringTextPartnerUtil {
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         priceString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, priceString.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        StyleSpan span = new StyleSpan(0); // Typeface.NORMAL
+                        StyleSpan span = new StyleSpan(Typeface.NORMAL);
                         priceString.setSpan(span, 0, priceString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
                         priceString=formatTextNumString(priceStr + "00");
