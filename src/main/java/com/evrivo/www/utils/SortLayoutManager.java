@@ -24,8 +24,7 @@ public class SortLayoutManager implements View.OnClickListener {
 		init();
 	}
 	public static SortLayoutManager newInatance(LinearLayout linearLayout,List<String> stringList){
-		SortLayoutManager sortLayoutManager = new SortLayoutManager(linearLayout,stringList);
-		return sortLayoutManager;
+		return new SortLayoutManager(linearLayout,stringList);
 	}
 	private TextView headCom,headNew,headPrice,headSale;
 	
