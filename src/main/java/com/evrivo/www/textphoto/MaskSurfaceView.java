@@ -2,6 +2,7 @@ package com.evrivo.www.textphoto;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -89,7 +90,7 @@ public class MaskSurfaceView extends FrameLayout {
             canvas.drawRect(right, top, w, bottom, paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2 * density);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawRect(left, top, right, bottom, paint);
         }
     }
