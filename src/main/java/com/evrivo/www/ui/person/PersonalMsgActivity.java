@@ -219,14 +219,14 @@ public class PersonalMsgActivity extends BaseActivity implements
 	 * exception is logged and dropped.
 	 */
 	@Override
-	public void onAccessComplete(boolean flag, String response,
-			IOException error, String flagMy) {
+	public void onAccessComplete(boolean isSuccess, String response,
+			IOException error, String flag) {
 		try {
-			if (flagMy.equals("head")) {
+			if (flag.equals("head")) {
 				if (mdialog != null && mdialog.isShowing()) {
 					mdialog.dismiss();
 				}
-				if (NetResult.isSuccess3(this, flag, response, error)) {
+				if (NetResult.isSuccess3(this, isSuccess, response, error)) {
 
 					mq.id(R.id.head).image(bm);
 					SPUtils.setPrefString(this, "head", JSONObject.parseObject(response).getJSONObject("data").getString("head_img"));
