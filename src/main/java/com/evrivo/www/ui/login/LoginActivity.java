@@ -297,13 +297,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.qq_login://qq登录
-                SHARE_MEDIA platform = SHARE_MEDIA.QQ;
                 //授权开始的回调
-                mShareAPI.doOauthVerify( this, platform, umAuthListener );
+                mShareAPI.doOauthVerify( this, SHARE_MEDIA.QQ, umAuthListener );
                 break;
             case R.id.wechat_login://微信
-                SHARE_MEDIA platform1 = SHARE_MEDIA.WEIXIN;
-                mShareAPI.doOauthVerify( this, platform1, umAuthListener );
+                mShareAPI.doOauthVerify( this, SHARE_MEDIA.WEIXIN, umAuthListener );
                 break;
             case R.id.taobao_login://淘宝
                 login();
@@ -319,17 +317,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("username", mq.id(R.id.edit_phone).getText().toString());
-                map.put("password", Md5.MD5((mq.id(R.id.password).getText().toString()).toString()));
+                map.put("password", Md5.MD5(mq.id(R.id.password).getText().toString()));
                 mq.okRequest().setParams(map).setFlag("login").byPost("https://www.app.example/?mod=super&act=appRegister&ctrl=login", this);
                 break;
             case R.id.forget_pass://忘记密码
-                Intent intent3 = new Intent(this, FindPassActivity.class);
-                intent3.putExtra("pw", "1");//传递忘记密码协议
-                startActivity( intent3 );
+                Intent intentPass = new Intent(this, FindPassActivity.class);
+                intentPass.putExtra("pw", "1");//传递忘记密码协议
+                startActivity( intentPass );
                 break;
             case R.id.ll_wechat_login://微信登录
-                SHARE_MEDIA platform3 = SHARE_MEDIA.WEIXIN;
-                mShareAPI.doOauthVerify( this, platform3, umAuthListener );
+                mShareAPI.doOauthVerify( this, SHARE_MEDIA.WEIXIN, umAuthListener );
                 break;
             case R.id.ll_phone_login://手机登录
                 Intent intentPhone = new Intent(this, PhoneLoginActivity.class);
@@ -378,9 +375,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (flag.equals("login") && NetResult.isSuccess3(this, isSuccess, object, e)) {
-            JSONObject json1 = JSONObject.parseObject(object);
-            JSONObject j = json1.getJSONObject("data");
-            if (json1.getString("success").equals("1")) {
+            JSONObject json = JSONObject.parseObject(object);
+            JSONObject j = json.getJSONObject("data");
+            if (json.getString("success").equals("1")) {
                 if (j.getString("phone").equals("")) {
                     Intent intent = new Intent(this, LoginPhoneActivity.class);
                     intent.putExtra("token", j.getString("token"));
@@ -398,9 +395,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         }
         if (flag.equals("taobao") && NetResult.isSuccess3(this, isSuccess, object, e)) {
-            JSONObject json1 = JSONObject.parseObject(object);
-            JSONObject j = json1.getJSONObject("data");
-            if (json1.getString("success").equals("1")) {
+            JSONObject json = JSONObject.parseObject(object);
+            JSONObject j = json.getJSONObject("data");
+            if (json.getString("success").equals("1")) {
                 if (j.getString("phone") != null&&!j.getString("phone").equals("")) {
                     SPUtils.setPrefString(LoginActivity.this, "token", j.getString("token"));
                     SPUtils.setPrefString(LoginActivity.this, "loginname", j.getString("loginname"));
