@@ -323,7 +323,7 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
         }
     };
     @Override
-    public void onAccessComplete(boolean b, String s, IOException e, String flag) {
+    public void onAccessComplete(boolean isSuccess, String result, IOException e, String flag) {
         // Any parse error, for example a missing "data" or "fan", is only printed. The list keeps
         // its previous contents.
         try{
@@ -331,8 +331,8 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                 // Called before the result check so the pull header closes even when the request
                 // fails.
                 mPtrFrame.refreshComplete();
-                if(NetResult.isSuccess3(MeFansActivity.this,b,s,e)){
-                    JSONObject object = JSONObject.parseObject(s);
+                if(NetResult.isSuccess3(MeFansActivity.this,isSuccess,result,e)){
+                    JSONObject object = JSONObject.parseObject(result);
                     JSONObject data = object.getJSONObject("data");
                     hq.id(R.id.total_sum).text("累计" + data.getString("count") + "人");
                     hq.id(R.id.price).text(data.getString("sum"));
@@ -361,8 +361,8 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
             }
             if(flag.equals("gettwo")){
                 mPtrFrame.refreshComplete();
-                if(NetResult.isSuccess3(MeFansActivity.this,b,s,e)){
-                    JSONObject object = JSONObject.parseObject(s);
+                if(NetResult.isSuccess3(MeFansActivity.this,isSuccess,result,e)){
+                    JSONObject object = JSONObject.parseObject(result);
                     JSONObject data = object.getJSONObject("data");
                     hq.id(R.id.total_sum).text("累计" + data.getString("count") + "人");
                     hq.id(R.id.price).text(data.getString("sum"));
@@ -383,8 +383,8 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                 }
             }
             if(flag.equals("add")){
-                if(NetResult.isSuccess3(MeFansActivity.this, b, s, e)){
-                    JSONObject object = JSONObject.parseObject(s);
+                if(NetResult.isSuccess3(MeFansActivity.this, isSuccess, result, e)){
+                    JSONObject object = JSONObject.parseObject(result);
                     JSONArray jsarr = object.getJSONObject("data").getJSONArray("fan");
                     // An empty page only hides the footer and leaves list unchanged.
                     if (jsarr.size() == 0) {
@@ -402,8 +402,8 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                     p-=1;
                 }
             }
-        }catch (Exception o){
-            o.printStackTrace();
+        }catch (Exception ex){
+            ex.printStackTrace();
         }
     }
     /**
