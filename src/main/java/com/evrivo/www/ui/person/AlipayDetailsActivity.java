@@ -27,7 +27,7 @@ public class AlipayDetailsActivity extends BaseActivity implements View.OnClickL
     private TextView pop_title, pop_str;
     private Button cancel, ok;
     private ImageView close;
-    private PopupWindowUtils popWindowBindPhone;
+    private PopupWindowUtils popWindow;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -78,14 +78,14 @@ public class AlipayDetailsActivity extends BaseActivity implements View.OnClickL
      * A new popup and its listeners are built on every tap of ok.
      */
     private void showAlipayDetails() {
-        View view1 = LayoutInflater.from(AlipayDetailsActivity.this).inflate(R.layout.pop_alipay_details, null);
-        popWindowBindPhone = new PopupWindowUtils(AlipayDetailsActivity.this, view1);
-        pop_title = (TextView) view1.findViewById(R.id.pop_title);
-        pop_str = (TextView) view1.findViewById(R.id.pop_str);
+        View view = LayoutInflater.from(AlipayDetailsActivity.this).inflate(R.layout.pop_alipay_details, null);
+        popWindow = new PopupWindowUtils(AlipayDetailsActivity.this, view);
+        pop_title = (TextView) view.findViewById(R.id.pop_title);
+        pop_str = (TextView) view.findViewById(R.id.pop_str);
         pop_str.setVisibility(View.VISIBLE);
-        ok = (Button) view1.findViewById(R.id.ok);
-        close = (ImageView) view1.findViewById(R.id.close);
-        cancel = (Button) view1.findViewById(R.id.cancel);
+        ok = (Button) view.findViewById(R.id.ok);
+        close = (ImageView) view.findViewById(R.id.close);
+        cancel = (Button) view.findViewById(R.id.cancel);
         ok.setText("去联系");
         cancel.setText("取消");
         pop_title.setText("是否更改支付宝?");
@@ -95,7 +95,7 @@ public class AlipayDetailsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         //关闭
-                        popWindowBindPhone.dismiss();
+                        popWindow.dismiss();
                     }
                 }
         );
@@ -104,7 +104,7 @@ public class AlipayDetailsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         //取消
-                        popWindowBindPhone.dismiss();
+                        popWindow.dismiss();
                     }
                 }
         );
@@ -114,14 +114,14 @@ public class AlipayDetailsActivity extends BaseActivity implements View.OnClickL
                     public void onClick(View v) {
                         // The popup is dismissed before leaving, so it is not still showing over
                         // this screen on return.
-                        popWindowBindPhone.dismiss();
+                        popWindow.dismiss();
                         ActivityJump.toService(AlipayDetailsActivity.this);
                     }
                 }
         );
 
         // The popup is centered over the pop_main view of this layout.
-        popWindowBindPhone.showAtLocation((View) findViewById(R.id.pop_main),
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main),
                 Gravity.CENTER, 0, 0);
     }
 }
