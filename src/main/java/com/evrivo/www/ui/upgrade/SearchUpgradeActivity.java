@@ -202,13 +202,13 @@ public class SearchUpgradeActivity extends BaseActivity implements View.OnClickL
             mBtnSearchHistory.setText(historyList.get(i));
             mWvgHistory.addView(mBtnSearchHistory);
             // The anonymous listener needs a final copy of the loop index.
-            final int temp = i;
+            final int pos = i;
             mBtnSearchHistory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     Intent intent = new Intent(SearchUpgradeActivity.this, SearchResultUpgradeActivity.class);
-                    intent.putExtra("keyword", historyList.get(temp));
+                    intent.putExtra("keyword", historyList.get(pos));
                     intent.putExtra("search_type", mSearchType);
                     startActivity(intent);
 
