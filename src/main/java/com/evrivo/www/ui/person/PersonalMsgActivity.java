@@ -328,7 +328,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 	 */
 	protected void getImageFromCamera() {
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			checkPermission.permission(101);
 		} else {
 			CropImageUtils.getInstance().takePhoto(this);
