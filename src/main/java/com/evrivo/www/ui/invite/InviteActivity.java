@@ -250,8 +250,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 rankAdapter = new InviteRankAdapter(this, rankList);
                 ranklistview.setAdapter(rankAdapter);
 
-                JSONArray jsarr1 = data.getJSONArray("inviteGains");
-                recodelist = JSON.parseArray(jsarr1.toJSONString(), InviteRank.class);
+                JSONArray jsarrGains = data.getJSONArray("inviteGains");
+                recodelist = JSON.parseArray(jsarrGains.toJSONString(), InviteRank.class);
                 recodeAdapter = new InviteRecodeAdapter(this, recodelist);
                 recodegridview.setAdapter(recodeAdapter);
                 mq.id(R.id.rule).text(data.getString("yqrule"));
