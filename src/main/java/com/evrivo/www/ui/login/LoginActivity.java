@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             L.i("Authorize succeed");
 
-            mShareAPI.getPlatformInfo(LoginActivity.this, platform, umAuthListener2);
+            mShareAPI.getPlatformInfo(LoginActivity.this, platform, umInfoListener);
         }
 
         @Override
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             L.i("Authorize cancel");
         }
     };
-    private UMAuthListener umAuthListener2 = new UMAuthListener() {
+    private UMAuthListener umInfoListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             String openid=null;
