@@ -78,7 +78,7 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
         sortLayout = (LinearLayout) findViewById(R.id.ll_sort);
-        homeSortLayoutManager = new HomeSortLayoutManager(sortLayout, -39424);
+        homeSortLayoutManager = new HomeSortLayoutManager(sortLayout, 0xFFFF6600);
         homeSortLayoutManager.setSortCheckLiustener(onSortCheckLister);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -253,23 +253,23 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
     // Index 3 opens the filter screen, index 4 toggles between list and grid layout
     private BaseSortLayoutManager.OnSortCheckLister onSortCheckLister = new BaseSortLayoutManager.OnSortCheckLister() {
         @Override
-        public void check(int sort, int state) {
-            if (sort == 3) {
+        public void check(int position, int state) {
+            if (position == 3) {
                 Intent intent = new Intent(SearchResultNewActivity.this, ScreenActivity.class);
                 intent.putExtra("title", keyword);
                 intent.putExtra("SkipUIIdentifier", skipUIIdentifierType);
                 startActivityForResult(intent, 1);
 
-            } else if (sort == 4) {
+            } else if (position == 4) {
                 layoutType = layoutType.equals("1") ? "2" : "1";
-                int i = layoutType.equals("1") ? R.layout.item_search_list : R.layout.item_search_grid;
-                searchAdapter = new NewSearchAdapter(i, goodList, SearchResultNewActivity.this);
+                int layoutId = layoutType.equals("1") ? R.layout.item_search_list : R.layout.item_search_grid;
+                searchAdapter = new NewSearchAdapter(layoutId, goodList, SearchResultNewActivity.this);
                 searchAdapter.setOnLoadMoreListener(requestLoadMoreListener);
                 recyclerView.setAdapter(searchAdapter);
 
 
             } else if (sortList != null) { // null when the sorts failed to load
-                SearchResultNewActivity.this.sort = sortList.get(sort).getType();
+                sort = sortList.get(position).getType();
                 getHighReturn(false);
             }
         }
