@@ -82,7 +82,7 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
     private boolean isTop;
     private PopupWindow pop = null;
     private boolean canYao;
-    private int fristVisible;
+    private int lastVisible;
     private boolean isYao = false;
     private boolean isFrist = false;
     private String mNhl;
@@ -490,8 +490,8 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
             super.onScrolled(recyclerView, dx, dy);
             // This holds the last visible position. When it is the last index, the newest entry is
             // in view and the back-to-top button is hidden.
-            fristVisible = layoutManager.findLastVisibleItemPosition();
-            if (fristVisible == layoutManager.getItemCount() - 1) {
+            lastVisible = layoutManager.findLastVisibleItemPosition();
+            if (lastVisible == layoutManager.getItemCount() - 1) {
                 isTop = true;
                 mq.id(R.id.red_top).visibility(View.GONE);
             } else {

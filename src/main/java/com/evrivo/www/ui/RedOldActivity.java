@@ -80,7 +80,7 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
     private int addSize = 0;
     private RelativeLayout layout;
     private LinearLayoutManager layoutManager;
-    private int fristVisible;
+    private int lastVisible;
     private boolean isTop;
     private PopupWindow pop = null;
     private boolean isYao = false;
@@ -190,7 +190,7 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
 
     public void shakeDogAnima() {
         shakeDogBg.start();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(shakeDog, "rotation", 0f, -20f, 20f, -20f, 20f, -20f, 00f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(shakeDog, "rotation", 0f, -20f, 20f, -20f, 20f, -20f, 0f);
         shakeDog.setPivotY(DensityUtil.dip2px(200));
         animator.setDuration(3000);
         animator.setRepeatCount(1);
@@ -313,9 +313,9 @@ public class RedOldActivity extends BaseRedActivity implements OkhttpUtils.Okhtt
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            fristVisible = layoutManager.findLastVisibleItemPosition();
+            lastVisible = layoutManager.findLastVisibleItemPosition();
 
-            if (fristVisible == layoutManager.getItemCount() - 1) {
+            if (lastVisible == layoutManager.getItemCount() - 1) {
                 isTop = true;
                 mq.id(R.id.red_top).visibility(View.GONE);
             } else {
