@@ -71,7 +71,7 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
      * Bottom edge of the header's scroll layout, updated on every global layout. Once the list has
      * scrolled past it, the activity's own category bar is shown.
      */
-    private int layoutTop;
+    private int layoutBottom;
     private LinearLayout scrollLinearLayout, head_returnLayout, returnLayout;
     private List<ClassifyOne> list_classify;
     private List<GoodsAc> list;
@@ -209,7 +209,7 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                layoutTop = scrollLinearLayout.getBottom();
+                layoutBottom = scrollLinearLayout.getBottom();
             }
         });
     }
@@ -604,7 +604,7 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             // The sticky category bar shows once the header's scroll layout has scrolled off the
             // top, or once the header row itself is no longer first.
-            if (getScrollY() > layoutTop || linearLayoutManager.findFirstVisibleItemPosition() > 0) {
+            if (getScrollY() > layoutBottom || linearLayoutManager.findFirstVisibleItemPosition() > 0) {
                 returnLayout.setVisibility(View.VISIBLE);
             } else {
                 returnLayout.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private LinearLayoutManager mLayoutManager;
     private TextView mTvGoToTop;
     private LinearLayout mLlSearchLayout;
-    private int mLayoutTop;
+    private int mLayoutBottom;
     private LinearLayoutManager linearLayoutManager;
     private int lastVisibleItem;
 
@@ -136,7 +136,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 super.onScrolled(recyclerView, dx, dy);
                 boolean flag = Math.abs(dy) > 0;
                 lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
-                if (getScrollY() > mLayoutTop || mLayoutManager.findFirstVisibleItemPosition() > 0) {
+                if (getScrollY() > mLayoutBottom || mLayoutManager.findFirstVisibleItemPosition() > 0) {
                     if (flag) {
                         if (dy > 0) {
                             mTvGoToTop.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mLayoutTop = mLlSearchLayout.getBottom();
+                mLayoutBottom = mLlSearchLayout.getBottom();
             }
         });
         getUrl();
