@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private String mSearchHistory = "";
     private SearchClassifyAdapter adapter;
     private Set<String> mStringSet = new TreeSet<>();
-    private String string;
+    private String descriptionHtml;
     private TextView descible;
 
 
@@ -135,8 +135,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         }
         descible = findViewById(R.id.description);
-        string = "购物越多，<font color='#FDC001'>收益</font>也越多哦！\n快来搜索商品~";
-        descible.setText(Html.fromHtml(string));
+        descriptionHtml = "购物越多，<font color='#FDC001'>收益</font>也越多哦！\n快来搜索商品~";
+        descible.setText(Html.fromHtml(descriptionHtml));
         search_tv = findViewById(R.id.search_tv);
         // Enter on the keyboard searches the same way as the search button.
         search_tv.setOnKeyListener(onKey);
@@ -348,12 +348,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mBtnSearchHistory.setText(historyList.get(i));
             mWvgSearchHistory.addView(mBtnSearchHistory);
             // Final copy of the index for the click listener, as with the hot keyword buttons.
-            final int temp = i;
+            final int pos = i;
             mBtnSearchHistory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
-                    intent.putExtra("title", historyList.get(temp));
+                    intent.putExtra("title", historyList.get(pos));
                     intent.putExtra("home_type", type);
                     startActivity(intent);
                 }
