@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class SmallTicketPhotoActivity extends BaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener, OnCaptureCallback {
 
     private RelativeLayout photo, gallery;
-    private int weight, height;
+    private int width, height;
     private MaskSurfaceView surfaceview;
     private ImageView imageView;
     private String filepath;
@@ -98,9 +98,9 @@ public class SmallTicketPhotoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initView() {
-        weight = ScreenUtil.getScreenWidth(this) / 10 * 8;
+        width = ScreenUtil.getScreenWidth(this) / 10 * 8;
         height = ScreenUtil.getScreenHeight(this) / 10 * 7;
-        surfaceview.setMaskSize(weight, height);
+        surfaceview.setMaskSize(width, height);
         mq.id(R.id.btn_ok).visibility(View.GONE);
         mq.id(R.id.btn_recapture).visibility(View.GONE);
         mq.id(R.id.iv_capture_on).image(R.mipmap.home_photograph_on);
