@@ -561,8 +561,8 @@ public class PreferredActivity extends BaseFramActivity implements View.OnClickL
         }
         if (flag.equals("add")) {
             if (NetResult.isSuccess3(this, success, object, error)) {
-                JSONObject json1 = JSONObject.parseObject(object);
-                JSONArray jsarr = json1.getJSONArray("data");
+                JSONObject json = JSONObject.parseObject(object);
+                JSONArray jsarr = json.getJSONArray("data");
                 // An empty page marks the end. The footer is hidden so no further pages are
                 // requested.
                 if (jsarr.size() == 0) {

@@ -195,8 +195,8 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
 
         if (flag.equals("sort")) {
             if (NetResult.isSuccess3(this, success, object, error)) {
-                JSONObject jsonObject1 = JSON.parseObject(object);
-                sortList = JSON.parseArray(jsonObject1.getJSONArray("data").toJSONString(), MyGrid.class);
+                JSONObject json = JSON.parseObject(object);
+                sortList = JSON.parseArray(json.getJSONArray("data").toJSONString(), MyGrid.class);
 
                 List<String> stringList = new ArrayList<>();
                 for (MyGrid myGrid : sortList) {
