@@ -34,7 +34,7 @@ public class HomeAdvertisementTwoAdapter extends BaseQuickAdapter<HomeAdvertisem
         helper.getView(R.id.ll_advertisement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Jump2Activity.jumpQuickMethod((Activity) mActivity, item.getSkipUIIdentifier(), item.getView_type(), new String[]{
+                Jump2Activity.jumpQuickMethod(mActivity, item.getSkipUIIdentifier(), item.getView_type(), new String[]{
                         item.getUrl(), item.getName(), item.getSkipUIIdentifier(), item.getGnType()});
             }
         });

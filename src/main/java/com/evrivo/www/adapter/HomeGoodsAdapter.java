@@ -78,7 +78,7 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
         TextView tvGoodsTitle = helper.getView(R.id.tv_goods_title);
         LinearLayout llPreferential = helper.getView(R.id.ll_preferential);
         mLlGoods = helper.getView(R.id.ll_goods);
-        mWvGoodsDetail = (WebView)helper.getView(R.id.wv_goods_detail);
+        mWvGoodsDetail = helper.getView(R.id.wv_goods_detail);
         mWvGoodsDetail.getSettings().setJavaScriptEnabled(true);
         mWvGoodsDetail.getSettings().setDomStorageEnabled(true);
         mWvGoodsDetail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

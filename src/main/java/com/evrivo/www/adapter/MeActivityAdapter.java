@@ -41,7 +41,7 @@ public class MeActivityAdapter extends BaseQuickAdapter<MeActivity, BaseViewHold
             public void onClick(View v) {
                 // The extra array is ordered url, name, skip identifier. The identifier is passed
                 // both directly and as the last element.
-                Jump2Activity.jumpQuickMethod((Activity)mActivity, item.getSkipUIIdentifier(), item.getView_type(),
+                Jump2Activity.jumpQuickMethod(mActivity, item.getSkipUIIdentifier(), item.getView_type(),
                         new String[]{item.getUrl(), item.getName(),item.getSkipUIIdentifier()});
             }
         });

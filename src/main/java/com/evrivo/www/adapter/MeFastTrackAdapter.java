@@ -43,7 +43,7 @@ public class MeFastTrackAdapter extends BaseQuickAdapter<MeFastTrack, BaseViewHo
                 // along to it.
                 if (Token.isLogin()) {
                     // Same argument order as the activity cards: url, name, then skip identifier.
-                    Jump2Activity.jumpQuickMethod((Activity) mActivity, item.getSkipUIIdentifier(), item.getView_type(),
+                    Jump2Activity.jumpQuickMethod(mActivity, item.getSkipUIIdentifier(), item.getView_type(),
                             new String[]{item.getUrl(), item.getName(), item.getSkipUIIdentifier()});
                 } else {
                     mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
