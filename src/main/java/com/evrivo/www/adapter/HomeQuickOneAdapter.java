@@ -106,8 +106,7 @@ public class HomeQuickOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Integer division gives 216 px per cell on a 1080 px screen. Any remainder pixels
             // stay unused.
             params.width = ScreenUtil.getScreenWidth(activity) / 5;
-            // -1 is MATCH_PARENT, so the cell fills the row height.
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ly.setLayoutParams(params);
         }
     }

@@ -110,9 +110,9 @@ public class HomeQuickThreeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // precision.
             int height = width * bHeight / bwidth;
             ViewGroup.LayoutParams params = goods_img.getLayoutParams();
-            // -1 is MATCH_PARENT, so the image spans the padded cell. Its height is still derived
-            // from the unpadded half width.
-            params.width=-1;
+            // The image spans the padded cell. Its height is still derived from the unpadded half
+            // width.
+            params.width=ViewGroup.LayoutParams.MATCH_PARENT;
             params.height=height;
             goods_img.setLayoutParams(params);
         }

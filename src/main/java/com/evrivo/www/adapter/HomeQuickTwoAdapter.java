@@ -104,8 +104,7 @@ public class HomeQuickTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewGroup.LayoutParams params = ly.getLayoutParams();
             // On a 720 px screen this gives 144 px per cell. Integer division drops any remainder.
             params.width = ScreenUtil.getScreenWidth(activity) / 5;
-            // -1 equals MATCH_PARENT for the height.
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ly.setLayoutParams(params);
         }
     }

@@ -112,9 +112,9 @@ public class QuickEctryTwoAdapter extends RecyclerView.Adapter<RecyclerView.View
             img = itemView.findViewById(R.id.img);
             ViewGroup.LayoutParams params = ly.getLayoutParams();
             // Integer quarter of the screen width, e.g. 1080px gives 270px per tile; any remainder
-            // is dropped. A height of -1 is MATCH_PARENT.
+            // is dropped.
             params.width = ScreenUtil.getScreenWidth(activity) / 4;
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ly.setLayoutParams(params);
         }
     }
