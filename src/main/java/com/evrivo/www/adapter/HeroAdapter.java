@@ -73,21 +73,21 @@ public class HeroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             mq = new MQuery(activity);
-            final Hero tbOrder = list.get(position);
+            final Hero hero = list.get(position);
 
             if (position <= 2) {
-                ImageUtils.loadImageViewLoding(activity, tbOrder.getLogo(), ((MyHolder) holder).rank_logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
+                ImageUtils.loadImageViewLoding(activity, hero.getLogo(), ((MyHolder) holder).rank_logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
                 ((MyHolder) holder).rank_num.setVisibility(View.GONE);
                 ((MyHolder) holder).rank_logo.setVisibility(View.VISIBLE);
             } else {
                 ((MyHolder) holder).rank_num.setVisibility(View.VISIBLE);
                 ((MyHolder) holder).rank_logo.setVisibility(View.GONE);
-                ((MyHolder) holder).rank_num.setText(tbOrder.getNum());
+                ((MyHolder) holder).rank_num.setText(hero.getNum());
             }
 
-            ((MyHolder) holder).rank_name.setText(tbOrder.getNickname());
-            ((MyHolder) holder).rank_price.setText(tbOrder.getCommission_sum() + "元");
-            ImageUtils.loadImageViewLoding(activity, tbOrder.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            ((MyHolder) holder).rank_name.setText(hero.getNickname());
+            ((MyHolder) holder).rank_price.setText(hero.getCommission_sum() + "元");
+            ImageUtils.loadImageViewLoding(activity, hero.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
         }
     }
 

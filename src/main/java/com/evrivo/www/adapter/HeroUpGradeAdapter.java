@@ -61,7 +61,7 @@ public class HeroUpGradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (holder instanceof MyHolder) {
             mq = new MQuery(activity);
-            final Hero tbOrder = list.get(position);
+            final Hero hero = list.get(position);
 
             // A non-null commission takes precedence over count. When both are null, no view in
             // the row is updated.
@@ -69,31 +69,31 @@ public class HeroUpGradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Positions 0, 1 and 2 show the rank image from getImg instead of the rank number
                 // text.
                 if (position <= 2) {
-                    ImageUtils.loadImageViewLoding(activity, tbOrder.getImg(), ((MyHolder) holder).rank_logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
+                    ImageUtils.loadImageViewLoding(activity, hero.getImg(), ((MyHolder) holder).rank_logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
                     ((MyHolder) holder).rank_num.setVisibility(View.GONE);
                     ((MyHolder) holder).rank_logo.setVisibility(View.VISIBLE);
                 } else {
                     ((MyHolder) holder).rank_num.setVisibility(View.VISIBLE);
                     ((MyHolder) holder).rank_logo.setVisibility(View.GONE);
-                    ((MyHolder) holder).rank_num.setText(tbOrder.getVal());
+                    ((MyHolder) holder).rank_num.setText(hero.getVal());
                 }
-                ((MyHolder) holder).rank_name.setText(tbOrder.getNickname());
-                ((MyHolder) holder).rank_price.setText(tbOrder.getCommission() + "元");
-                ImageUtils.loadImageViewLoding(activity, tbOrder.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
+                ((MyHolder) holder).rank_name.setText(hero.getNickname());
+                ((MyHolder) holder).rank_price.setText(hero.getCommission() + "元");
+                ImageUtils.loadImageViewLoding(activity, hero.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
 
             } else if (list.get(position).getCount() != null) {
                 if (position <= 2) {
-                    ImageUtils.loadImageViewLoding(activity, tbOrder.getImg(), ((MyHolder) holder).rank_logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
+                    ImageUtils.loadImageViewLoding(activity, hero.getImg(), ((MyHolder) holder).rank_logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
                     ((MyHolder) holder).rank_num.setVisibility(View.GONE);
                     ((MyHolder) holder).rank_logo.setVisibility(View.VISIBLE);
                 } else {
                     ((MyHolder) holder).rank_num.setVisibility(View.VISIBLE);
                     ((MyHolder) holder).rank_logo.setVisibility(View.GONE);
-                    ((MyHolder) holder).rank_num.setText(tbOrder.getVal());
+                    ((MyHolder) holder).rank_num.setText(hero.getVal());
                 }
-                ((MyHolder) holder).rank_name.setText(tbOrder.getNickname());
-                ((MyHolder) holder).rank_price.setText(tbOrder.getCount() + "家族成员");
-                ImageUtils.loadImageViewLoding(activity, tbOrder.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
+                ((MyHolder) holder).rank_name.setText(hero.getNickname());
+                ((MyHolder) holder).rank_price.setText(hero.getCount() + "家族成员");
+                ImageUtils.loadImageViewLoding(activity, hero.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
 
             }
 

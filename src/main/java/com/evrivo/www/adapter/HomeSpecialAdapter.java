@@ -71,14 +71,14 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The footer holder is never bound, so list.get is only called for item rows.
         if (holder instanceof MyHolder) {
             // Shift by one once a header sits at position 0.
-            final HomeSpecial goodsAc = list.get(mHeaderView == null ? position : position - 1);
-            ImageUtils.loadImageViewLoding(activity, goodsAc.getBanner(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
-            ImageUtils.loadImageViewLoding(activity, goodsAc.getLogo(), ((MyHolder) holder).logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
-            ((MyHolder) holder).name.setText(goodsAc.getName());
-            ((MyHolder) holder).description.setText(goodsAc.getStr());
-            ((MyHolder) holder).tv_str_left.setText(goodsAc.getStr1());
+            final HomeSpecial special = list.get(mHeaderView == null ? position : position - 1);
+            ImageUtils.loadImageViewLoding(activity, special.getBanner(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            ImageUtils.loadImageViewLoding(activity, special.getLogo(), ((MyHolder) holder).logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            ((MyHolder) holder).name.setText(special.getName());
+            ((MyHolder) holder).description.setText(special.getStr());
+            ((MyHolder) holder).tv_str_left.setText(special.getStr1());
             ((MyHolder) holder).tv_str_right.setText("距结束");
-            time=goodsAc.getEnd_time();
+            time=special.getEnd_time();
             // Both values are parsed as whole seconds. A null or non-numeric string throws
             // NumberFormatException here.
             int endtime=Integer.parseInt(time)- Integer.parseInt(SystemTime.getTime());
@@ -99,14 +99,14 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(activity, BrandDetailsActivity.class);
-                    intent.putExtra("id",goodsAc.getDp_id());
+                    intent.putExtra("id",special.getDp_id());
                     // The detail screen receives getDpbanner, while the list row shows getBanner.
                     // "time" is passed as the raw end-time string.
-                    intent.putExtra("goods_img",goodsAc.getDpbanner());
-                    intent.putExtra("name", goodsAc.getName());
-                    intent.putExtra("description",goodsAc.getStr());
-                    intent.putExtra("time",goodsAc.getEnd_time());
-                    intent.putExtra("logo",goodsAc.getLogo());
+                    intent.putExtra("goods_img",special.getDpbanner());
+                    intent.putExtra("name", special.getName());
+                    intent.putExtra("description",special.getStr());
+                    intent.putExtra("time",special.getEnd_time());
+                    intent.putExtra("logo",special.getLogo());
                     activity.startActivity(intent);
                 }
             });

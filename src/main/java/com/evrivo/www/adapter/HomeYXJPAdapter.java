@@ -83,18 +83,18 @@ public class HomeYXJPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             // Shift by one because position 0 is the header.
-            final HomeYXJP goodsAc = list.get(position - 1);
-            ImageUtils.loadImageViewLoding(activity, goodsAc.getImg(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
-            ImageUtils.loadImageViewLoding(activity, goodsAc.getBj_img(), ((MyHolder) holder).img_bg, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            final HomeYXJP brand = list.get(position - 1);
+            ImageUtils.loadImageViewLoding(activity, brand.getImg(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            ImageUtils.loadImageViewLoding(activity, brand.getBj_img(), ((MyHolder) holder).img_bg, R.mipmap.app_err_image, R.mipmap.app_err_image);
 
-            ((MyHolder) holder).goods_title.setText(goodsAc.getCatename());
+            ((MyHolder) holder).goods_title.setText(brand.getCatename());
             // An empty description hides the text view; any other value is shown.
-            if (goodsAc.getMiaoshu().equals("")) {
+            if (brand.getMiaoshu().equals("")) {
                 ((MyHolder) holder).descriptiong.setVisibility(View.GONE);
-                ((MyHolder) holder).descriptiong.setText(goodsAc.getMiaoshu());
+                ((MyHolder) holder).descriptiong.setText(brand.getMiaoshu());
             } else {
                 ((MyHolder) holder).descriptiong.setVisibility(View.VISIBLE);
-                ((MyHolder) holder).descriptiong.setText(goodsAc.getMiaoshu());
+                ((MyHolder) holder).descriptiong.setText(brand.getMiaoshu());
             }
 
             ((MyHolder) holder).ly.setOnClickListener(new View.OnClickListener() {
@@ -103,12 +103,12 @@ public class HomeYXJPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // These extras are what BrandDetailsActivity receives under these keys;
                     // renaming a key changes what it gets.
                     Intent intent = new Intent(activity, BrandDetailsActivity.class);
-                    intent.putExtra("id", goodsAc.getDp_id());
-                    intent.putExtra("goods_img", goodsAc.getDpbanner());
-                    intent.putExtra("name", goodsAc.getName());
-                    intent.putExtra("description", goodsAc.getStr());
-                    intent.putExtra("time", goodsAc.getEnd_time());
-                    intent.putExtra("logo", goodsAc.getLogo());
+                    intent.putExtra("id", brand.getDp_id());
+                    intent.putExtra("goods_img", brand.getDpbanner());
+                    intent.putExtra("name", brand.getName());
+                    intent.putExtra("description", brand.getStr());
+                    intent.putExtra("time", brand.getEnd_time());
+                    intent.putExtra("logo", brand.getLogo());
                     activity.startActivity(intent);
                 }
             });

@@ -66,13 +66,13 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             // No header offset, so the adapter position equals the list index.
-            final InviteRank goodsAc = list.get(position);
-            ImageUtils.loadImageViewLoding(activity, goodsAc.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            final InviteRank invitee = list.get(position);
+            ImageUtils.loadImageViewLoding(activity, invitee.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
 
-            ((MyHolder) holder).rank_name.setText(goodsAc.getNickname());
-            ((MyHolder) holder).login_time.setText(goodsAc.getReg_time());
-            ((MyHolder) holder).tv_total_save.setText(goodsAc.getOrderSum());
-            ((MyHolder) holder).tv_me_save.setText(goodsAc.getCommission());
+            ((MyHolder) holder).rank_name.setText(invitee.getNickname());
+            ((MyHolder) holder).login_time.setText(invitee.getReg_time());
+            ((MyHolder) holder).tv_total_save.setText(invitee.getOrderSum());
+            ((MyHolder) holder).tv_me_save.setText(invitee.getCommission());
         }
     }
 

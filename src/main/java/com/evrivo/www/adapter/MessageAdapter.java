@@ -69,29 +69,29 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyHolder) {
             mq = new MQuery(activity);
-            final Message tbOrder = list.get(position);
-            ((MyHolder) holder).time_one.setText(tbOrder.getTime());
-            ((MyHolder) holder).tv_msg_title.setText(tbOrder.getTitle());
-            ((MyHolder) holder).time_two.setText(tbOrder.getDateTime());
-            ImageUtils.loadImageViewLoding(activity,tbOrder.getImage(),((MyHolder) holder).img, R.mipmap.app_err_image,R.mipmap.app_err_image);
+            final Message message = list.get(position);
+            ((MyHolder) holder).time_one.setText(message.getTime());
+            ((MyHolder) holder).tv_msg_title.setText(message.getTitle());
+            ((MyHolder) holder).time_two.setText(message.getDateTime());
+            ImageUtils.loadImageViewLoding(activity,message.getImage(),((MyHolder) holder).img, R.mipmap.app_err_image,R.mipmap.app_err_image);
 
             //判断新旧消息
-            if (tbOrder.getIs_new().equals("0")) {
+            if (message.getIs_new().equals("0")) {
                 ((MyHolder) holder).img_is_new.setVisibility(View.GONE);//已读
-            } else if (tbOrder.getIs_new().equals("1")) {
+            } else if (message.getIs_new().equals("1")) {
                 ((MyHolder) holder).img_is_new.setVisibility(View.VISIBLE);//未读
             }
 
-            ((MyHolder) holder).tv_str.setText(tbOrder.getSecond_title());
+            ((MyHolder) holder).tv_str.setText(message.getSecond_title());
 
             ((MyHolder) holder).ly.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only a non-empty url opens WebActivity; an empty one makes the click do
                     // nothing.
-                    if (!tbOrder.getUrl().equals("")) {
+                    if (!message.getUrl().equals("")) {
                         Intent intent = new Intent(activity, WebActivity.class);
-                        intent.putExtra("url", tbOrder.getUrl());
+                        intent.putExtra("url", message.getUrl());
                         activity.startActivity(intent);
                     }
                 }

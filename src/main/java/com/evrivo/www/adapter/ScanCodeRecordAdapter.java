@@ -64,21 +64,21 @@ public class ScanCodeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mq = new MQuery(activity);
             // For item rows the position equals the list index, because the footer is always last,
             // at list.size().
-            final ScanCodeRecord tbOrder = list.get(position);
-            ((MyHolder) holder).tv_time_ymd.setText(tbOrder.getDateTime());
-            ((MyHolder) holder).tv_time_hs.setText(tbOrder.getTime());
-            ImageUtils.loadImageViewLoding(activity, tbOrder.getGoods_img(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
-            ((MyHolder) holder).tv_code.setText("条形码：" + tbOrder.getCode_num());
-            ((MyHolder) holder).goods_title.setText(tbOrder.getGoods_title());
-            ((MyHolder) holder).goods_price.setText("￥" + String.valueOf(tbOrder.getGoods_price()));
-            ((MyHolder) holder).sum.setText(tbOrder.getGoods_count());
+            final ScanCodeRecord record = list.get(position);
+            ((MyHolder) holder).tv_time_ymd.setText(record.getDateTime());
+            ((MyHolder) holder).tv_time_hs.setText(record.getTime());
+            ImageUtils.loadImageViewLoding(activity, record.getGoods_img(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            ((MyHolder) holder).tv_code.setText("条形码：" + record.getCode_num());
+            ((MyHolder) holder).goods_title.setText(record.getGoods_title());
+            ((MyHolder) holder).goods_price.setText("￥" + String.valueOf(record.getGoods_price()));
+            ((MyHolder) holder).sum.setText(record.getGoods_count());
             ((MyHolder) holder).ly.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, ComparPriceResultActivity.class);
                     // The comparison screen reads the barcode from the "code" extra.
-                    intent.putExtra("code", tbOrder.getCode_num());
+                    intent.putExtra("code", record.getCode_num());
                     activity.startActivity(intent);
 
                 }
