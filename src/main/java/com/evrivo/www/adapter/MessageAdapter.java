@@ -166,11 +166,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public void onAccessComplete(boolean fromServer, String object, IOException ex, String uiIdentifier) {
+    public void onAccessComplete(boolean success, String object, IOException ex, String flag) {
         // Only "dele" responses are handled. The row at lastpostion is removed only when "success"
         // is "1", and then the whole list is redrawn.
-        if (uiIdentifier.equals("dele")) {
-            if (NetResult.isSuccess3(activity, fromServer, object, ex)) {
+        if (flag.equals("dele")) {
+            if (NetResult.isSuccess3(activity, success, object, ex)) {
                 JSONObject obj = JSONObject.parseObject(object);
                 if (obj.getString("success").equals("1")) {
                     list.remove(lastpostion);

@@ -148,9 +148,9 @@ public class ScanCodeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onAccessComplete(boolean success, String object, IOException error, String identifier) {
-        // Only results tagged "dele" are handled; other identifiers are ignored.
-        if (identifier.equals("dele")) {
+    public void onAccessComplete(boolean success, String object, IOException error, String flag) {
+        // Only results tagged "dele" are handled; other flags are ignored.
+        if (flag.equals("dele")) {
             if (NetResult.isSuccess3(activity, success, object, error)) {
                 // The record is removed only when the request succeeded and the server's "success"
                 // field is "1". lastpostion must then be a valid list index.
