@@ -91,9 +91,9 @@ public class MyGuangGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         // end) is cut out. For "...uin=12345&site=..." qq becomes
                                         // "12345".
                                         int QQUinStart = serviceUrl.indexOf("uin=");
-                                        int end = QQUinStart + 4;
-                                        int start = serviceUrl.indexOf("&", end);
-                                        String qq = start == -1 ? serviceUrl.substring(end) : serviceUrl.substring(end, start);
+                                        int qqStart = QQUinStart + 4;
+                                        int qqEnd = serviceUrl.indexOf("&", qqStart);
+                                        String qq = qqEnd == -1 ? serviceUrl.substring(qqStart) : serviceUrl.substring(qqStart, qqEnd);
                                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
                                         try {
                                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
