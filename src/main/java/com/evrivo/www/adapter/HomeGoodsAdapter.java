@@ -199,11 +199,11 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
 
     public class androidJs {
         @JavascriptInterface
-        public void OnClickMethod(String aString, String aUrl) {
-            if (aString.equals("open_web")) {
-                mDetailUrl = aUrl;
-                Intent mIntent = new Intent("com.example.showpop.receiver");
-                mActivity.sendBroadcast(mIntent);
+        public void OnClickMethod(String action, String url) {
+            if (action.equals("open_web")) {
+                mDetailUrl = url;
+                Intent intent = new Intent("com.example.showpop.receiver");
+                mActivity.sendBroadcast(intent);
             }
         }
     }
