@@ -36,12 +36,10 @@ public class HomeQuickOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // attachToRoot is false so the XML root's layout params are kept while RecyclerView
         // attaches the view itself.
         View v = LayoutInflater.from(activity).inflate(R.layout.item_home_quick_one, parent, false);
-        holder = new HomeQuickOneAdapter.MyHolder(v);
-        return holder;
+        return new HomeQuickOneAdapter.MyHolder(v);
     }
 
     @Override

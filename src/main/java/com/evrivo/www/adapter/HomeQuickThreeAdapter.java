@@ -36,10 +36,8 @@ public class HomeQuickThreeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         View v = LayoutInflater.from(activity).inflate(R.layout.item_home_quick_three, parent, false);
-        holder = new HomeQuickThreeAdapter.MyHolder(v);
-        return holder;
+        return new HomeQuickThreeAdapter.MyHolder(v);
     }
 
     @Override

@@ -36,12 +36,10 @@ public class HomeQuickTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // With attachToRoot false, the root's XML layout params survive and RecyclerView does the
         // attaching.
         View v = LayoutInflater.from(activity).inflate(R.layout.item_home_quick_two, parent, false);
-        holder = new HomeQuickTwoAdapter.MyHolder(v);
-        return holder;
+        return new HomeQuickTwoAdapter.MyHolder(v);
     }
 
     @Override

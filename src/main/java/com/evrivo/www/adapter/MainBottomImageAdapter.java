@@ -56,8 +56,7 @@ public class MainBottomImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_main_bottom, parent, false);
-        MyHolder mh = new MyHolder(v);
-        return mh;
+        return new MyHolder(v);
     }
 
     @Override

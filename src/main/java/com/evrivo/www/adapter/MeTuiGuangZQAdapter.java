@@ -44,8 +44,7 @@ public class MeTuiGuangZQAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_me_tgzq, parent, false);
-        MeTuiGuangZQAdapter.MyHolder mh = new MeTuiGuangZQAdapter.MyHolder(v);
-        return mh;
+        return new MeTuiGuangZQAdapter.MyHolder(v);
     }
 
     @Override

@@ -35,11 +35,8 @@ public class QuickEctryTwoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        RecyclerView.ViewHolder holder;
-        view = LayoutInflater.from(activity).inflate(R.layout.item_activity_header_two, parent, false);
-        holder = new MyHolder(view);
-        return holder;
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_activity_header_two, parent, false);
+        return new MyHolder(view);
 
     }
 

@@ -31,8 +31,7 @@ public class RedAdapter extends RecyclerView.Adapter<RedAdapter.NormalHolder> {
     public NormalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated with the parent's context and is not attached, so the RecyclerView
         // can add it itself.
-        NormalHolder holder = new NormalHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_red_normal, parent, false));
-        return holder;
+        return new NormalHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_red_normal, parent, false));
     }
 
     @Override

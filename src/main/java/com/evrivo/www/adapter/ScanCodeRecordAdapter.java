@@ -44,17 +44,16 @@ public class ScanCodeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         // Any view type other than TYPE_ITEM gets the footer.
         if (viewType == TYPE_ITEM) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_code_record, parent, false);
-            return holder = new MyHolder(v);
+            return new MyHolder(v);
         } else {
             // The footer is inflated without a parent, so the root's XML layout params are lost.
             // Full width is set here explicitly.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_load_more, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return holder = new FooterViewHolder(view);
+            return new FooterViewHolder(view);
         }
     }
 
