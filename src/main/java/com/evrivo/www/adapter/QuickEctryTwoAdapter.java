@@ -57,32 +57,32 @@ public class QuickEctryTwoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The identifier is read at tap time from the current list; a null identifier
                     // makes the tap do nothing.
-                    String s = list.get(position).getUIIdentifier();
-                    if (s != null) {
-                        if (s.equals("0")) {
+                    String type = list.get(position).getUIIdentifier();
+                    if (type != null) {
+                        if (type.equals("0")) {
                             // Identifier "0" passes only the entry URL. Identifiers 1, 3, 4 and 5
                             // pass the entry name plus a fixed code pair whose second value
                             // repeats the identifier.
-                            ActivityJump.getUIIdentifier(activity, s, "", list.get(position).getUrl(), "", "");
-                        } else if (s.equals("1")) {
-                            ActivityJump.getUIIdentifier(activity, s, list.get(position).getName(), "", "103", "1");
-                        } else if (s.equals("2")) {
+                            ActivityJump.getUIIdentifier(activity, type, "", list.get(position).getUrl(), "", "");
+                        } else if (type.equals("1")) {
+                            ActivityJump.getUIIdentifier(activity, type, list.get(position).getName(), "", "103", "1");
+                        } else if (type.equals("2")) {
 
-                        } else if (s.equals("3")) {
-                            ActivityJump.getUIIdentifier(activity, s, list.get(position).getName(), "", "102", "3");
-                        } else if (s.equals("4")) {
-                            ActivityJump.getUIIdentifier(activity, s, list.get(position).getName(), "", "107", "4");
-                        } else if (s.equals("5")) {
-                            ActivityJump.getUIIdentifier(activity, s, list.get(position).getName(), "", "106", "5");
-                        } else if (s.equals("6")) {
+                        } else if (type.equals("3")) {
+                            ActivityJump.getUIIdentifier(activity, type, list.get(position).getName(), "", "102", "3");
+                        } else if (type.equals("4")) {
+                            ActivityJump.getUIIdentifier(activity, type, list.get(position).getName(), "", "107", "4");
+                        } else if (type.equals("5")) {
+                            ActivityJump.getUIIdentifier(activity, type, list.get(position).getName(), "", "106", "5");
+                        } else if (type.equals("6")) {
 
-                        } else if (s.equals("7")) {
+                        } else if (type.equals("7")) {
 
-                        }else if (s.equals("8")) {
+                        }else if (type.equals("8")) {
 
-                        }else if (s.equals("9")) {
+                        }else if (type.equals("9")) {
                             activity.startActivity(new Intent(activity, InvitedUpgradeActivity.class));
-                        }else if (s.equals("10")) {
+                        }else if (type.equals("10")) {
                             activity.startActivity(new Intent(activity, ShareEarningActivity.class));
                         }
                     }
