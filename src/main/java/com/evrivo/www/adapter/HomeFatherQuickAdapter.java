@@ -44,7 +44,7 @@ public class HomeFatherQuickAdapter extends BaseQuickAdapter<HomeFatherQuick, Ba
             @Override
             public void onClick(View v) {
                 tvTitle.setTextColor(mActivity.getResources().getColor(R.color.gray1));
-                mHomeQuickListener.onFatherQuickClick(item.getNew_type(),helper.getAdapterPosition(),(TextView) helper.getView(R.id.tv_title));
+                mHomeQuickListener.onFatherQuickClick(item.getNew_type(),helper.getAdapterPosition(),tvTitle);
             }
         });
     }
