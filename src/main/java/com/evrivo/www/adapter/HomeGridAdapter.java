@@ -76,7 +76,6 @@ public class HomeGridAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                list.get(pos).getUIIdentifier();
                 if(list.get(pos).getNEWSkipUIIdentifier().equals("ryb_goodslist")){
                     Intent intent = new Intent(activity, HomeCategoryResultActivity.class);
                     intent.putExtra("search_type", list.get(pos).getSkipUIIdentifier());

@@ -37,7 +37,7 @@ public class OrderDetailsTopTimeAadapter extends RecyclerView.Adapter<RecyclerVi
             ((MyHolder) holder).tv_str.setBackgroundResource(R.drawable.bg_order_describe);
             // Only positions 0 to 2 set line visibility and padding; later rows keep whatever the
             // reused view last had. setPadding values are raw pixels.
-            if (position==(0)){//第一条隐藏所有线
+            if (position==0){//第一条隐藏所有线
                 ((MyHolder) holder).ll_str_time.setPadding(15,0,0,0);
                 ((MyHolder) holder).line1.setVisibility(View.GONE);
                 ((MyHolder) holder).line2.setVisibility(View.GONE);
