@@ -100,8 +100,6 @@ public class HomeYXJPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((MyHolder) holder).ly.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // These extras are what BrandDetailsActivity receives under these keys;
-                    // renaming a key changes what it gets.
                     Intent intent = new Intent(activity, BrandDetailsActivity.class);
                     intent.putExtra("id", brand.getDp_id());
                     intent.putExtra("goods_img", brand.getDpbanner());
