@@ -107,20 +107,20 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // null shop_id throws, is only logged, and leaves the badge and title unchanged.
             try {
                 if (goodsAc.getShop_id().equals("1")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_taobao);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_taobao);
                     ((MyHolder) holder).title.setText("　　" + goodsAc.getGoods_title());
                 } else if (goodsAc.getShop_id().equals("2")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_tmall);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_tmall);
                     ((MyHolder) holder).title.setText("　　" + goodsAc.getGoods_title());
                 } else if (goodsAc.getShop_id().equals("3")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_jd);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_jd);
                     ((MyHolder) holder).title.setText("　　" + goodsAc.getGoods_title());
                 } else {
                     ((MyHolder) holder).title.setText(goodsAc.getGoods_title());
-                    ((MyHolder) holder).tmall.setVisibility(View.GONE);
+                    ((MyHolder) holder).shop_type.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -261,7 +261,7 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private LinearLayout ly;
         private ImageView goods_img;
         private ImageView home_soldout;
-        private ImageView tmall;
+        private ImageView shop_type;
         private TextView title;
         private TextView price;
         private LinearLayout ll_fan_one;
@@ -281,7 +281,7 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ly = itemView.findViewById(R.id.ly);
             goods_img = itemView.findViewById(R.id.goods_img);
             home_soldout = itemView.findViewById(R.id.home_soldout);
-            tmall = itemView.findViewById(R.id.shop_type);
+            shop_type = itemView.findViewById(R.id.shop_type);
             title = itemView.findViewById(R.id.goods_title);
             price = itemView.findViewById(R.id.goods_price);
             ll_fan_one = itemView.findViewById(R.id.ll_fan_one);

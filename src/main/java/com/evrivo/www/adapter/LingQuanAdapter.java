@@ -89,20 +89,20 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // is the title prefixed with two full-width spaces. Any other id hides the badge
                 // and leaves the title unpadded.
                 if (goodsAc.getShop_id().equals("1")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_taobao);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_taobao);
                     ((MyHolder) holder).title.setText("\u3000\u3000" + goodsAc.getGoods_title());
                 } else if (goodsAc.getShop_id().equals("2")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_tmall);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_tmall);
                     ((MyHolder) holder).title.setText("\u3000\u3000" + goodsAc.getGoods_title());
                 } else if (goodsAc.getShop_id().equals("3")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_jd);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_jd);
                     ((MyHolder) holder).title.setText("\u3000\u3000" + goodsAc.getGoods_title());
                 } else {
                     ((MyHolder) holder).title.setText(goodsAc.getGoods_title());
-                    ((MyHolder) holder).tmall.setVisibility(View.GONE);
+                    ((MyHolder) holder).shop_type.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 // A null shop id throws inside equals and is only logged. The badge and title then
@@ -177,7 +177,7 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private LinearLayout ly;
         private ImageView goods_img;
-        private ImageView tmall;
+        private ImageView shop_type;
         private TextView title;
         private TextView price, lq_fan_price, goods_qhou_price;
         private ImageView home_soldout;
@@ -187,7 +187,7 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ly = (LinearLayout) itemView.findViewById(R.id.ly);
             goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
             home_soldout = (ImageView) itemView.findViewById(R.id.home_soldout);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);
+            shop_type = (ImageView) itemView.findViewById(R.id.shop_type);
             title = (TextView) itemView.findViewById(R.id.goods_title);
             price = (TextView) itemView.findViewById(R.id.goods_price);
             lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);

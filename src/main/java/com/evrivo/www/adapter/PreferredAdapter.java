@@ -87,20 +87,20 @@ public class PreferredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
 
                 if (goodsAc.getShop_id().equals("1")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_taobao);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_taobao);
                     ((MyHolder) holder).title.setText("　　" + goodsAc.getGoods_title());
                 } else if (goodsAc.getShop_id().equals("2")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_tmall);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_tmall);
                     ((MyHolder) holder).title.setText("　　" + goodsAc.getGoods_title());
                 } else if (goodsAc.getShop_id().equals("3")) {
-                    ((MyHolder) holder).tmall.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).tmall.setImageResource(R.mipmap.small_jd);
+                    ((MyHolder) holder).shop_type.setVisibility(View.VISIBLE);
+                    ((MyHolder) holder).shop_type.setImageResource(R.mipmap.small_jd);
                     ((MyHolder) holder).title.setText("　　" + goodsAc.getGoods_title());
                 } else {
                     ((MyHolder) holder).title.setText(goodsAc.getGoods_title());
-                    ((MyHolder) holder).tmall.setVisibility(View.GONE);
+                    ((MyHolder) holder).shop_type.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -186,7 +186,7 @@ public class PreferredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private LinearLayout ly;
         private ImageView goods_img;
         private ImageView home_soldout;
-        private ImageView tmall;
+        private ImageView shop_type;
         private TextView title;
         private TextView price;
         private TextView rmb;
@@ -201,7 +201,7 @@ public class PreferredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ly = (LinearLayout) itemView.findViewById(R.id.ly);
             goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
             home_soldout = (ImageView) itemView.findViewById(R.id.home_soldout);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);
+            shop_type = (ImageView) itemView.findViewById(R.id.shop_type);
             title = (TextView) itemView.findViewById(R.id.goods_title);
             price = (TextView) itemView.findViewById(R.id.goods_price);
             rmb = (TextView) itemView.findViewById(R.id.rmb);
