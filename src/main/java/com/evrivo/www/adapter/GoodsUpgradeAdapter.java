@@ -179,28 +179,22 @@ public class GoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, BaseView
             } else {
                 if (SPUtils.getPrefString(mActivity, "appopentaobao_onoff", "").equals("0")) {
                     if (SPUtils.getPrefString(mActivity, "dg_goods_open_type", "").equals("0")) {
-                        RequestUtils requestUtils = new RequestUtils(mActivity, mIsWakeUpTaoBao);
-                        requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl).setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
+                        new RequestUtils(mActivity, mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl).setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
                     } else {
-                        RequestUtils requestUtils = new RequestUtils(mActivity, mIsWakeUpTaoBao);
-                        requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
+                        new RequestUtils(mActivity, mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                     }
                 } else if (SPUtils.getPrefString(mActivity, "appopentaobao_onoff", "").equals("1")) {
                     if (SPUtils.getPrefString(mActivity, "dg_goods_open_type", "").equals("0")) {
                         if (mYhqType != null && mYhqType.equals("1")) {
-                            RequestUtils requestUtils = new RequestUtils(mActivity, mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl).setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
+                            new RequestUtils(mActivity, mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl).setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
                         } else {
-                            RequestUtils requestUtils = new RequestUtils(mActivity, mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl).setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
+                            new RequestUtils(mActivity, mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl).setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         }
                     } else {
                         if (mYhqType != null && mYhqType.equals("1")) {
-                            RequestUtils requestUtils = new RequestUtils(mActivity, mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
+                            new RequestUtils(mActivity, mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         } else {
-                            RequestUtils requestUtils = new RequestUtils(mActivity, mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
+                            new RequestUtils(mActivity, mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         }
                     }
                 }

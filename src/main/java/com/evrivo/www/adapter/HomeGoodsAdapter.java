@@ -236,12 +236,10 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
                 if (SPUtils.getPrefString(mActivity, "appopentaobao_onoff", "").equals("0")) {
                     //淘宝授权关闭
                     if (SPUtils.getPrefString(mActivity, "dg_goods_open_type", "").equals("0")) {
-                        RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                        requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
+                        new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
                                 .setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
                     } else {
-                        RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                        requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("")
+                        new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("")
                                 .setYhqPrice(mYhqPrice).showDetail();
                     }
                 } else if (SPUtils.getPrefString(mActivity, "appopentaobao_onoff", "").equals("1")) {
@@ -249,24 +247,20 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
                     if (SPUtils.getPrefString(mActivity, "dg_goods_open_type", "").equals("0")) {
                         if (mYhqType != null && mYhqType.equals("1")) {
                             //带优惠券链接
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
                                     .setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
                         } else {
                             //不带优惠券链接
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
                                     .setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         }
                     }
                     else {
                         if (mYhqType != null && mYhqType.equals("1")) {
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("")
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("")
                                     .setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         } else {
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("")
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("")
                                     .setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         }
                     }
