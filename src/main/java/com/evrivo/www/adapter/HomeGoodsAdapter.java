@@ -78,7 +78,7 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
         TextView tvGoodsTitle = helper.getView(R.id.tv_goods_title);
         LinearLayout llPreferential = helper.getView(R.id.ll_preferential);
         mLlGoods = helper.getView(R.id.ll_goods);
-        mWvGoodsDetail = (WebView)helper.getView(R.id.wv_goods_detail);
+        mWvGoodsDetail = helper.getView(R.id.wv_goods_detail);
         mWvGoodsDetail.getSettings().setJavaScriptEnabled(true);
         mWvGoodsDetail.getSettings().setDomStorageEnabled(true);
         mWvGoodsDetail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -199,11 +199,11 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
 
     public class androidJs {
         @JavascriptInterface
-        public void OnClickMethod(String aString, String aUrl) {
-            if (aString.equals("open_web")) {
-                mDetailUrl = aUrl;
-                Intent mIntent = new Intent("com.example.showpop.receiver");
-                mActivity.sendBroadcast(mIntent);
+        public void OnClickMethod(String action, String url) {
+            if (action.equals("open_web")) {
+                mDetailUrl = url;
+                Intent intent = new Intent("com.example.showpop.receiver");
+                mActivity.sendBroadcast(intent);
             }
         }
     }
@@ -236,12 +236,10 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
                 if (SPUtils.getPrefString(mActivity, "appopentaobao_onoff", "").equals("0")) {
                     //淘宝授权关闭
                     if (SPUtils.getPrefString(mActivity, "dg_goods_open_type", "").equals("0")) {
-                        RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                        requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
+                        new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
                                 .setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
                     } else {
-                        RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                        requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("")
+                        new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("").setYhqUrl("")
                                 .setYhqPrice(mYhqPrice).showDetail();
                     }
                 } else if (SPUtils.getPrefString(mActivity, "appopentaobao_onoff", "").equals("1")) {
@@ -249,24 +247,20 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods, BaseViewHolder
                     if (SPUtils.getPrefString(mActivity, "dg_goods_open_type", "").equals("0")) {
                         if (mYhqType != null && mYhqType.equals("1")) {
                             //带优惠券链接
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
                                     .setYhqUrl(mYhqUrl).setYhqPrice(mYhqPrice).showDetail();
                         } else {
                             //不带优惠券链接
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl(mFnuoUrl)
                                     .setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         }
                     }
                     else {
                         if (mYhqType != null && mYhqType.equals("1")) {
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("")
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("")
                                     .setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         } else {
-                            RequestUtils requestUtils = new RequestUtils(mActivity,mIsWakeUpTaoBao);
-                            requestUtils.setId(mId).setFnuoId(mFnuoId).setUrl("")
+                            new RequestUtils(mActivity,mIsWakeUpTaoBao).setId(mId).setFnuoId(mFnuoId).setUrl("")
                                     .setYhqUrl("").setYhqPrice(mYhqPrice).showDetail();
                         }
                     }

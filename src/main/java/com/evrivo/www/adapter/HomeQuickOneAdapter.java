@@ -36,12 +36,10 @@ public class HomeQuickOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // attachToRoot is false so the XML root's layout params are kept while RecyclerView
         // attaches the view itself.
         View v = LayoutInflater.from(activity).inflate(R.layout.item_home_quick_one, parent, false);
-        holder = new HomeQuickOneAdapter.MyHolder(v);
-        return holder;
+        return new HomeQuickOneAdapter.MyHolder(v);
     }
 
     @Override
@@ -106,8 +104,7 @@ public class HomeQuickOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Integer division gives 216 px per cell on a 1080 px screen. Any remainder pixels
             // stay unused.
             params.width = ScreenUtil.getScreenWidth(activity) / 5;
-            // -1 is MATCH_PARENT, so the cell fills the row height.
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ly.setLayoutParams(params);
         }
     }

@@ -36,10 +36,8 @@ public class HomeQuickThreeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         View v = LayoutInflater.from(activity).inflate(R.layout.item_home_quick_three, parent, false);
-        holder = new HomeQuickThreeAdapter.MyHolder(v);
-        return holder;
+        return new HomeQuickThreeAdapter.MyHolder(v);
     }
 
     @Override
@@ -110,9 +108,9 @@ public class HomeQuickThreeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // precision.
             int height = width * bHeight / bwidth;
             ViewGroup.LayoutParams params = goods_img.getLayoutParams();
-            // -1 is MATCH_PARENT, so the image spans the padded cell. Its height is still derived
-            // from the unpadded half width.
-            params.width=-1;
+            // The image spans the padded cell. Its height is still derived from the unpadded half
+            // width.
+            params.width=ViewGroup.LayoutParams.MATCH_PARENT;
             params.height=height;
             goods_img.setLayoutParams(params);
         }

@@ -36,12 +36,10 @@ public class HomeQuickTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // With attachToRoot false, the root's XML layout params survive and RecyclerView does the
         // attaching.
         View v = LayoutInflater.from(activity).inflate(R.layout.item_home_quick_two, parent, false);
-        holder = new HomeQuickTwoAdapter.MyHolder(v);
-        return holder;
+        return new HomeQuickTwoAdapter.MyHolder(v);
     }
 
     @Override
@@ -104,8 +102,7 @@ public class HomeQuickTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewGroup.LayoutParams params = ly.getLayoutParams();
             // On a 720 px screen this gives 144 px per cell. Integer division drops any remainder.
             params.width = ScreenUtil.getScreenWidth(activity) / 5;
-            // -1 equals MATCH_PARENT for the height.
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ly.setLayoutParams(params);
         }
     }

@@ -44,17 +44,16 @@ public class ScanCodeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         // Any view type other than TYPE_ITEM gets the footer.
         if (viewType == TYPE_ITEM) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_code_record, parent, false);
-            return holder = new MyHolder(v);
+            return new MyHolder(v);
         } else {
             // The footer is inflated without a parent, so the root's XML layout params are lost.
             // Full width is set here explicitly.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_load_more, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return holder = new FooterViewHolder(view);
+            return new FooterViewHolder(view);
         }
     }
 
@@ -64,21 +63,21 @@ public class ScanCodeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mq = new MQuery(activity);
             // For item rows the position equals the list index, because the footer is always last,
             // at list.size().
-            final ScanCodeRecord tbOrder = list.get(position);
-            ((MyHolder) holder).tv_time_ymd.setText(tbOrder.getDateTime());
-            ((MyHolder) holder).tv_time_hs.setText(tbOrder.getTime());
-            ImageUtils.loadImageViewLoding(activity, tbOrder.getGoods_img(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
-            ((MyHolder) holder).tv_code.setText("条形码：" + tbOrder.getCode_num());
-            ((MyHolder) holder).goods_title.setText(tbOrder.getGoods_title());
-            ((MyHolder) holder).goods_price.setText("￥" + String.valueOf(tbOrder.getGoods_price()));
-            ((MyHolder) holder).sum.setText(tbOrder.getGoods_count());
+            final ScanCodeRecord record = list.get(position);
+            ((MyHolder) holder).tv_time_ymd.setText(record.getDateTime());
+            ((MyHolder) holder).tv_time_hs.setText(record.getTime());
+            ImageUtils.loadImageViewLoding(activity, record.getGoods_img(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
+            ((MyHolder) holder).tv_code.setText("条形码：" + record.getCode_num());
+            ((MyHolder) holder).goods_title.setText(record.getGoods_title());
+            ((MyHolder) holder).goods_price.setText("￥" + String.valueOf(record.getGoods_price()));
+            ((MyHolder) holder).sum.setText(record.getGoods_count());
             ((MyHolder) holder).ly.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, ComparPriceResultActivity.class);
                     // The comparison screen reads the barcode from the "code" extra.
-                    intent.putExtra("code", tbOrder.getCode_num());
+                    intent.putExtra("code", record.getCode_num());
                     activity.startActivity(intent);
 
                 }
@@ -148,9 +147,9 @@ public class ScanCodeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onAccessComplete(boolean success, String object, IOException error, String identifier) {
-        // Only results tagged "dele" are handled; other identifiers are ignored.
-        if (identifier.equals("dele")) {
+    public void onAccessComplete(boolean success, String object, IOException error, String flag) {
+        // Only results tagged "dele" are handled; other flags are ignored.
+        if (flag.equals("dele")) {
             if (NetResult.isSuccess3(activity, success, object, error)) {
                 // The record is removed only when the request succeeded and the server's "success"
                 // field is "1". lastpostion must then be a valid list index.
