@@ -832,7 +832,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                         if (data.getString("is_new").equals("1") && !data.getString("version").equals(SPUtils.getPrefString(getActivity(), "my_version", ""))) {
                             if (data.getJSONArray("con") != null) {
                                 JSONArray jsarr = data.getJSONArray("con");
-                                u_list = (ArrayList<Update>) JSON.parseArray(
+                                u_list = JSON.parseArray(
                                         jsarr.toJSONString(), Update.class);
                                 u_adapter = new UpdateAdapter(u_list, getActivity());
                             }
@@ -910,7 +910,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                 if (NetResult.isSuccess3(getActivity(), success, object,
                         error)) {
                     JSONObject json = JSONObject.parseObject(object);
-                    L.v("今日特惠", object.toString());
+                    L.v("今日特惠", object);
                     if (json.getString("success").equals("1") && json.getJSONArray("data") != null) {
                         JSONArray jsarr = json.getJSONArray("data");
                         if (jsarr.size() != 0) {
