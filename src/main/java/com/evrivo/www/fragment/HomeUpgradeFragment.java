@@ -476,7 +476,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
     private void ShowUpdate(final String url) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_update, null);
-        popWindow = new PopupWindow(view, -1, -2, true);
+        popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setFocusable(true);
         LinearLayout update_ly = (LinearLayout) view.findViewById(R.id.update_ly);
         final CheckBox check = (CheckBox) view.findViewById(R.id.update_check);
@@ -503,7 +503,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             public void onClick(View arg0) {
                 popWindow.dismiss();
                 Intent i = new Intent(
-                        "android.intent.action.VIEW");
+                        Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
             }

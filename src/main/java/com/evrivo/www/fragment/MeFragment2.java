@@ -89,7 +89,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener, O
         mMeAdvertisementList = new ArrayList<>();
         mLlTitleBar = mView.findViewById(R.id.view_title_bar);
         // Below API 19 no padding is added and the title bar starts at the top edge.
-        if (Build.VERSION.SDK_INT >= 19) { // leave room for the status bar
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // leave room for the status bar
             mLlTitleBar.setPadding(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
         }
         mq.id(R.id.ll_me_service).clicked(this);

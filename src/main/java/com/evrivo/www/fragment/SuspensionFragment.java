@@ -236,7 +236,7 @@ public class SuspensionFragment extends BaseFragment implements View.OnClickList
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popWindow.showAsDropDown(view, Gravity.RIGHT, 300, 300);
         }
     }
