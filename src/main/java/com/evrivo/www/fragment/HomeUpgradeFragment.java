@@ -555,9 +555,9 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
     // 获取数据
     @Override
-    public void onAccessComplete(boolean tag, String result, IOException e, String flag) {
+    public void onAccessComplete(boolean success, String result, IOException e, String flag) {
         if (flag.equals("index")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 JSONArray jsonArrayKeyword = jsonObjectData.getJSONArray("index_topnav_01");
@@ -656,7 +656,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("quick_child")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 JSONArray jsonArrayQuickChild = jsonObjectData.getJSONArray("child_cate_01");
@@ -677,7 +677,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("source")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSON.parseObject(result);
                 final List<HomeGrid> sourceList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), HomeGrid.class);
                 SkipUIIdentifier = sourceList.get(0).getSkipUIIdentifier();
@@ -705,7 +705,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("goods")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONArray jsonArrayData = jsonObject.getJSONArray("data");
                 final List<GoodsUpgrade> goodsList = JSON.parseArray(jsonArrayData.toJSONString(), GoodsUpgrade.class);
@@ -720,7 +720,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("sort")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 sortList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), MyGrid.class);
                 SortAdapter sortAdapter = new SortAdapter(sortList, getActivity());
@@ -737,7 +737,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("more_goods")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 final List<GoodsUpgrade> goodsList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), GoodsUpgrade.class);
                 if (mGoodsAdapter.isLoading() && goodsList.size() > 0) {
@@ -753,7 +753,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("update")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject json = JSONObject.parseObject(result);
                 if (json.getJSONObject("data") != null) {
                     JSONObject data = json.getJSONObject("data");
@@ -773,7 +773,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         }
 
         if (flag.equals("pop")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 Logger.wtf(result);
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONArray jsonArrayData = jsonObject.getJSONArray("data");
