@@ -34,7 +34,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
     private ListView team_list;
 
     // 上拉加载
-    private int visibleLastIndex = 0;   //列表项总数
+    private int itemCount = 0;   //列表项总数
     private boolean isLoadingMore = false;  // 是否正在加载更多
     private View loadMoreView;
 
@@ -74,7 +74,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
                 int lastVisibleIndex = team_list.getLastVisiblePosition();
                 Log.i("zzzzToatal", "" + lastVisibleIndex);
                 //滑动到底
-                if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == visibleLastIndex - 1 && !isLoadingMore) {
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == itemCount - 1 && !isLoadingMore) {
                     // Set before the request so that later idle events cannot start a second page
                     // load. Only the "add" response clears it.
                     isLoadingMore = true;
@@ -99,7 +99,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
                 // Holds the item count including the footer while it is attached. For example, 20
                 // rows plus the footer gives 21, so the check above fires when position 20 (the
                 // footer) is the last visible one.
-                visibleLastIndex = totalItemCount;
+                itemCount = totalItemCount;
                 Log.i("zzzzToatal", "" + totalItemCount);
             }
         });
@@ -183,14 +183,14 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onAccessComplete(boolean success, String object, IOException msg, String flag) {
+    public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         try {
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("get")) {
                 // Called before the success check, so the header closes even when the request
                 // failed.
                 mPtrFrame.refreshComplete();
-                if (NetResult.isSuccess3(this, success, object, msg)) {
+                if (NetResult.isSuccess3(this, success, object, error)) {
                     if (json.getString("title") != null) {
                         mq.id(R.id.title).text(json.getString("title"));
                     } else {
@@ -219,7 +219,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
                 // Cleared before the success check, so a failed page does not block later scroll
                 // loads.
                 isLoadingMore = false;
-                if (NetResult.isSuccess3(this, success, object, msg)) {
+                if (NetResult.isSuccess3(this, success, object, error)) {
 
                     JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                     // 没有更多数据时移除加载更多视图

@@ -195,13 +195,13 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAccessComplete(boolean success, String object, IOException msg, String flag) {
+    public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         try {
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("get")) {
                 // Called before the success check, so the header closes on failure as well.
                 mPtrFrame.refreshComplete();
-                if (NetResult.isSuccess3(this, success, object, msg)) {
+                if (NetResult.isSuccess3(this, success, object, error)) {
                     if (json.getString("title") != null) {
                         mq.id(R.id.title).text(json.getString("title"));
                     } else {
@@ -230,7 +230,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
 
             if (flag.equals("add")) {
                 isLoadingMore = false;
-                if (NetResult.isSuccess3(this, success, object, msg)) {
+                if (NetResult.isSuccess3(this, success, object, error)) {
 
                     JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                     // 没有更多数据时移除加载更多视图

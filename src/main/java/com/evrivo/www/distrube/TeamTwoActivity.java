@@ -192,13 +192,13 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onAccessComplete(boolean success, String object, IOException msg, String flag) {
+    public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         try {
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("get")) {
                 // Called before the success check, so a failed request still closes the header.
                 mPtrFrame.refreshComplete();
-                if (NetResult.isSuccess3(this, success, object, msg)) {
+                if (NetResult.isSuccess3(this, success, object, error)) {
                     if (json.getString("title") != null) {
                         mq.id(R.id.title).text(json.getString("title"));
                     } else {
@@ -225,7 +225,7 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
 
             if (flag.equals("add")) {
                 isLoadingMore = false;
-                if (NetResult.isSuccess3(this, success, object, msg)) {
+                if (NetResult.isSuccess3(this, success, object, error)) {
 
                     JSONArray jsarr = json.getJSONObject("data").getJSONArray("list");
                     // 没有更多数据时移除加载更多视图
