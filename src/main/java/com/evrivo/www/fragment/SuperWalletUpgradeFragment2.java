@@ -155,14 +155,14 @@ public class SuperWalletUpgradeFragment2 extends BaseFragment implements
             //可提现余额
             mq.id(R.id.tv_available_balance).text(jsonObjectIncomeDetail.getString("commission"));
             //qiandai利率
-            float temp = Float.parseFloat(jsonObjectIncomeDetail.getString("user_annual")) * 1000;
+            float rate = Float.parseFloat(jsonObjectIncomeDetail.getString("user_annual")) * 1000;
             // Rate and maximum are both multiplied by 1000 so the progress uses one scale. For
             // example, user_annual "0.035" with nhl_max "0.05" gives 35 out of 50. The hint shows
             // the unscaled text. Both values must parse as floats.
-            float tempMax = Float.parseFloat(jsonObjectIncomeDetail.getString("nhl_max")) * 1000;
+            float maxRate = Float.parseFloat(jsonObjectIncomeDetail.getString("nhl_max")) * 1000;
             JSONArray jsonArrayConsume = jsonObjectIncomeDetail.getJSONArray("xiaofei");
-            mCpInterestRate.setMaxValue(tempMax);
-            mCpInterestRate.setValue(temp);
+            mCpInterestRate.setMaxValue(maxRate);
+            mCpInterestRate.setValue(rate);
             mCpInterestRate.setHint(jsonObjectIncomeDetail.getString("user_annual"));
             // xiaofei must have at least three entries in fixed order: consumption, total income,
             // deposit count. Fewer entries throw IndexOutOfBoundsException.

@@ -260,10 +260,10 @@ public class SuspensionFragment extends BaseFragment implements View.OnClickList
     /**
      * 发送淘宝订单到后台
      */
-    public void sendOrderOne(String toke, String substr) {
+    public void sendOrderOne(String token, String html) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("token", toke);
-        map.put("code", substr);
+        map.put("token", token);
+        map.put("code", html);
         mq.okRequest().setFlag("buy").setParams(map).byPost("https://www.orders.example/?mod=appapi&act=jsorder&ctrl=html", this);
     }
 
