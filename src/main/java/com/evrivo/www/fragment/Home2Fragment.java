@@ -104,12 +104,12 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     private List<HomeYXJP> list;
     private LayoutInflater inflater;
     private HomeYXJPAdapter adapter;
-    private HomeQuickThreeAdapter adapter2;
-    private HomeTBTMJDAdapter adapter3;
+    private HomeQuickThreeAdapter guanggaoAdapter;
+    private HomeTBTMJDAdapter ksrkAdapter;
     private RelativeLayout ry;
     private int p;
-    private List<QuickEntry> list2;
-    private List<TaobaoTianMaoJd> list3;
+    private List<QuickEntry> guanggaoList;
+    private List<TaobaoTianMaoJd> ksrkList;
     private CheckPermission checkPermission;
 
     private CircleImageView mCivHeader;
@@ -761,14 +761,14 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                 if (NetResult.isSuccess3(getActivity(), success, object,
                         error)) {
                     JSONObject json = JSONObject.parseObject(object);
-                    JSONObject data1 = json.getJSONObject("data");
-                    searchword = data1.getString("searchword");
-                    JSONArray jsarr = data1.getJSONArray("guanggao");
-                    list2 = JSON.parseArray(jsarr.toJSONString(),
+                    JSONObject data = json.getJSONObject("data");
+                    searchword = data.getString("searchword");
+                    JSONArray jsarr = data.getJSONArray("guanggao");
+                    guanggaoList = JSON.parseArray(jsarr.toJSONString(),
                             QuickEntry.class);
-                    adapter2 = new HomeQuickThreeAdapter(getActivity(), list2);
-                    JSONArray jsarr2 = data1.getJSONArray("ksrk");
-                    list3 = JSON.parseArray(jsarr2.toJSONString(), TaobaoTianMaoJd.class);
+                    guanggaoAdapter = new HomeQuickThreeAdapter(getActivity(), guanggaoList);
+                    JSONArray jsarr2 = data.getJSONArray("ksrk");
+                    ksrkList = JSON.parseArray(jsarr2.toJSONString(), TaobaoTianMaoJd.class);
 
                 }
                 if (!is_red) {
@@ -914,30 +914,30 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                     if (json.getString("success").equals("1") && json.getJSONArray("data") != null) {
                         JSONArray jsarr = json.getJSONArray("data");
                         if (jsarr.size() != 0) {
-                            JSONObject object1;
-                            object1 = jsarr.getJSONObject(0);
-                            pop_good_img = object1.getString("goods_img");
-                            id = object1.getString("id");
-                            yhq_price = object1.getString("yhq_price");
-                            fnuo_url = object1.getString("fnuo_url");
-                            fnuo_id = object1.getString("fnuo_id");
-                            yhq_url = object1.getString("yhq_url");
-                            pop_goods_title = object1.getString("goods_title");
-                            pop_goods_price = object1.getString("goods_price");
-                            pop_goods_cost_price = object1.getString("goods_cost_price");
-                            if (object1.getString("bei") != null) {
-                                pop_bei = object1.getString("bei");
+                            JSONObject popGoods;
+                            popGoods = jsarr.getJSONObject(0);
+                            pop_good_img = popGoods.getString("goods_img");
+                            id = popGoods.getString("id");
+                            yhq_price = popGoods.getString("yhq_price");
+                            fnuo_url = popGoods.getString("fnuo_url");
+                            fnuo_id = popGoods.getString("fnuo_id");
+                            yhq_url = popGoods.getString("yhq_url");
+                            pop_goods_title = popGoods.getString("goods_title");
+                            pop_goods_price = popGoods.getString("goods_price");
+                            pop_goods_cost_price = popGoods.getString("goods_cost_price");
+                            if (popGoods.getString("bei") != null) {
+                                pop_bei = popGoods.getString("bei");
                             }
 
                             if (json.getString("success").equals("1")
-                                    && object1.getString("goods_img") != null && !object1.getString("goods_img").equals("") && type_pop.equals("0")) {
+                                    && popGoods.getString("goods_img") != null && !popGoods.getString("goods_img").equals("") && type_pop.equals("0")) {
                                 if (!Token.getNewToken().equals("")) {
                                     showPopHomeGoods();
                                 }
-                                SPUtils.setPrefString(getActivity(), "fnuo_id", object1.getString("fnuo_id"));
-                                SPUtils.setPrefString(getActivity(), "goods_title", object1.getString("goods_title"));
-                                SPUtils.setPrefString(getActivity(), "goods_img", object1.getString("goods_img"));
-                                SPUtils.setPrefString(getActivity(), "fnuo_url", object1.getString("fnuo_url"));
+                                SPUtils.setPrefString(getActivity(), "fnuo_id", popGoods.getString("fnuo_id"));
+                                SPUtils.setPrefString(getActivity(), "goods_title", popGoods.getString("goods_title"));
+                                SPUtils.setPrefString(getActivity(), "goods_img", popGoods.getString("goods_img"));
+                                SPUtils.setPrefString(getActivity(), "fnuo_url", popGoods.getString("fnuo_url"));
                             }
                         }
                     }
