@@ -68,8 +68,8 @@ public class SuperWalletUpgradeFragment extends BaseFragment implements
 	private DialView dialView;
 
 	private LineGridView lineGridView;
-	private List<SuperWallet> list2;
-	private SuperWalletUpgradeAdapter adapter2;
+	private List<SuperWallet> earningList;
+	private SuperWalletUpgradeAdapter earningAdapter;
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -249,9 +249,9 @@ public class SuperWalletUpgradeFragment extends BaseFragment implements
 				dialView.setFloat(Float.valueOf(jsonobj.getString("user_annual")));
 				dialView.setStr(jsonobj.getString("str"));
 				dialView.setTime(jsonobj.getString("earingTime"));
-				list2 =JSON.parseArray(earning.toJSONString(), SuperWallet.class);
-				adapter2=new SuperWalletUpgradeAdapter(getActivity(), list2);
-				lineGridView.setAdapter(adapter2);
+				earningList =JSON.parseArray(earning.toJSONString(), SuperWallet.class);
+				earningAdapter=new SuperWalletUpgradeAdapter(getActivity(), earningList);
+				lineGridView.setAdapter(earningAdapter);
 				
 			}
 
