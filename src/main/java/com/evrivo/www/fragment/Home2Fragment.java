@@ -412,7 +412,6 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         TextView tv_money = (TextView) red_view.findViewById(R.id.tv_money);
         Button btn_login = (Button) red_view.findViewById(R.id.btn_login);
         ImageView home_red_colse = (ImageView) red_view.findViewById(R.id.home_red_colse);
-        ImageView view = (ImageView) red_view.findViewById(R.id.img_logo);
         TypefaceUtil.setTypeface(tv_open_text);
         tv_open_text.setText("点击上方按钮\n" + "随机领取现金红包");
         tv_describe.setText("网购花的钱、本地消费的小票" + "存在这能每天生钱、随时提现");
@@ -914,8 +913,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                     if (json.getString("success").equals("1") && json.getJSONArray("data") != null) {
                         JSONArray jsarr = json.getJSONArray("data");
                         if (jsarr.size() != 0) {
-                            JSONObject popGoods;
-                            popGoods = jsarr.getJSONObject(0);
+                            JSONObject popGoods = jsarr.getJSONObject(0);
                             pop_good_img = popGoods.getString("goods_img");
                             id = popGoods.getString("id");
                             yhq_price = popGoods.getString("yhq_price");

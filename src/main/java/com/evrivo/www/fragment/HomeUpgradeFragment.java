@@ -379,7 +379,6 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
     }
 
     public int getScrollY() {
-        int height = 0;
         View c = mRvGoods.getChildAt(0);
         if (c == null) {
             return 0;
@@ -387,9 +386,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
         int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
         int top = c.getTop();
-        height = -top + firstVisiblePosition * c.getHeight();
-
-        return height;
+        return -top + firstVisiblePosition * c.getHeight();
     }
 
     private void getIndex() {
@@ -570,7 +567,6 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 JSONArray jsonArrayBanner = jsonObjectData.getJSONArray("index_huandengpian_01");
                 mBannerList = JSON.parseArray(jsonArrayBanner.toJSONString(), BannerUpgrade.class);
                 List<String> bannerUrlList = new ArrayList<>();
-                bannerUrlList.clear();
                 for (int i = 0; i < mBannerList.size(); i++) {
                     bannerUrlList.add(mBannerList.get(i).getImg());
                 }
