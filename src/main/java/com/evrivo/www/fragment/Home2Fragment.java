@@ -501,20 +501,20 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     /**
      * 1000毫秒
      */
-    private Handler mHandler1 = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     num_time--;
                     if (num_time == 0) {
-                        if (timer1 != null) {
-                            timer1.cancel();
-                            timer1 = null;
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
                             popupWindowUtils.dismiss();
                         }
-                        if (timerTask1 != null) {
-                            timerTask1 = null;
+                        if (timerTask != null) {
+                            timerTask = null;
                             popupWindowUtils.dismiss();
                         }
                     }
@@ -729,8 +729,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     View pop_home_goods;
 
     ProgressBar progressBar;
-    TimerTask timerTask1;
-    Timer timer1;
+    TimerTask timerTask;
+    Timer timer;
     TextView time;
     private String type_pop = "0", pop_good_img, id,
             pop_goods_title, pop_goods_price,
@@ -1001,17 +1001,17 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                 .findViewById(R.id.progressbar);
         time = (TextView) pop_home_goods
                 .findViewById(R.id.time);
-        mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
-        timerTask1 = new TimerTask() {
+        mHandler.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 0;
-                mHandler1.sendMessage(msg);
+                mHandler.sendMessage(msg);
             }
         };
-        timer1 = new Timer();
-        timer1.schedule(timerTask1, 0, 1000);
+        timer = new Timer();
+        timer.schedule(timerTask, 0, 1000);
         Button btn_rob = (Button) pop_home_goods
                 .findViewById(R.id.btn_rob);
         ImageUtils.loadImageViewLoding(getActivity(), pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
