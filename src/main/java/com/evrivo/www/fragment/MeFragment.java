@@ -109,12 +109,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ok
                     // An empty stored "alipay" means no account is bound. That value is written by
                     // the "get" response, so it is only current after getData has returned.
                     if (SPUtils.getPrefString(getActivity(), "alipay", "").equals("")) {
-                        Intent intent2 = new Intent(getActivity(), BindAlipayActivity.class);
-                        intent2.putExtra("title", "绑定支付宝");
-                        intent2.putExtra("bind_type", "1");
+                        Intent intent = new Intent(getActivity(), BindAlipayActivity.class);
+                        intent.putExtra("title", "绑定支付宝");
+                        intent.putExtra("bind_type", "1");
                         // Request code 11 is matched in onActivityResult, which goes on to
                         // withdrawal only when the result code is 12.
-                        startActivityForResult(intent2, 11);
+                        startActivityForResult(intent, 11);
                     } else {
                         startActivity(new Intent(getActivity(), WithdrawalActivity.class));
                     }
@@ -127,8 +127,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ok
                 if (Token.getNewToken().equals("")) {
                     ActivityJump.toLogin(getActivity());
                 } else {
-                    Intent intent1 = new Intent(getActivity(), PersonalMsgActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), PersonalMsgActivity.class);
+                    startActivity(intent);
                 }
                 break;
 
