@@ -581,12 +581,12 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 });
                 JSONArray jsonArrayQuick = jsonObjectData.getJSONArray("index_kuaisurukou_01");
                 mFatherList = JSON.parseArray(jsonArrayQuick.toJSONString(), HomeGrid.class);
-                int mFatherListSize = mFatherList.size();
+                int fatherListSize = mFatherList.size();
                 for (int i = 0; i < mFatherList.size(); i++) {
                     if (mFatherList.get(i).getSkipUIIdentifier().equals("taobao")) {
-                        if (mFatherListSize == 3) {
+                        if (fatherListSize == 3) {
                             mTaobaoId = i == 0 ? R.id.ll_taobao_title : i == 2 ? R.id.ll_pinduoduo_title : R.id.ll_jingdong;
-                        } else if (mFatherListSize == 2) {
+                        } else if (fatherListSize == 2) {
                             mTaobaoId = i == 0 ? R.id.ll_taobao_title : R.id.ll_jingdong;
                         } else {
                             mTaobaoId = R.id.ll_taobao_title;
