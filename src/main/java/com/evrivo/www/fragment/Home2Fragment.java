@@ -104,12 +104,12 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     private List<HomeYXJP> list;
     private LayoutInflater inflater;
     private HomeYXJPAdapter adapter;
-    private HomeQuickThreeAdapter adapter2;
-    private HomeTBTMJDAdapter adapter3;
+    private HomeQuickThreeAdapter guanggaoAdapter;
+    private HomeTBTMJDAdapter ksrkAdapter;
     private RelativeLayout ry;
     private int p;
-    private List<QuickEntry> list2;
-    private List<TaobaoTianMaoJd> list3;
+    private List<QuickEntry> guanggaoList;
+    private List<TaobaoTianMaoJd> ksrkList;
     private CheckPermission checkPermission;
 
     private CircleImageView mCivHeader;
@@ -412,7 +412,6 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         TextView tv_money = (TextView) red_view.findViewById(R.id.tv_money);
         Button btn_login = (Button) red_view.findViewById(R.id.btn_login);
         ImageView home_red_colse = (ImageView) red_view.findViewById(R.id.home_red_colse);
-        ImageView view = (ImageView) red_view.findViewById(R.id.img_logo);
         TypefaceUtil.setTypeface(tv_open_text);
         tv_open_text.setText("点击上方按钮\n" + "随机领取现金红包");
         tv_describe.setText("网购花的钱、本地消费的小票" + "存在这能每天生钱、随时提现");
@@ -502,20 +501,20 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     /**
      * 1000毫秒
      */
-    private Handler mHandler1 = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     num_time--;
                     if (num_time == 0) {
-                        if (timer1 != null) {
-                            timer1.cancel();
-                            timer1 = null;
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
                             popupWindowUtils.dismiss();
                         }
-                        if (timerTask1 != null) {
-                            timerTask1 = null;
+                        if (timerTask != null) {
+                            timerTask = null;
                             popupWindowUtils.dismiss();
                         }
                     }
@@ -730,8 +729,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
     View pop_home_goods;
 
     ProgressBar progressBar;
-    TimerTask timerTask1;
-    Timer timer1;
+    TimerTask timerTask;
+    Timer timer;
     TextView time;
     private String type_pop = "0", pop_good_img, id,
             pop_goods_title, pop_goods_price,
@@ -761,14 +760,14 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                 if (NetResult.isSuccess3(getActivity(), success, object,
                         error)) {
                     JSONObject json = JSONObject.parseObject(object);
-                    JSONObject data1 = json.getJSONObject("data");
-                    searchword = data1.getString("searchword");
-                    JSONArray jsarr = data1.getJSONArray("guanggao");
-                    list2 = JSON.parseArray(jsarr.toJSONString(),
+                    JSONObject data = json.getJSONObject("data");
+                    searchword = data.getString("searchword");
+                    JSONArray jsarr = data.getJSONArray("guanggao");
+                    guanggaoList = JSON.parseArray(jsarr.toJSONString(),
                             QuickEntry.class);
-                    adapter2 = new HomeQuickThreeAdapter(getActivity(), list2);
-                    JSONArray jsarr2 = data1.getJSONArray("ksrk");
-                    list3 = JSON.parseArray(jsarr2.toJSONString(), TaobaoTianMaoJd.class);
+                    guanggaoAdapter = new HomeQuickThreeAdapter(getActivity(), guanggaoList);
+                    JSONArray jsarr2 = data.getJSONArray("ksrk");
+                    ksrkList = JSON.parseArray(jsarr2.toJSONString(), TaobaoTianMaoJd.class);
 
                 }
                 if (!is_red) {
@@ -832,7 +831,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                         if (data.getString("is_new").equals("1") && !data.getString("version").equals(SPUtils.getPrefString(getActivity(), "my_version", ""))) {
                             if (data.getJSONArray("con") != null) {
                                 JSONArray jsarr = data.getJSONArray("con");
-                                u_list = (ArrayList<Update>) JSON.parseArray(
+                                u_list = JSON.parseArray(
                                         jsarr.toJSONString(), Update.class);
                                 u_adapter = new UpdateAdapter(u_list, getActivity());
                             }
@@ -910,34 +909,33 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                 if (NetResult.isSuccess3(getActivity(), success, object,
                         error)) {
                     JSONObject json = JSONObject.parseObject(object);
-                    L.v("今日特惠", object.toString());
+                    L.v("今日特惠", object);
                     if (json.getString("success").equals("1") && json.getJSONArray("data") != null) {
                         JSONArray jsarr = json.getJSONArray("data");
                         if (jsarr.size() != 0) {
-                            JSONObject object1;
-                            object1 = jsarr.getJSONObject(0);
-                            pop_good_img = object1.getString("goods_img");
-                            id = object1.getString("id");
-                            yhq_price = object1.getString("yhq_price");
-                            fnuo_url = object1.getString("fnuo_url");
-                            fnuo_id = object1.getString("fnuo_id");
-                            yhq_url = object1.getString("yhq_url");
-                            pop_goods_title = object1.getString("goods_title");
-                            pop_goods_price = object1.getString("goods_price");
-                            pop_goods_cost_price = object1.getString("goods_cost_price");
-                            if (object1.getString("bei") != null) {
-                                pop_bei = object1.getString("bei");
+                            JSONObject popGoods = jsarr.getJSONObject(0);
+                            pop_good_img = popGoods.getString("goods_img");
+                            id = popGoods.getString("id");
+                            yhq_price = popGoods.getString("yhq_price");
+                            fnuo_url = popGoods.getString("fnuo_url");
+                            fnuo_id = popGoods.getString("fnuo_id");
+                            yhq_url = popGoods.getString("yhq_url");
+                            pop_goods_title = popGoods.getString("goods_title");
+                            pop_goods_price = popGoods.getString("goods_price");
+                            pop_goods_cost_price = popGoods.getString("goods_cost_price");
+                            if (popGoods.getString("bei") != null) {
+                                pop_bei = popGoods.getString("bei");
                             }
 
                             if (json.getString("success").equals("1")
-                                    && object1.getString("goods_img") != null && !object1.getString("goods_img").equals("") && type_pop.equals("0")) {
+                                    && popGoods.getString("goods_img") != null && !popGoods.getString("goods_img").equals("") && type_pop.equals("0")) {
                                 if (!Token.getNewToken().equals("")) {
                                     showPopHomeGoods();
                                 }
-                                SPUtils.setPrefString(getActivity(), "fnuo_id", object1.getString("fnuo_id"));
-                                SPUtils.setPrefString(getActivity(), "goods_title", object1.getString("goods_title"));
-                                SPUtils.setPrefString(getActivity(), "goods_img", object1.getString("goods_img"));
-                                SPUtils.setPrefString(getActivity(), "fnuo_url", object1.getString("fnuo_url"));
+                                SPUtils.setPrefString(getActivity(), "fnuo_id", popGoods.getString("fnuo_id"));
+                                SPUtils.setPrefString(getActivity(), "goods_title", popGoods.getString("goods_title"));
+                                SPUtils.setPrefString(getActivity(), "goods_img", popGoods.getString("goods_img"));
+                                SPUtils.setPrefString(getActivity(), "fnuo_url", popGoods.getString("fnuo_url"));
                             }
                         }
                     }
@@ -1003,17 +1001,17 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                 .findViewById(R.id.progressbar);
         time = (TextView) pop_home_goods
                 .findViewById(R.id.time);
-        mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
-        timerTask1 = new TimerTask() {
+        mHandler.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 0;
-                mHandler1.sendMessage(msg);
+                mHandler.sendMessage(msg);
             }
         };
-        timer1 = new Timer();
-        timer1.schedule(timerTask1, 0, 1000);
+        timer = new Timer();
+        timer.schedule(timerTask, 0, 1000);
         Button btn_rob = (Button) pop_home_goods
                 .findViewById(R.id.btn_rob);
         ImageUtils.loadImageViewLoding(getActivity(), pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);

@@ -379,7 +379,6 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
     }
 
     public int getScrollY() {
-        int height = 0;
         View c = mRvGoods.getChildAt(0);
         if (c == null) {
             return 0;
@@ -387,9 +386,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
         int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
         int top = c.getTop();
-        height = -top + firstVisiblePosition * c.getHeight();
-
-        return height;
+        return -top + firstVisiblePosition * c.getHeight();
     }
 
     private void getIndex() {
@@ -476,7 +473,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
     private void ShowUpdate(final String url) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_update, null);
-        popWindow = new PopupWindow(view, -1, -2, true);
+        popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setFocusable(true);
         LinearLayout update_ly = (LinearLayout) view.findViewById(R.id.update_ly);
         final CheckBox check = (CheckBox) view.findViewById(R.id.update_check);
@@ -503,7 +500,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             public void onClick(View arg0) {
                 popWindow.dismiss();
                 Intent i = new Intent(
-                        "android.intent.action.VIEW");
+                        Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
             }
@@ -555,9 +552,9 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
     // 获取数据
     @Override
-    public void onAccessComplete(boolean tag, String result, IOException e, String flag) {
+    public void onAccessComplete(boolean success, String result, IOException e, String flag) {
         if (flag.equals("index")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 JSONArray jsonArrayKeyword = jsonObjectData.getJSONArray("index_topnav_01");
@@ -570,7 +567,6 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 JSONArray jsonArrayBanner = jsonObjectData.getJSONArray("index_huandengpian_01");
                 mBannerList = JSON.parseArray(jsonArrayBanner.toJSONString(), BannerUpgrade.class);
                 List<String> bannerUrlList = new ArrayList<>();
-                bannerUrlList.clear();
                 for (int i = 0; i < mBannerList.size(); i++) {
                     bannerUrlList.add(mBannerList.get(i).getImg());
                 }
@@ -585,12 +581,12 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 });
                 JSONArray jsonArrayQuick = jsonObjectData.getJSONArray("index_kuaisurukou_01");
                 mFatherList = JSON.parseArray(jsonArrayQuick.toJSONString(), HomeGrid.class);
-                int mFatherListSize = mFatherList.size();
+                int fatherListSize = mFatherList.size();
                 for (int i = 0; i < mFatherList.size(); i++) {
                     if (mFatherList.get(i).getSkipUIIdentifier().equals("taobao")) {
-                        if (mFatherListSize == 3) {
+                        if (fatherListSize == 3) {
                             mTaobaoId = i == 0 ? R.id.ll_taobao_title : i == 2 ? R.id.ll_pinduoduo_title : R.id.ll_jingdong;
-                        } else if (mFatherListSize == 2) {
+                        } else if (fatherListSize == 2) {
                             mTaobaoId = i == 0 ? R.id.ll_taobao_title : R.id.ll_jingdong;
                         } else {
                             mTaobaoId = R.id.ll_taobao_title;
@@ -656,7 +652,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("quick_child")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 JSONArray jsonArrayQuickChild = jsonObjectData.getJSONArray("child_cate_01");
@@ -677,7 +673,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("source")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSON.parseObject(result);
                 final List<HomeGrid> sourceList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), HomeGrid.class);
                 SkipUIIdentifier = sourceList.get(0).getSkipUIIdentifier();
@@ -705,7 +701,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("goods")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONArray jsonArrayData = jsonObject.getJSONArray("data");
                 final List<GoodsUpgrade> goodsList = JSON.parseArray(jsonArrayData.toJSONString(), GoodsUpgrade.class);
@@ -720,7 +716,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("sort")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 sortList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), MyGrid.class);
                 SortAdapter sortAdapter = new SortAdapter(sortList, getActivity());
@@ -737,7 +733,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("more_goods")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 final List<GoodsUpgrade> goodsList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), GoodsUpgrade.class);
                 if (mGoodsAdapter.isLoading() && goodsList.size() > 0) {
@@ -753,7 +749,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         }
         if (flag.equals("update")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 JSONObject json = JSONObject.parseObject(result);
                 if (json.getJSONObject("data") != null) {
                     JSONObject data = json.getJSONObject("data");
@@ -773,7 +769,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         }
 
         if (flag.equals("pop")) {
-            if (NetResult.isSuccess3(getActivity(), tag, result, e)) {
+            if (NetResult.isSuccess3(getActivity(), success, result, e)) {
                 Logger.wtf(result);
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONArray jsonArrayData = jsonObject.getJSONArray("data");

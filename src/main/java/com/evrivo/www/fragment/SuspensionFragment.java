@@ -236,7 +236,7 @@ public class SuspensionFragment extends BaseFragment implements View.OnClickList
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popWindow.showAsDropDown(view, Gravity.RIGHT, 300, 300);
         }
     }
@@ -260,10 +260,10 @@ public class SuspensionFragment extends BaseFragment implements View.OnClickList
     /**
      * 发送淘宝订单到后台
      */
-    public void sendOrderOne(String toke, String substr) {
+    public void sendOrderOne(String token, String html) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("token", toke);
-        map.put("code", substr);
+        map.put("token", token);
+        map.put("code", html);
         mq.okRequest().setFlag("buy").setParams(map).byPost("https://www.orders.example/?mod=appapi&act=jsorder&ctrl=html", this);
     }
 
