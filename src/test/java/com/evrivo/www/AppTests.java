@@ -6,16 +6,28 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+import com.evrivo.www.network.NetAccess;
+import com.evrivo.www.network.OkhttpUtils;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.server.Request;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.server.Users;
 import com.evrivo.www.utils.SPUtils;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -91,6 +103,47 @@ public final class AppTests {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Ends a test that started screens (each such test class calls it in its @After): runs the main looper until no
+     * request of the app is in flight and every answer has run there. The clients live in static fields and post
+     * their answers to the main looper, which the next test reuses: an answer still on its way would run there,
+     * against a screen that is gone. Answers may start a scroller (a pull-to-refresh header closing), so the looper is
+     * run as Animating does. No request is counted as done before its answer is posted, and answers start requests
+     * only on this thread: once none is counted and the looper has nothing left to run, nothing more can arrive.
+     */
+    public static void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Animating.until(() -> inFlight() == 0 && looper.isIdle());
+    }
+
+    /**
+     * The app's requests not yet answered, or answered and not yet handed on: OkhttpUtils' calls (an OkHttp call ends
+     * after its answer is posted), NetAccess' Volley requests and Glide's image loads (both end on the main looper).
+     */
+    private static int inFlight() throws Exception {
+        int count = 0;
+        OkHttpClient client = (OkHttpClient) field(OkhttpUtils.class, null, "client");
+        if (client != null) {
+            Dispatcher dispatcher = client.dispatcher();
+            count += dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        }
+        RequestQueue queue = (RequestQueue) field(NetAccess.class, null, "queue");
+        if (queue != null) {
+            count += ((Collection<?>) field(RequestQueue.class, queue, "mCurrentRequests")).size();
+        }
+        Object glide = field(Glide.class, null, "glide");
+        if (glide != null) {
+            count += ((Map<?, ?>) field(Engine.class, field(Glide.class, glide, "engine"), "jobs")).size();
+        }
+        return count;
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Makes a new user on the server and saves their session: for jobs that change a user's figures. */

@@ -11,6 +11,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.ui.invite.InviteUpgradeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class DistributionActivityTest {
     public void setUp() {
         AppTests.server();
         AppTests.signIn();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

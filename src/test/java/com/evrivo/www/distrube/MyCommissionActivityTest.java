@@ -18,6 +18,7 @@ import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MyCommissionActivityTest {
     public void setUp() {
         AppTests.server();
         AppTests.signIn();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

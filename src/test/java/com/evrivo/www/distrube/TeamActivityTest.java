@@ -18,6 +18,7 @@ import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class TeamActivityTest {
     /** A pull that starts a refresh. */
     static void pull(PtrFrameLayout frame) {
         ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.evrivo.www.ui.SearchActivity;
 import com.evrivo.www.ui.SearchHomeActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class HomeTaoBaoFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.evrivo.www.ui.upgrade.SearchResultUpgradeActivity;
 import com.evrivo.www.ui.upgrade.SearchUpgradeActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class HomeUpgradeFragmentTest {
         // the quick icons and the sorts come with their own answers
         AppTests.idleUntil(() -> texts(goods, R.id.tv_title).size() > 0
                 && !texts(goods, R.id.home_grid_title).isEmpty() && !texts(goods, R.id.tv_sort).isEmpty());
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.evrivo.www.ui.person.BindAlipayActivity;
 import com.evrivo.www.ui.service.ServiceActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MeFragment2Test {
     public void setUp() {
         AppTests.server();
         AppTests.signIn();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.evrivo.www.ui.partner.ApplicationPartnerActivity;
 import com.evrivo.www.ui.person.PersonalMsgActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MeFragmentTest {
         me = fragment.getView();
         AppTests.idleUntil(() -> text(R.id.user_name).equals("小艾") && ((GridView) me.findViewById(R.id.my_grid)).getAdapter() != null
                 && ((RecyclerView) me.findViewById(R.id.recycler_guanggao)).getAdapter() != null);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

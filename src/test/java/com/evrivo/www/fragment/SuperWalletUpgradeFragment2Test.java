@@ -24,6 +24,7 @@ import com.evrivo.www.ui.WithdrawalActivity;
 import com.evrivo.www.ui.person.BindAlipayActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class SuperWalletUpgradeFragment2Test {
         wallet = MainTabs.open(1).getView();
         main = (Activity) wallet.getContext();
         AppTests.idleUntil(() -> !text(R.id.tv_activity_desc).isEmpty());
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

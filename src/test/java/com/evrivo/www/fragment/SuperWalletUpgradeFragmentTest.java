@@ -22,6 +22,7 @@ import com.evrivo.www.ui.WebActivity;
 import com.evrivo.www.ui.service.ServiceActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class SuperWalletUpgradeFragmentTest {
         wallet = fragment.getView();
         list = wallet.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

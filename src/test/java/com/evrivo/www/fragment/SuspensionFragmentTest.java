@@ -50,6 +50,7 @@ public class SuspensionFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        AppTests.settle();
         TBOrderAllFragmentTest.stopMarquees();
     }
 

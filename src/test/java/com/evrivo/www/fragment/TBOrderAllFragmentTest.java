@@ -48,6 +48,7 @@ public class TBOrderAllFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        AppTests.settle();
         stopMarquees();
     }
 

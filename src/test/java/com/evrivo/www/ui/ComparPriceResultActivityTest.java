@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class ComparPriceResultActivityTest {
     @Before
     public void setUp() {
         AppTests.server();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

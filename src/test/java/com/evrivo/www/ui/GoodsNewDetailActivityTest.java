@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class GoodsNewDetailActivityTest {
 
     private static String text(GoodsNewDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.adapter.HighSuperAdapter;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class HighSuperActivityTest {
 
     private View row(int position) {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -107,7 +107,8 @@ public class InvitedNewFriendsDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTests.settle();
         // the seeded user's withdrawals and records stay as the other tests expect them
         StandInServer.start().section("wallet").getJSONObject("accounts").getJSONObject("10001").put("laxin_withdrawn", "0.00");
         StandInServer.start().section("earnings").getJSONArray("records")

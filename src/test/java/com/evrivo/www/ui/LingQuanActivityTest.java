@@ -13,6 +13,7 @@ import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.adapter.LingQuanAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class LingQuanActivityTest {
         recycler = activity.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> recycler.getAdapter() != null);
         HomeTests.layout(recycler, 480, 2000);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -35,6 +35,7 @@ public class OrderActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        AppTests.settle();
         TBOrderAllFragmentTest.stopMarquees();
     }
 

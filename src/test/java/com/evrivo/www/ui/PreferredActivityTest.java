@@ -22,6 +22,7 @@ import com.evrivo.www.server.StandInServer;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class PreferredActivityTest {
 
     private List<String> titles() {
         return texts(list, R.id.goods_title);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
+    }
 
     @Test
     public void theBulbTurnsTheTorchOnAndOff() {

@@ -53,7 +53,8 @@ public class RedActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTests.settle();
         ValueAnimator.setDurationScale(1f);
     }
 

@@ -30,7 +30,8 @@ public class RedOldActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTests.settle();
         ValueAnimator.setDurationScale(1f);
     }
 

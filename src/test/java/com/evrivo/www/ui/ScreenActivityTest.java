@@ -12,6 +12,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class ScreenActivityTest {
         screen.findViewById(R.id.ok).performClick();
         ShadowActivity.IntentForResult request = shadowOf(results).getNextStartedActivityForResult();
         shadowOf(results).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

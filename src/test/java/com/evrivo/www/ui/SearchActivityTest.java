@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class SearchActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("title") + "/" + next.getStringExtra("home_type");
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

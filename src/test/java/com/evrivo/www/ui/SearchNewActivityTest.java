@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.evrivo.www.AppTests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ public class SearchNewActivityTest {
     @Before
     public void setUp() {
         AppTests.server();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class SearchResultActivityTest {
 
     static List<String> titles(SearchResultActivity activity) {
         return texts(activity.findViewById(R.id.rv_search_goods), R.id.tv_goods_title);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.utils.HomeSortLayoutManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class SearchResultNewActivityTest {
 
     private List<String> titles() {
         return texts(activity.findViewById(R.id.recycler), R.id.tv_search_title);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

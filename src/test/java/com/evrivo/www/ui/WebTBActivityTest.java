@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTBActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
+    }
 
     @Test
     public void opensTheTaobaoPageWithItsRebate() {

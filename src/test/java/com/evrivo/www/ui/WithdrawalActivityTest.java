@@ -22,6 +22,7 @@ import com.evrivo.www.utils.SPUtils;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class WithdrawalActivityTest {
         SPUtils.setPrefString(MyApplication.getContext(), "phone", "13700137000");
         activity = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         AppTests.idleUntil(() -> text(R.id.tv_all_str).length() > 0);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.evrivo.www.utils.SPUtils;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class MessageFragmentTest {
         page = MainTabs.open(2).getView();
         list = page.findViewById(R.id.recycler);
         AppTests.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

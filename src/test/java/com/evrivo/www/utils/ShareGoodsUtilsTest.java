@@ -15,6 +15,7 @@ import com.evrivo.www.HomeTests;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.ui.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ShareGoodsUtilsTest {
             SPUtils.setPrefString(MyApplication.getContext(), mode, "0");
         }
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

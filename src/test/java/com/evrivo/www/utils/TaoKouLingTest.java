@@ -15,6 +15,7 @@ import com.evrivo.www.ui.GoodsDetailsActivity;
 import com.evrivo.www.ui.SearchResultActivity;
 import com.evrivo.www.ui.upgrade.SearchResultUpgradeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class TaoKouLingTest {
         // a goods screen holding the pop-ups' anchor (pop_like), as the search opens it
         host = Robolectric.buildActivity(SearchResultActivity.class, new Intent(MyApplication.getContext(), SearchResultActivity.class)
                 .putExtra("title", "抽纸").putExtra("home_type", "1")).setup().get();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.ui.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class InviteActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)).setup().get();
         GridView records = (GridView) activity.findViewById(R.id.gridview);
         AppTests.idleUntil(() -> records.getAdapter() != null);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.Md5;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class FindPassActivityTest {
 
     private static void type(FindPassActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

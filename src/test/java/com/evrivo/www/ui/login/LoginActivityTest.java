@@ -23,6 +23,7 @@ import com.evrivo.www.utils.Md5;
 import com.evrivo.www.utils.SPUtils;
 import com.evrivo.www.utils.Token;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(R.id.edit_phone)).setText(name);
         ((EditText) a.findViewById(R.id.password)).setText(password);
         a.findViewById(R.id.login_one).performClick();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.SPUtils;
 import com.evrivo.www.utils.Token;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class PhoneLoginActivityTest {
     @Before
     public void setUp() {
         AppTests.server();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

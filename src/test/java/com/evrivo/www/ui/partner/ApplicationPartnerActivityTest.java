@@ -12,6 +12,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ApplicationPartnerActivityTest {
         activity = Robolectric.buildActivity(ApplicationPartnerActivity.class,
                 new Intent(MyApplication.getContext(), ApplicationPartnerActivity.class)).setup().get();
         AppTests.idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_str)).length() > 0);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

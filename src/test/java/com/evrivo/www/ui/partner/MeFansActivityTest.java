@@ -17,6 +17,7 @@ import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MeFansActivityTest {
         fans.scrollToPosition(position);
         Animating.until(() -> fans.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) fans.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.nickname)).getText().toString();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.utils.Jump2Activity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MeTgOrderActivityTest {
         AppTests.signIn();
         activity = Robolectric.buildActivity(MeTgOrderActivity.class,
                 new Intent(MyApplication.getContext(), MeTgOrderActivity.class)).setup().get();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

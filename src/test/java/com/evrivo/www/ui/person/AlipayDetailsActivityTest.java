@@ -14,6 +14,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.ui.WebActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AlipayDetailsActivityTest {
         for (int i = 0; i < prefs.length; i += 2) {
             SPUtils.setPrefString(RuntimeEnvironment.getApplication(), prefs[i], prefs[i + 1]);
         }
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

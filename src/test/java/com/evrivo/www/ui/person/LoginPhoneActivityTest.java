@@ -13,6 +13,7 @@ import com.evrivo.www.server.StandInServer;
 import com.evrivo.www.server.Users;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class LoginPhoneActivityTest {
     @Before
     public void setUp() {
         AppTests.server();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

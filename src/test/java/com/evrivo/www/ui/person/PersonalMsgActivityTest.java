@@ -30,6 +30,7 @@ import com.evrivo.www.ui.SettingActivity;
 import com.evrivo.www.ui.login.FindPassActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,11 @@ public class PersonalMsgActivityTest {
         AppTests.idleUntil(b::isFinishing);
         shadowOf(a).receiveResult(started.intent, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
         return started.intent;
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

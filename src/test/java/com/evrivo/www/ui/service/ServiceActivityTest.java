@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evrivo.www.AppTests;
 import com.evrivo.www.HomeTests;
 import com.evrivo.www.R;
 import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.ui.WebActivity;
 import com.evrivo.www.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,11 @@ public class ServiceActivityTest {
         SPUtils.setPrefString(MyApplication.getContext(), "kf_type", "3");
         SPUtils.setPrefString(MyApplication.getContext(), "service_url", "http://www.app.example/?mod=wap&act=kefu");
         SPUtils.setPrefString(MyApplication.getContext(), "service_phone", "400-800-0000");
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

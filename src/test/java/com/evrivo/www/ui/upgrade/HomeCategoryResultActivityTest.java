@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class HomeCategoryResultActivityTest {
 
     private List<String> titles() {
         return texts(activity.findViewById(R.id.rv_goods_list), R.id.tv_title);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.ui.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class InvitedUpgradeActivityTest {
     public void setUp() {
         AppTests.server();
         AppTests.signIn();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

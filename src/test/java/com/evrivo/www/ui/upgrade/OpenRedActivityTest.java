@@ -18,6 +18,7 @@ import com.evrivo.www.push.MyApplication;
 import com.evrivo.www.ui.EarningRecordActivity;
 import com.evrivo.www.ui.RedActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class OpenRedActivityTest {
         popup().getContentView().findViewById(R.id.red_open).performClick();
         AppTests.idleUntil(() -> shadowOf(red).peekNextStartedActivity() != null);
         opened = shadowOf(red).getNextStartedActivity();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

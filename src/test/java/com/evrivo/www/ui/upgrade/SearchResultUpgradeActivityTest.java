@@ -19,6 +19,7 @@ import com.evrivo.www.R;
 import com.evrivo.www.enty.GoodsUpgrade;
 import com.evrivo.www.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class SearchResultUpgradeActivityTest {
     static String lastRow(RecyclerView list) {
         View last = list.getChildAt(list.getChildCount() - 1);
         return last instanceof TextView ? ((TextView) last).getText().toString() : "";
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class SearchUpgradeActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultUpgradeActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("keyword") + "/" + next.getStringExtra("search_type");
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 import com.evrivo.www.ui.InvitedNewFriendsDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class SpreadDetailPanesTest {
                 .findViewById(R.id.recycler);
         AppTests.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return list;
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTests.settle();
     }
 
     @Test
