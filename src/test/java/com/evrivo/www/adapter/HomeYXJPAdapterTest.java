@@ -7,10 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.evrivo.www.AppTests;
 import com.evrivo.www.HomeTests;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +19,6 @@ import java.util.ArrayList;
 /** Home2Fragment's brand rows: nothing fills them yet, so a plain list shows the adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeYXJPAdapterTest {
-
-    @After
-    public void settle() throws Exception {
-        AppTests.settle();
-    }
 
     @Test
     public void noBrandsWithTheFooterOnShowOnlyTheHeader() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.evrivo.www.AppTests;
 import com.evrivo.www.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,11 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyImageDialogTest {
-
-    @After
-    public void settle() throws Exception {
-        AppTests.settle();
-    }
 
     @Test
     public void theOneArgumentDialogShowsItsImageAsWideAsTheScreen() {
