@@ -78,8 +78,9 @@ public class InviteActivityTest {
         Set<Thread> before = tickers();
         ActivityController<InviteActivity> screen = Robolectric.buildActivity(InviteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)).setup();
-        // the newest invitation came: its ticker runs
-        AppTests.idleUntil(() -> tickers().size() > before.size());
+        // the newest invitation came: its ticker runs; and the page came, whose pictures load only while it is open
+        GridView records = (GridView) screen.get().findViewById(R.id.gridview);
+        AppTests.idleUntil(() -> tickers().size() > before.size() && records.getAdapter() != null);
         Set<Thread> mine = tickers();
         mine.removeAll(before);
         screen.pause().stop().destroy();
