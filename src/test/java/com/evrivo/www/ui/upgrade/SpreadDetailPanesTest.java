@@ -85,6 +85,8 @@ public class SpreadDetailPanesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpreadDetailActivity.class);
         ActivityController<SpreadDetailActivity> screen = Robolectric.buildActivity(SpreadDetailActivity.class, intent).setup();
         list(screen.get(), 0);
+        // a request still on its way holds the pane that asked it, and so the screen, until its answer has run
+        AppTests.settle();
         WeakReference<View> title = new WeakReference<>(screen.get().findViewById(R.id.title));
         screen.pause().stop().destroy();
         screen = null;
