@@ -24,8 +24,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -122,28 +122,23 @@ public final class AppTests {
      * The app's requests not yet answered, or answered and not yet handed on: OkhttpUtils' calls (an OkHttp call ends
      * after its answer is posted), NetAccess' Volley requests and Glide's image loads (both end on the main looper).
      */
-    private static int inFlight() throws Exception {
+    private static int inFlight() {
         int count = 0;
-        OkHttpClient client = (OkHttpClient) field(OkhttpUtils.class, null, "client");
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkhttpUtils.class, "client");
         if (client != null) {
             Dispatcher dispatcher = client.dispatcher();
             count += dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
         }
-        RequestQueue queue = (RequestQueue) field(NetAccess.class, null, "queue");
+        RequestQueue queue = ReflectionHelpers.getStaticField(NetAccess.class, "queue");
         if (queue != null) {
-            count += ((Collection<?>) field(RequestQueue.class, queue, "mCurrentRequests")).size();
+            count += ReflectionHelpers.<Collection<?>>getField(queue, "mCurrentRequests").size();
         }
-        Object glide = field(Glide.class, null, "glide");
+        Glide glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
         if (glide != null) {
-            count += ((Map<?, ?>) field(Engine.class, field(Glide.class, glide, "engine"), "jobs")).size();
+            Engine engine = ReflectionHelpers.getField(glide, "engine");
+            count += ReflectionHelpers.<Map<?, ?>>getField(engine, "jobs").size();
         }
         return count;
-    }
-
-    private static Object field(Class<?> type, Object owner, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** Makes a new user on the server and saves their session: for jobs that change a user's figures. */
